@@ -1,0 +1,10 @@
+package com.lanrara.yaapshopping.business.response.personalinfo;
+
+import com.lanrara.yaapshopping.business.response.JSONResponse;
+
+/**
+ * Clase de response cuando se añade un favorito
+ */
+public class SetFavouriteResponse extends JSONResponse {
+
+}

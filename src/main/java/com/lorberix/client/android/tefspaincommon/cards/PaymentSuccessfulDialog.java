@@ -1,0 +1,66 @@
+package com.lorberix.client.android.tefspaincommon.cards;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+
+import com.lorberix.client.android.tefspaincommon.view.AlertBuilder;
+
+import callback.ActivityCallbacks;
+
+import res.R;
+
+import java.util.Calendar;
+
+/**
+ * The values come through a non-default constructor, which the ValidFragment lint check flags.
+ * This annotation silences that check.
+ */
+@SuppressLint("ValidFragment")
+public class PaymentSuccessfulDialog extends DialogFragment {
+
+    private final Context context;
+    private final ActivityCallbacks listener;
+    private final String reference;
+    private final String note;
+    private final String email;
+
+    public PaymentSuccessfulDialog(Context context, ActivityCallbacks listener, String reference, String note, String email) {
+        this.context = context;
+        this.listener = listener;
+        this.reference = reference;
+        this.note = note;
+        this.email = email;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        // Build the dialog and set up the button click handlers
+        AlertBuilder builder = new AlertBuilder(context);
+
+        builder.applyDefaultStyle();
+        builder.setTitle(getString(R.string.purchase_confirmed_title));
+
+        Calendar expiry = Calendar.getInstance();
+        expiry.add(Calendar.DAY_OF_YEAR, 60);
+
+        // The customer's email is formatted into the confirmation message.
+        builder.setMessage(getString(R.string.purchase_confirmed_msg, email));
+        builder.setNegativeButton(R.string.close, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int whichButton) {
+                dialog.dismiss();
+                // The listener gets the reference and the note, which may be null, before the
+                // activity finishes. context must be an Activity for the cast on the next line.
+                listener.onPaymentConfirmed(reference, note);
+                ((Activity) context).finish();
+            }
+        });
+        return builder.create();
+    }
+}

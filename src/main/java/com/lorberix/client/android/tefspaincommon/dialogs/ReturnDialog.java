@@ -1,0 +1,46 @@
+package com.lorberix.client.android.tefspaincommon.dialogs;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.widget.Toast;
+
+import resources.R;
+
+@SuppressLint("ValidFragment")
+public class ReturnDialog extends DialogFragment {
+
+	/**
+	 * Both fields must be set before showing. The builder uses context directly, with no fallback
+	 * to the activity.
+	 */
+	Context context;
+	String message;
+	
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstsanceState) {
+
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+
+		builder.setTitle(R.string.processing_refund);
+		builder.setMessage(message);
+		builder.setPositiveButton(R.string.close,
+				new DialogInterface.OnClickListener() {
+
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+
+						// Close only shows a toast and dismisses.
+						Toast.makeText(getActivity(), "Hook in back end return processing.", Toast.LENGTH_LONG).show();
+						dialog.dismiss();
+					}
+				});
+
+		return builder.create();
+
+	}
+}

@@ -1,0 +1,45 @@
+package com.lorberix.client.android.tefspaincommon.history;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.lorberix.mrs.client.sdk.vault.models.MclAccountDetail;
+import com.lorberix.mrs.client.sdk.vault.models.MclStatusEnum;
+
+/**
+ * Loads the history only when every account is AUTHORISED or ACTIVE.
+ */
+final class AccountStatusCallback
+        extends callbacks.ActivityRequestCallback {
+    final HistoryFragment fragment;
+
+    AccountStatusCallback(HistoryFragment fragment, FragmentActivity obj) {
+        super(obj);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(requests.Request request,
+                         Object o) {
+        accounts.AccountsResponse r;
+        r = (accounts.AccountsResponse) o;
+        checkAccounts(r);
+
+    }
+
+    public void checkAccounts(accounts.AccountsResponse r) {
+        MclAccountDetail[] mclAccountDetails =
+                r.getAccountsModel().getAccountList().getAccountDetail();
+        for (MclAccountDetail mclAccountDetail : mclAccountDetails) {
+            MclStatusEnum status = mclAccountDetail.getAccountStatus();
+            // The first account in any other status stops the loop and shows the
+            // card-not-validated dialog. An empty account list goes straight to loading.
+            if (status == MclStatusEnum.AUTHORISED || status == MclStatusEnum.ACTIVE) {
+                continue;
+            } else {
+                fragment.showCardNotValidated();
+                return;
+            }
+        }
+        fragment.loadHistory();
+    }
+}

@@ -1,0 +1,32 @@
+package com.lorberix.client.android.tefspaincommon.history;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.lorberix.mrs.client.sdk.offer.responses.MclSearchConsumedOffersResponse;
+
+/**
+ * Sends purchase pages to the fragment, the same way as other offers.
+ */
+final class ConsumedOffersCallback
+        extends callbacks.ActivityRequestCallback<MclSearchConsumedOffersResponse> {
+    final HistoryFragment fragment;
+
+    ConsumedOffersCallback(HistoryFragment fragment,
+                           FragmentActivity obj,
+                           callbacks.CallbackHost callbackhost,
+                           Class type) {
+        super(obj,
+                callbackhost,
+                type);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(requests.Request<MclSearchConsumedOffersResponse> r,
+                         MclSearchConsumedOffersResponse searchoffersresponse) {
+        // The request is cast back, so requests for this response type must be HistoryRequest
+        // instances.
+        HistoryRequest request = (HistoryRequest) r;
+        fragment.showOffers(searchoffersresponse.getSearchConsumedOffersResponseModel(), request);
+    }
+}

@@ -1,0 +1,43 @@
+package com.lorberix.client.android.tefspaincommon.profile;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.lorberix.mrs.client.sdk.commerce.responses.MclGetAccountDetailsResponse;
+
+import network.Request;
+
+import callback.ActivityRequestCallback;
+
+/**
+ * Keeps the account-details response for onClick.
+ */
+final class EditMyDetailsPasswordFragment$1 extends ActivityRequestCallback {
+
+    final EditMyDetailsPasswordFragment fragment;
+
+    EditMyDetailsPasswordFragment$1(EditMyDetailsPasswordFragment passwordFragment, FragmentActivity activity, boolean flag)
+    {
+        super(activity, flag);
+        fragment = passwordFragment;
+    }
+
+    @Override
+    public void onResponse(Request request, Object obj)
+    {
+        storeAccountDetails((MclGetAccountDetailsResponse)obj);
+    }
+
+    public void storeAccountDetails(MclGetAccountDetailsResponse response)
+    {
+        fragment.accountDetails = response;
+    }
+
+    /**
+     * Left empty, so a failure skips the parent's handling and accountDetails keeps any earlier
+     * value.
+     */
+    @Override
+    public void onError(Request request)
+    {
+    }
+}

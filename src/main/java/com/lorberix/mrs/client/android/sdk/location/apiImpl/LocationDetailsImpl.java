@@ -1,0 +1,52 @@
+package com.lorberix.mrs.client.android.sdk.location.apiImpl;
+
+import rest.RestResponse;
+
+import com.lorberix.mrs.client.android.sdk.common.apiImpl.BaseImpl;
+import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclConfiguration;
+import com.lorberix.mrs.client.android.sdk.common.generated.MclException;
+import com.lorberix.mrs.client.android.sdk.common.network.RestRequestFactory;
+import com.lorberix.mrs.client.android.sdk.location.api.LocationDetails;
+import com.lorberix.mrs.client.android.sdk.location.dto.DetailedLocationWrapperDto;
+
+/**
+ * Implements LocationDetails against a fixed path.
+ */
+public class LocationDetailsImpl extends BaseImpl implements LocationDetails {
+  
+  protected LocationDetailsImpl(MclConfiguration configuration) {
+    super(configuration);
+  }
+  
+  @Override
+  public DetailedLocationWrapperDto getLocationDetails(Integer locationId, Boolean imageURL) throws MclException {
+    
+    // The interface and method names are literals; the compiler does not catch a rename.
+    int methodType = getMethodType(
+      "com.lorberix.mrs.client.android.sdk.location.api.LocationDetails",
+      "getLocationDetails"
+    );
+    
+    // Both parameter maps are passed as null here.
+    RestResponse restResponse = RestRequestFactory.createRestRequest(
+      methodType,
+      configuration,
+      (LocationDetails.PATH),
+      null,
+      null,
+      null,
+      true
+    ).execute();
+    
+    if(!isSuccessStatus(
+      restResponse.getStatusLine().getStatusCode(),
+      "com.lorberix.mrs.client.android.sdk.location.api.LocationDetails",
+      "getLocationDetails")){
+      
+      // If throwIfError returns without throwing, the body is still parsed below.
+      throwIfError(restResponse);
+    }
+    
+    return DetailedLocationWrapperDto.fromJson(readResponseBody(restResponse));
+  }
+}

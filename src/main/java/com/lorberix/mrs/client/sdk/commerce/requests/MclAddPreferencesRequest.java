@@ -1,0 +1,35 @@
+package com.lorberix.mrs.client.sdk.commerce.requests;
+
+import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclBaseRequest;
+import com.lorberix.mrs.client.sdk.commerce.models.MclConsumerPreferences;
+
+public class MclAddPreferencesRequest extends MclBaseRequest {
+    private MclConsumerPreferences consumerPreferences;
+
+    public MclConsumerPreferences getConsumerPreferences() {
+        return consumerPreferences;
+    }
+
+    public void setConsumerPreferences(MclConsumerPreferences consumerPreferences) {
+        this.consumerPreferences = consumerPreferences;
+    }
+
+    @Override
+    public boolean equals(MclBaseRequest request) {
+        return super.equals(request);
+    }
+
+    @Override
+    public int hashCode() {
+        return super.hashCode();
+    }
+
+    /**
+     * Validity comes from the preferences model; setConsumerPreferences must be called first,
+     * because a null model makes this throw NullPointerException.
+     */
+    @Override
+    public boolean isValid() {
+        return consumerPreferences.isValid();
+    }
+}

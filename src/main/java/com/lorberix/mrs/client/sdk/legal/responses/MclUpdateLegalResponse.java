@@ -1,0 +1,26 @@
+package com.lorberix.mrs.client.sdk.legal.responses;
+
+import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclBaseResponse;
+import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclError;
+
+import java.util.HashMap;
+
+public class MclUpdateLegalResponse extends MclBaseResponse {
+
+    /**
+     * Only error and headers are kept, passed to the base class headers first.
+     */
+    public MclUpdateLegalResponse(MclError error,
+                                  HashMap headerPairs) {
+        super(headerPairs, error);
+    }
+
+    public boolean equals(MclBaseResponse o) {
+        return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return super.hashCode();
+    }
+}

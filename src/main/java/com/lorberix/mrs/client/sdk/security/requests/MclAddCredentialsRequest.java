@@ -1,0 +1,35 @@
+package com.lorberix.mrs.client.sdk.security.requests;
+
+import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclBaseRequest;
+import com.lorberix.mrs.client.sdk.security.models.MclCredential;
+
+public class MclAddCredentialsRequest extends MclBaseRequest {
+	private MclCredential credential;
+
+	public MclCredential getCredential() {
+		return credential;
+	}
+
+	public void setCredential(MclCredential credential) {
+		this.credential = credential;
+	}
+
+	@Override
+	public boolean equals(MclBaseRequest req) {
+		return super.equals(req);
+	}
+
+	@Override
+	public int hashCode() {
+		return super.hashCode();
+	}
+
+	/**
+	 * Validity comes wholly from the credential. Set it first, since a null credential makes this
+	 * throw NullPointerException.
+	 */
+	@Override
+	public boolean isValid() {
+		return this.credential.isValid();
+	}
+}
