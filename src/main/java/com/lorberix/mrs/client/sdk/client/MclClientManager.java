@@ -1,6 +1,6 @@
 package com.lorberix.mrs.client.sdk.client;
 
-import http.RestResponse;
+import com.lorberix.mrs.client.android.sdk.common.network.RestResponse;
 
 import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclBaseManager;
 import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclConfiguration;

@@ -1,6 +1,6 @@
 package com.lorberix.mrs.client.sdk.offer;
 
-import http.RestResponse;
+import com.lorberix.mrs.client.android.sdk.common.network.RestResponse;
 
 import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclBaseManager;
 import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclConfiguration;
@@ -63,7 +63,7 @@ public class MclOfferManager extends MclBaseManager implements OfferManager {
     public MclSearchOffersResponse searchOffers(MclSearchOffersRequest request) {
         MclError mclError;
         MclOfferItemsResponseModel responseModel = null;
-        Map<String, String> headers = null;
+        HashMap<String, String> headers = null;
 
         // A null request fails here with NullPointerException before the try block, so it is
         // thrown to the caller instead of being wrapped in an MclError.
@@ -136,7 +136,7 @@ public class MclOfferManager extends MclBaseManager implements OfferManager {
     public MclSearchPreferredOffersResponse searchPreferredOffers(MclSearchPreferredOffersRequest request) {
         MclError mclError;
         MclOfferItemsResponseModel responseModel = null;
-        Map<String, String> headers = null;
+        HashMap<String, String> headers = null;
 
         if (!request.isValid()) {
             mclError = new MclError(-1, "invalid request");
@@ -190,7 +190,7 @@ public class MclOfferManager extends MclBaseManager implements OfferManager {
     public MclListMyOffersResponse listMyOffers(MclListMyOffersRequest request) {
         MclError mclError;
         MclOfferItemsResponseModel responseModel = null;
-        Map<String, String> headers = null;
+        HashMap<String, String> headers = null;
 
         if (!request.isValid()) {
             mclError = new MclError(-1, "invalid request");
@@ -236,7 +236,7 @@ public class MclOfferManager extends MclBaseManager implements OfferManager {
     @Override
     public MclSaveToMyOffersResponse saveToMyOffers(MclSaveToMyOffersRequest request) {
         MclError mclError;
-        Map<String, String> headers = null;
+        HashMap<String, String> headers = null;
 
         if (!request.isValid()) {
             mclError = new MclError(-1, "invalid request");
@@ -275,7 +275,7 @@ public class MclOfferManager extends MclBaseManager implements OfferManager {
     @Override
     public MclRemoveFromMyOffersResponse removeFromMyOffers(MclRemoveFromMyOffersRequest request) {
         MclError mclError;
-        Map<String, String> headers = null;
+        HashMap<String, String> headers = null;
 
         if (!request.isValid()) {
             mclError = new MclError(-1, "invalid request");
@@ -316,7 +316,7 @@ public class MclOfferManager extends MclBaseManager implements OfferManager {
     public MclListRedeemableItemsResponse listRedeemableItems(MclListRedeemableItemsRequest request) {
         MclError mclError;
         MclListRedeemableItemsResponseModel responseModel = null;
-        Map<String, String> headers = null;
+        HashMap<String, String> headers = null;
 
         if (!request.isValid()) {
             mclError = new MclError(-1, "invalid request");
@@ -359,7 +359,7 @@ public class MclOfferManager extends MclBaseManager implements OfferManager {
     public MclSearchSelectedOffersResponse searchSelectedOffers(MclSearchSelectedOffersRequest request) {
         MclError mclError;
         MclSearchSelectedOffersResponseModel responseModel = null;
-        Map<String, String> headers = null;
+        HashMap<String, String> headers = null;
 
         if (!request.isValid()) {
             mclError = new MclError(-1, "invalid request");
@@ -399,7 +399,7 @@ public class MclOfferManager extends MclBaseManager implements OfferManager {
     public MclSearchConsumedOffersResponse searchConsumedOffers(MclSearchConsumedOffersRequest request) {
         MclError mclError;
         MclSearchConsumedOffersResponseModel responseModel = null;
-        Map<String, String> headers = null;
+        HashMap<String, String> headers = null;
 
         if (!request.isValid()) {
             mclError = new MclError(-1, "invalid request");
@@ -442,7 +442,7 @@ public class MclOfferManager extends MclBaseManager implements OfferManager {
     public MclSearchOfferTransactionsResponse searchOfferTransactions(MclSearchOfferTransactionsRequest request) {
         MclError mclError;
         MclSearchOfferTransactionsResponseModel responseModel = null;
-        Map<String, String> headers = null;
+        HashMap<String, String> headers = null;
 
         if (!request.isValid()) {
             mclError = new MclError(-1, "invalid request");
@@ -488,7 +488,7 @@ public class MclOfferManager extends MclBaseManager implements OfferManager {
     public MclGetOfferStoresResponse getOfferStores(MclGetOfferStoresRequest request) {
         MclError mclError;
         MclGetOfferStoresResponseModel responseModel = null;
-        Map<String, String> headers = null;
+        HashMap<String, String> headers = null;
 
         if (!request.isValid()) {
             mclError = new MclError(-1, "invalid request");

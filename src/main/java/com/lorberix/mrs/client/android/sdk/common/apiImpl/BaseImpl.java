@@ -1,7 +1,7 @@
 package com.lorberix.mrs.client.android.sdk.common.apiImpl;
 
-import http.RestHeader;
-import http.RestResponse;
+import com.lorberix.mrs.client.android.sdk.common.network.RestHeader;
+import com.lorberix.mrs.client.android.sdk.common.network.RestResponse;
 
 import com.lorberix.mrs.client.android.sdk.common.dto.ErrorDto;
 import com.lorberix.mrs.client.android.sdk.common.generated.MclException;

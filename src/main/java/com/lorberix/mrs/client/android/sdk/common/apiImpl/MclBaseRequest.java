@@ -49,14 +49,17 @@ public abstract class MclBaseRequest {
 	 * @param other
 	 *            is the request to compare this one with.
 	 */
-	public abstract boolean equals(MclBaseRequest other);
+	public boolean equals(MclBaseRequest other) {
+		return super.equals(other);
+	}
 
 	/**
-	 * Subclasses must supply hashCode. equals(MclBaseRequest) overloads Object.equals rather than
-	 * overriding it.
+	 * equals(MclBaseRequest) overloads Object.equals rather than overriding it.
 	 */
 	@Override
-	public abstract int hashCode();
+	public int hashCode() {
+		return super.hashCode();
+	}
 	
 	public Map<String, String> getCustomHeaders()
 	{

@@ -1,17 +1,18 @@
 package com.lorberix.mrs.client.android.sdk.common.network;
 
-import ae.c_2;
-import ae.q_2;
-
-import ah.f_2;
-
-import ai.g_2;
-
 import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclConfiguration;
+import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclErrorCodes;
 import com.lorberix.mrs.client.android.sdk.common.generated.MclException;
 import com.lorberix.mrs.client.android.sdk.core.utils.Utils;
 
+import org.apache.http.Header;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.conn.ConnectTimeoutException;
+
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URLEncoder;
@@ -19,6 +20,8 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+
+import javax.net.ssl.SSLException;
 
 /**
  * This is the base class for all the outbound REST calls in the SDK.
@@ -38,8 +41,8 @@ public abstract class RestRequest {
 	protected boolean secure;
 	protected KeyStore keyStore;
 	protected MclConfiguration configuration;
-	protected q_2 response;
-	protected f_2 httpClient;
+	protected RestResponse response;
+	protected HttpClient httpClient;
 
 	public RestRequest(MclConfiguration configuration, String requestId,
 			String path, HashMap<String, String> pathParameters,
@@ -79,7 +82,7 @@ public abstract class RestRequest {
 	 * @return the response that was received for this REST request.
 	 * @throws MclException is thrown in case of connection, invalid or unknown error etc.
 	 */
-	public abstract q_2 execute() throws MclException;
+	public abstract RestResponse execute() throws MclException;
 
 	/**
 	 * Builds the uri for this request based on the supplied parameters at the constructor (path, parameters etc.)
@@ -108,14 +111,14 @@ public abstract class RestRequest {
 	 * Adds existing cookies for the corresponding URL to the request
 	 * @param request HTTP request
 	 */
-	protected void addCookies(g_2 request) {
+	protected void addCookies(HttpUriRequest request) {
 		CookieManager cookieManager = CookieManager.getInstance();
 		// One Cookie header is added per stored cookie. A null array means none are sent.
-		c_2[] cookies = cookieManager.getCookies(request.h().toASCIIString());
+		Header[] cookies = cookieManager.getCookies(request.getURI().toASCIIString());
 
 		if (cookies != null) {
 			for (int i = 0; i < cookies.length; i++) {
-				request.a("Cookie", cookies[i].d());
+				request.addHeader("Cookie", cookies[i].getValue());
 			}
 		}
 	}
@@ -127,7 +130,7 @@ public abstract class RestRequest {
 		CookieManager cookieManager = CookieManager.getInstance();
 		// Needs response to be non-null. Cookies are stored under the full request URI, query
 		// included.
-		c_2[] cookies = response.b("Set-Cookie");
+		Header[] cookies = response.getHeaders("Set-Cookie");
 
 		if (cookies != null && cookies.length > 0) {
 			cookieManager.setCookies(this.uri.toASCIIString(), cookies);
@@ -138,34 +141,34 @@ public abstract class RestRequest {
 	 * Adds unique request id to the HTTP request headers
 	 * @param request HTTP request
 	 */
-	protected void addRequestId(g_2 request) {
+	protected void addRequestId(HttpUriRequest request) {
 		// The concatenation turns a null id, as passed by the first factory method, into the text
 		// null.
-		request.a("X-Request-Id", "" + this.requestId);
+		request.addHeader("X-Request-Id", "" + this.requestId);
 	}
 
 	/**
 	 * Adds <i>Accept</i> header to the HTTP request headers
 	 * @param request HTTP request
 	 */
-	protected void addAcceptHeader(g_2 request) {
-		request.a("Accept", "application/json");
+	protected void addAcceptHeader(HttpUriRequest request) {
+		request.addHeader("Accept", "application/json");
 	}
 
 	/**
 	 * Adds <i>Accept-Language</i> header to the HTTP request headers
 	 * @param request HTTP request
 	 */
-	protected void addAcceptLanguageHeader(g_2 request) {
-		request.a("Accept-Language", configuration.getLocale());
+	protected void addAcceptLanguageHeader(HttpUriRequest request) {
+		request.addHeader("Accept-Language", configuration.getLocale());
 	}
 
 	/**
 	 * Adds <i>User-Agent</i> header to the HTTP request headers
 	 * @param request HTTP request
 	 */
-	protected void addUserAgentHeader(g_2 request) {
-		request.a("User-Agent", buildUserAgent());
+	protected void addUserAgentHeader(HttpUriRequest request) {
+		request.addHeader("User-Agent", buildUserAgent());
 	}
 
 	/**
@@ -173,10 +176,10 @@ public abstract class RestRequest {
 	 * that are received through <i>headers</i> member variable.
 	 * @param request HTTP request
 	 */
-	protected void addCustomHeaders(g_2 request) {
+	protected void addCustomHeaders(HttpUriRequest request) {
 		for (String key : this.headers.keySet()) {
 			String value = this.headers.get(key);
-			request.a(key, value);
+			request.addHeader(key, value);
 		}
 	}
 
@@ -206,8 +209,8 @@ public abstract class RestRequest {
 	 * Adds <i>Accept-Encoding</i> header to the HTTP request headers
 	 * @param request HTTP request
 	 */
-	protected void addAcceptEncodingHeader(g_2 request) {
-		request.a("Accept-Encoding", "gzip");
+	protected void addAcceptEncodingHeader(HttpUriRequest request) {
+		request.addHeader("Accept-Encoding", "gzip");
 	}
 
 	/**
@@ -217,6 +220,37 @@ public abstract class RestRequest {
 	protected void initHttpClient() throws MclException {
 		// Launch our HttpClient
 		this.httpClient = HttpClientFactory.getInstance().getClientForParameters(this.port, DEFAULT_TIMEOUT_MILLIS, keyStore, configuration.getSslCertificateType());
+	}
+
+	/**
+	 * Adds the common headers and cookies, sends the request and keeps the response with its
+	 * cookies. Redirects are not followed.
+	 * @param request HTTP request
+	 * @return the response, its body held in memory
+	 * @throws MclException on a connection, timeout or SSL failure
+	 */
+	protected RestResponse send(HttpUriRequest request) throws MclException {
+		addRequestId(request);
+		addAcceptHeader(request);
+		addAcceptLanguageHeader(request);
+		addUserAgentHeader(request);
+		addAcceptEncodingHeader(request);
+		addCustomHeaders(request);
+		addCookies(request);
+		initHttpClient();
+		try {
+			this.response = new RestResponse(httpClient.execute(request));
+		} catch (SSLException e) {
+			throw new MclException(MclErrorCodes.SSL_EXCEPTION, "SSL error (" + e.getMessage() + ")");
+		} catch (ConnectTimeoutException e) {
+			throw new MclException(MclErrorCodes.HTTP_CONNECTION_TIMEOUT, "Connection timeout");
+		} catch (SocketTimeoutException e) {
+			throw new MclException(MclErrorCodes.HTTP_CONNECTION_TIMEOUT, "Connection timeout");
+		} catch (IOException e) {
+			throw new MclException(MclErrorCodes.HTTP_CONNECTION_ERROR, "Connection error (" + e.getMessage() + ")");
+		}
+		saveCookies();
+		return this.response;
 	}
 
 	/**

@@ -1,15 +1,16 @@
 package com.lorberix.mrs.client.android.sdk.common.network;
 
-import ai.e_2;
-import ai.f_2;
-import ai.g_2;
-
 import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclConfiguration;
 import com.lorberix.mrs.client.android.sdk.common.generated.MclBaseDto;
 import com.lorberix.mrs.client.android.sdk.common.generated.MclException;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
+
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpPut;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.StringEntity;
 
 /**
  * REST request with body. Provide more capabilities to
@@ -30,25 +31,25 @@ public abstract class RestRequestWithBody extends RestRequest {
 		this.body = body;
 	}
 
-	protected void addContentTypeHeader(g_2 request) {
+	protected void addContentTypeHeader(HttpUriRequest request) {
 		// The charset matches the UTF-8 encoding that writeBody uses for the entity.
-		request.a("Content-Type", "application/json;charset=UTF-8");
+		request.addHeader("Content-Type", "application/json;charset=UTF-8");
 	}
 
 	/**
-	 * A null body writes nothing. A body is set only on e_2 or f_2 requests and is skipped for any
+	 * A null body writes nothing. A body is set only on POST or PUT requests and is skipped for any
 	 * other request type.
 	 */
-	protected void writeBody(g_2 request, MclBaseDto body)
+	protected void writeBody(HttpUriRequest request, MclBaseDto body)
 			throws MclException {
 		// write body
 		if (body != null) {
 			String entityJSON = body.toJson();
 			try {
-				if (request instanceof e_2) {
-					((e_2) request).a(new at.g_2(entityJSON, "UTF-8"));
-				} else if (request instanceof f_2) {
-					((f_2) request).a(new at.g_2(entityJSON, "UTF-8"));
+				if (request instanceof HttpPost) {
+					((HttpPost) request).setEntity(new StringEntity(entityJSON, "application/json", "UTF-8"));
+				} else if (request instanceof HttpPut) {
+					((HttpPut) request).setEntity(new StringEntity(entityJSON, "application/json", "UTF-8"));
 				}
 			} catch (UnsupportedEncodingException e) {
 				throw new MclException(-5000,

@@ -1,13 +1,12 @@
 package com.lorberix.mrs.client.android.sdk.common.network;
 
-import ap.f_2;
-
-import aq.d_2;
-
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 
 import javax.net.ssl.TrustManager;
+
+import org.apache.http.conn.scheme.SocketFactory;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
  * Provides socket factories for Https connections.
@@ -21,7 +20,7 @@ public class SocketFactoryManager {
 	 * Once a trust manager is set, it applies to every later call and localTrustStore is ignored.
 	 * Setting null restores the trust-store path.
 	 */
-	public static f_2 getSocketFactory(KeyStore localTrustStore) {
+	public static SocketFactory getSocketFactory(KeyStore localTrustStore) {
 		if (trustManager != null) {
 			return new IssuerTrustedSocketFactory(trustManager);
 		} else {
@@ -35,15 +34,15 @@ public class SocketFactoryManager {
 	 * @param localTrustStore trust store holding the certificates, or null for the default factory
 	 * @return Https socket factory, or null if it could not be created
 	 */
-	public static f_2 getSSLSocketFactory(KeyStore localTrustStore) {
-		d_2 factory = null;
+	public static SocketFactory getSSLSocketFactory(KeyStore localTrustStore) {
+		SSLSocketFactory factory = null;
 		try {
 			if (localTrustStore != null) {
-				factory = new d_2(localTrustStore);
+				factory = new SSLSocketFactory(localTrustStore);
 			} else {
-				factory = d_2.a();
+				factory = SSLSocketFactory.getSocketFactory();
 			}
-			factory.a(d_2.c);
+			factory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
 		} catch (GeneralSecurityException e) {
 			factory = null;

@@ -13,7 +13,7 @@ import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclConfiguration;
 import java.io.File;
 import java.util.Hashtable;
 
-import crypto.CipherHelper;
+import com.lorberix.mrs.client.android.sdk.common.crypto.CipherHelper;
 
 /**
  * Stores common and shared keys and values

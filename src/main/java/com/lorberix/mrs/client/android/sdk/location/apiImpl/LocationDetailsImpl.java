@@ -1,6 +1,6 @@
 package com.lorberix.mrs.client.android.sdk.location.apiImpl;
 
-import rest.RestResponse;
+import com.lorberix.mrs.client.android.sdk.common.network.RestResponse;
 
 import com.lorberix.mrs.client.android.sdk.common.apiImpl.BaseImpl;
 import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclConfiguration;

@@ -1,6 +1,6 @@
 package com.lorberix.mrs.client.android.sdk.location.apiImpl;
 
-import restclient.RestResponse;
+import com.lorberix.mrs.client.android.sdk.common.network.RestResponse;
 
 import com.lorberix.mrs.client.android.sdk.common.apiImpl.BaseImpl;
 import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclConfiguration;

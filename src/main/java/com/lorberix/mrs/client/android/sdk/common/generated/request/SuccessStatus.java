@@ -1,0 +1,15 @@
+package com.lorberix.mrs.client.android.sdk.common.generated.request;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * The HTTP statuses that mean success for a service method. Kept at run time: BaseImpl reads it.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface SuccessStatus {
+	int[] value();
+}

@@ -1,0 +1,25 @@
+package com.lorberix.mrs.client.android.sdk.location.apiImpl.responses;
+
+import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclBaseResponse;
+import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclError;
+import com.lorberix.mrs.client.android.sdk.location.apiImpl.models.MclLocationsWrapper;
+
+import java.util.HashMap;
+
+/**
+ * Response to a locations-by-id request.
+ * The payload is null when the request was invalid or the call failed.
+ */
+public class MclGetLocationsByIdResponse extends MclBaseResponse {
+
+	private MclLocationsWrapper locationsWrapper;
+
+	public MclGetLocationsByIdResponse(MclLocationsWrapper locationsWrapper, HashMap<String, String> headers, MclError error) {
+		super(headers, error);
+		this.locationsWrapper = locationsWrapper;
+	}
+
+	public MclLocationsWrapper getLocationsWrapper() {
+		return locationsWrapper;
+	}
+}

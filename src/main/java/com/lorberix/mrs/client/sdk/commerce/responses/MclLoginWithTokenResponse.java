@@ -1,0 +1,30 @@
+package com.lorberix.mrs.client.sdk.commerce.responses;
+
+import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclBaseResponse;
+import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclError;
+import com.lorberix.mrs.client.sdk.commerce.models.MclLoginResponseModel;
+
+import java.util.HashMap;
+
+/**
+ * Response to a login with security token request.
+ */
+public class MclLoginWithTokenResponse extends MclBaseResponse {
+
+
+    // Class variables
+    private MclLoginResponseModel loginResponseModel;
+
+
+    // Getters - Setters
+    public MclLoginResponseModel getLoginResponseModel() {
+        return loginResponseModel;
+    }
+
+
+    // Constructors
+    public MclLoginWithTokenResponse(MclLoginResponseModel loginResponseModel, MclError error, HashMap headers) {
+        super(headers,error);
+        this.loginResponseModel = loginResponseModel;
+    }
+}
