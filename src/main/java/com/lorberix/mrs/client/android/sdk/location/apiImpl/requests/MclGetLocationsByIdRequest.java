@@ -110,16 +110,6 @@ public class MclGetLocationsByIdRequest {
 	}
 
 	public boolean isValid() {
-		// Same digits-only check as the manager, plus the int range its Integer.valueOf needs.
-		if (locationId == null || !locationId.matches("[0-9]+")
-				|| imageUrl == null || includeDetails == null) {
-			return false;
-		}
-		try {
-			Integer.parseInt(locationId);
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
+		return locationId != null && imageUrl != null && includeDetails != null;
 	}
 }
