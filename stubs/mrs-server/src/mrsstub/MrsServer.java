@@ -128,6 +128,14 @@ public class MrsServer {
 		return consumerByEmail(email).hvcCode;
 	}
 
+	/**
+	 * The two amounts (cents) last "charged" to the consumer's card to verify it, null once it is
+	 * verified (the card statement can't be had).
+	 */
+	public synchronized String[] verificationDigits(String email, String alias) {
+		return VaultService.verificationDigits(consumerByEmail(email), alias);
+	}
+
 	// ---- state shared by the services
 
 	synchronized long newId() {
