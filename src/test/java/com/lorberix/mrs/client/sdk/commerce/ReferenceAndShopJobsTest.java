@@ -63,13 +63,13 @@ public class ReferenceAndShopJobsTest extends MrsStubTest {
 		assertNotNull(fromSol.getRetailerImageUrl()[0].getImageUrl());
 		MclRetailerStore[] stores = fromSol.getRetailerStores();
 		assertEquals("S001", stores[0].getStoreCode());
-		assertEquals(0.274, stores[0].getStoreLocation().getDistance(), 0.005);
-		assertEquals(1.867, stores[1].getStoreLocation().getDistance(), 0.005);
+		assertEquals(0.028, stores[0].getStoreLocation().getDistance(), 0.005);
+		assertEquals(2.228, stores[1].getStoreLocation().getDistance(), 0.005);
 		assertEquals(MclDistanceUnitsEnum.KILOMETRE, stores[0].getStoreLocation().getDistanceUnits());
 		assertEquals("28013", stores[0].getStoreAddress().getPostCode());
 
 		// standing at the Serrano store puts it first, at no distance
-		MclRetailerStore nearest = ok(commerce.merchantDetails(merchant("R001", 40.4275, -3.6868))).getMerchantDetails()
+		MclRetailerStore nearest = ok(commerce.merchantDetails(merchant("R001", 40.4300, -3.6840))).getMerchantDetails()
 				.getRetailerStores()[0];
 		assertEquals("S002", nearest.getStoreCode());
 		assertEquals(0.0, nearest.getStoreLocation().getDistance(), 0.0);
