@@ -15,6 +15,9 @@ import com.lorberix.mrs.client.sdk.offer.models.MclSummaryItem;
 import com.lorberix.mrs.client.sdk.offer.requests.MclGetOfferStoresRequest;
 import com.lorberix.mrs.client.sdk.offer.requests.MclSearchOffersRequest;
 import com.lorberix.mrs.client.sdk.offer.requests.MclSearchPreferredOffersRequest;
+import com.lorberix.mrs.client.sdk.commerce.models.MclConsumerCategories;
+import com.lorberix.mrs.client.sdk.commerce.models.MclConsumerCategory;
+import com.lorberix.mrs.client.sdk.commerce.requests.MclUpdateCategoriesRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -175,6 +178,18 @@ public class OfferSearchTest extends MrsStubTest {
 		signedInConsumer();
 		// a consumer without categories is offered every matching offer
 		assertEquals(5, ok(offers.searchPreferredOffers(request)).getOfferItemsResponseModel().getOfferItem().length);
+
+		// once it chooses a category, only offers of that category are preferred
+		MclConsumerCategory moda = new MclConsumerCategory();
+		moda.setCategoryCode("MODA");
+		MclConsumerCategories chosen = new MclConsumerCategories();
+		chosen.setConsumerCategories(new MclConsumerCategory[] { moda });
+		MclUpdateCategoriesRequest update = new MclUpdateCategoriesRequest();
+		update.setConsumerCategories(chosen);
+		ok(commerce.updateCategories(update));
+		MclOfferInfo[] preferred = ok(offers.searchPreferredOffers(request)).getOfferItemsResponseModel().getOfferItem();
+		assertEquals(1, preferred.length);
+		assertEquals("OF001", preferred[0].getRetailerOfferCode());
 	}
 
 	@Test
