@@ -72,7 +72,7 @@ class ClientService {
 			String key = keys.next();
 			device.put(key, body.get(key));
 		}
-		Consumer consumer = call.sessionId == null ? null : server.sessions.get(call.sessionId);
+		Consumer consumer = call.signedIn();
 		if (consumer != null) {
 			device.put("consumerId", consumer.id);
 		}

@@ -33,11 +33,6 @@ class LegalService {
 		server.route("PUT", "/mrs/3/legal/smsOptIn", call -> accept(call, call.body(), true));
 	}
 
-	/** The consumer of the call's session, or null without one. */
-	private Consumer signedIn(Call call) {
-		return call.sessionId == null ? null : server.sessions.get(call.sessionId);
-	}
-
 	/** True when the consumer accepted this version under the key. */
 	private static boolean accepted(Consumer consumer, String key, String version) {
 		JSONObject acceptance = consumer == null ? null : consumer.acceptances.get(key);
@@ -50,7 +45,7 @@ class LegalService {
 
 	private Reply legal(Call call) throws Exception {
 		JSONObject legal = new JSONObject(server.data.getJSONObject("legal").toString());
-		return Reply.ok(legal.put("accepted", accepted(signedIn(call), "legal", legal.getString("version"))));
+		return Reply.ok(legal.put("accepted", accepted(call.signedIn(), "legal", legal.getString("version"))));
 	}
 
 	private Reply updateLegal(Call call) throws Exception {
@@ -98,11 +93,11 @@ class LegalService {
 		String version = first.getJSONObject("changeControl").getString("version");
 		return Reply.ok(new JSONObject().put("termsAndConditions", text(first, "TERMS_AND_CONDITIONS"))
 				.put("softwareLicence", text(first, "SOFTWARE_LICENSE")).put("privacyPolicy", text(first, "PRIVACY_POLICY"))
-				.put("accepted", accepted(signedIn(call), version, version)).put("version", version));
+				.put("accepted", accepted(call.signedIn(), version, version)).put("version", version));
 	}
 
 	private Reply notificationAll(Call call) throws Exception {
-		Consumer consumer = signedIn(call);
+		Consumer consumer = call.signedIn();
 		JSONArray notifications = new JSONArray(notifications(call.required("applicationName")).toString());
 		for (int i = 0; i < notifications.length(); i++) {
 			JSONObject changeControl = notifications.getJSONObject(i).getJSONObject("changeControl");

@@ -310,9 +310,14 @@ public class MrsServer {
 			this.server = server;
 		}
 
+		/** The consumer of the call's session, or null without one. */
+		Consumer signedIn() {
+			return sessionId == null ? null : server.sessions.get(sessionId);
+		}
+
 		/** The signed-in consumer; error 1020 (401) without a live session. */
 		Consumer consumer() throws MrsError {
-			Consumer consumer = sessionId == null ? null : server.sessions.get(sessionId);
+			Consumer consumer = signedIn();
 			if (consumer == null) {
 				throw new MrsError(401, 1020, "Session timeout");
 			}

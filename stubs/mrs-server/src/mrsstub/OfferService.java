@@ -50,7 +50,7 @@ class OfferService {
 
 	/** searchOffers and, with preferred, searchPreferredOffers: the offers in the consumer's categories. */
 	private Reply search(Call call, boolean preferred) throws Exception {
-		Consumer consumer = preferred ? call.consumer() : signedIn(call);
+		Consumer consumer = preferred ? call.consumer() : call.signedIn();
 		List<String> liked = new ArrayList<String>();
 		if (preferred) {
 			for (JSONObject category : consumer.categories) {
@@ -409,11 +409,6 @@ class OfferService {
 			throw new MrsError(404, 1032, "Unknown offer " + code);
 		}
 		return offer;
-	}
-
-	/** The consumer of the session, or null without one (calls that don't need a consumer). */
-	private Consumer signedIn(Call call) {
-		return call.sessionId == null ? null : server.sessions.get(call.sessionId);
 	}
 
 	/** The consumer's consumed offer summary for the offer, or null. */
