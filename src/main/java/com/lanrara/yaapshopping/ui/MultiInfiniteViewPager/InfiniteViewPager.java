@@ -1,0 +1,57 @@
+package com.lanrara.yaapshopping.ui.MultiInfiniteViewPager;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+/**
+ * ViewPager for an InfinitePagerAdapter. Item numbers given to setCurrentItem are pages of the
+ * wrapped adapter (taken modulo its size) and are moved to the middle copy, so the pager can be
+ * scrolled to both sides from the start. getCurrentItem keeps returning the pager's own position;
+ * callers reduce it modulo the number of pages.
+ */
+public class InfiniteViewPager extends ViewPager {
+
+	/**
+	 * Copies of the real pages left on each side of the starting one.
+	 */
+	private static final int CYCLES = 100;
+
+	public InfiniteViewPager(Context context) {
+		super(context);
+	}
+
+	public InfiniteViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public void setAdapter(PagerAdapter adapter) {
+		super.setAdapter(adapter);
+		// Starts on the first real page of the middle copy.
+		setCurrentItem(0, false);
+	}
+
+	@Override
+	public void setCurrentItem(int item) {
+		setCurrentItem(item, false);
+	}
+
+	@Override
+	public void setCurrentItem(int item, boolean smoothScroll) {
+		int realCount = getRealCount();
+		if (realCount > 0) {
+			item = realCount * CYCLES + (item % realCount);
+		}
+		super.setCurrentItem(item, smoothScroll);
+	}
+
+	private int getRealCount() {
+		PagerAdapter adapter = getAdapter();
+		if (adapter instanceof InfinitePagerAdapter) {
+			return ((InfinitePagerAdapter) adapter).getRealCount();
+		}
+		return 0;
+	}
+}
