@@ -55,6 +55,7 @@ import com.lanrara.yaapshopping.utils.Utils;
 import com.lanrara.yaapshopping.ws.ConnectionSendResult;
 import com.lanrara.yaapshopping.ws.Helpers;
 import com.lanrara.yaapshopping.ws.WSConnection;
+import com.lanrara.yaapshopping.ws.Entorno;
 import com.lanrara.yaapshopping.ws.WSConstants;
 import com.lanrara.yaapshopping.ws.WSType;
 
@@ -142,6 +143,9 @@ public class SplashActivity extends TagActivity implements Constants, View.OnCli
 			}
 		});
 
+		// the backend and the notice are those the settings name
+		Entorno.getInstance().setDomainEndPoint(getString(R.string.ws_domain_end_point));
+		WSConstants.URL_END_OF_TIMES = getString(R.string.url_end_of_times);
 		requestEndOfTimes();
 
 	}
@@ -485,6 +489,8 @@ public class SplashActivity extends TagActivity implements Constants, View.OnCli
 		masterDataUtils.requestCheckVersion();
 		masterDataUtils.requestCancelReasons();
 		masterDataUtils.requestSecurityQuestions();
+		masterDataUtils.requestProvinces();
+		masterDataUtils.requestCategories();
 
 		// Start the miniscule timing thread
 		checkMasterDataLoaded();

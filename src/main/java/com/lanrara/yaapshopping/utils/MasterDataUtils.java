@@ -10,6 +10,8 @@ import com.lanrara.yaapshopping.business.data.Question;
 import com.lanrara.yaapshopping.business.response.JSONResponse;
 import com.lanrara.yaapshopping.business.response.data.CheckVersionResponse;
 import com.lanrara.yaapshopping.business.response.data.GetCancellationReasonsResponse;
+import com.lanrara.yaapshopping.business.response.data.GetCategoriesResponse;
+import com.lanrara.yaapshopping.business.response.data.GetProvincesResponse;
 import com.lanrara.yaapshopping.business.response.data.GetSecurityQuestionsResponse;
 import com.lanrara.yaapshopping.event.WSConnectionEvent;
 import com.lanrara.yaapshopping.ws.ConnectionSendResult;
@@ -22,7 +24,7 @@ import java.util.List;
 
 /**
  * Loads the master data the app needs before leaving the splash: the version check, the reasons
- * to close an account and the security questions. The replies fill MasterData; the splash polls
+ * to close an account and the security questions, and the provinces and categories the screens read. The replies fill MasterData; the splash polls
  * MasterData.isMasterDataReady() and isErrorDetected().
  *
  * Error codes: 100 (the version check advises an update), 101 (the version check requires an
@@ -79,6 +81,14 @@ public class MasterDataUtils {
 		send(WSType.DATA_GET_SECURITY_QUESTIONS);
 	}
 
+	public void requestProvinces() {
+		send(WSType.DATA_GET_PROVINCES);
+	}
+
+	public void requestCategories() {
+		send(WSType.DATA_GET_CATEGORIES);
+	}
+
 	public boolean isErrorDetected() {
 		return errorDetected;
 	}
@@ -117,6 +127,18 @@ public class MasterDataUtils {
 				break;
 			case DATA_GET_SECURITY_QUESTIONS:
 				processSecurityQuestions(event);
+				break;
+			case DATA_GET_PROVINCES:
+				JSONResponse provinces = getValidResponse(event, GetProvincesResponse.class);
+				if (provinces != null) {
+					MasterData.setProvinces(((GetProvincesResponse) provinces).getProvinces());
+				}
+				break;
+			case DATA_GET_CATEGORIES:
+				JSONResponse categories = getValidResponse(event, GetCategoriesResponse.class);
+				if (categories != null) {
+					MasterData.setCategories(((GetCategoriesResponse) categories).getCategories());
+				}
 				break;
 			default:
 				// Replies of other requests

@@ -123,12 +123,11 @@ public class WSConstants {
                     throw new InfoException(-9999, "No es valida la url del servicio"+Entorno.getInstance().getDomainEndPoint()+urlWS);
                 }
             }else{
-                // When the endpoint has no trailing "/", one is inserted between the endpoint and
-                // the path.
-                if (URLUtil.isValidUrl(Entorno.getInstance().getDomainEndPoint()+"/"+urlWS)){
-                    url = Entorno.getInstance().getDomainEndPoint()+"/"+urlWS;
+                // When the endpoint has no trailing "/", the path's own leading "/" separates them.
+                if (URLUtil.isValidUrl(Entorno.getInstance().getDomainEndPoint()+urlWS)){
+                    url = Entorno.getInstance().getDomainEndPoint()+urlWS;
                 }else{
-                    throw new InfoException(-9999, "No es valida la url del servicio"+Entorno.getInstance().getDomainEndPoint()+"/"+urlWS);
+                    throw new InfoException(-9999, "No es valida la url del servicio"+Entorno.getInstance().getDomainEndPoint()+urlWS);
                 }
             }
 

@@ -1,0 +1,10 @@
+package shopstub;
+
+/**
+ * The shopping stand-in's booking calls.
+ */
+class BookingService {
+
+	BookingService(final ShopServer server) {
+	}
+}

@@ -1,0 +1,10 @@
+package shopstub;
+
+/**
+ * The shopping stand-in's offer calls.
+ */
+class OfferService {
+
+	OfferService(final ShopServer server) {
+	}
+}

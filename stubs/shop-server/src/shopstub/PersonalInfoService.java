@@ -1,0 +1,10 @@
+package shopstub;
+
+/**
+ * The shopping stand-in's personalinfo calls.
+ */
+class PersonalInfoService {
+
+	PersonalInfoService(final ShopServer server) {
+	}
+}

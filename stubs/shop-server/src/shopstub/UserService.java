@@ -1,0 +1,10 @@
+package shopstub;
+
+/**
+ * The shopping stand-in's user calls.
+ */
+class UserService {
+
+	UserService(final ShopServer server) {
+	}
+}
