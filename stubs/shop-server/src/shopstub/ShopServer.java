@@ -86,6 +86,11 @@ public class ShopServer {
 		System.out.println("Shopping stand-in listening on http://localhost:" + port);
 	}
 
+	/** The latest and the minimum version of the app (the version check); tests may change them. */
+	public JSONObject versions() throws Exception {
+		return data.getJSONObject("appVersions");
+	}
+
 	// ---- state shared by the services
 
 	synchronized int newId() {

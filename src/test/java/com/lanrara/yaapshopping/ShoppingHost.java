@@ -1,0 +1,91 @@
+package com.lanrara.yaapshopping;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanrara.yaapshopping.activities.SplashActivity;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import shopstub.ShopServer;
+
+/**
+ * The host's part of running the shopping app under Robolectric as Android would: the stand-in
+ * backend, the launcher activity, the services the app starts, and the passing of time while the
+ * app's own threads and requests run.
+ */
+public class ShoppingHost {
+
+	/** Starts the stand-in backend (once) and the launcher activity, its permissions granted by the user. */
+	public static ActivityController<SplashActivity> launch() throws Exception {
+		ShopServer.shared();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		return Robolectric.buildActivity(SplashActivity.class).setup();
+	}
+
+	/**
+	 * Lets the app run (its looper, its threads, the services it starts) until the activity starts
+	 * another one, and returns that intent; null when none is started within the time.
+	 */
+	public static Intent runUntilStarted(Activity activity, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			step();
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+		}
+		return null;
+	}
+
+	/** Lets the app run for this long. */
+	public static void run(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			step();
+		}
+	}
+
+	private static void step() throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		Application app = RuntimeEnvironment.getApplication();
+		Intent service;
+		while ((service = shadowOf(app).getNextStartedService()) != null) {
+			@SuppressWarnings("unchecked")
+			Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+			Robolectric.buildService(type, service).create().startCommand(0, 1);
+		}
+		Thread.sleep(20);
+	}
+
+	/** The texts shown in a view tree, in order. */
+	public static void visibleTexts(View view, List<String> texts) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				visibleTexts(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+}
