@@ -40,16 +40,25 @@ class Account {
 	List<JSONObject> bookings = new ArrayList<JSONObject>();
 	/** the user's notifications: Notification JSON */
 	List<JSONObject> notifications = new ArrayList<JSONObject>();
+	/** the charge (EUR) made to each PENDING card, by card identifier, until WALLET_VALIDATE_CARD confirms it */
+	Map<Integer, Double> cardCharges = new LinkedHashMap<Integer, Double>();
+	/** the last postal code checked for a delivery (DATA_CHECK_ZIP_CODE_IS_DELIVERABLE), for shipping coupons */
+	String deliveryZipCode;
 
 	Account() {
 	}
 
-	/** An account seeded from the data file: email, password, type, userInfo. */
+	/**
+	 * An account seeded from the data file: email, password, type, userInfo, securityQuestionId,
+	 * securityAnswer, termsAccepted and emailValidated (both true when missing).
+	 */
 	Account(JSONObject seed) throws Exception {
 		email = seed.getString("email");
 		password = seed.getString("password");
 		type = seed.optInt("type", SHOPPING);
 		userInfo = seed.optJSONObject("userInfo") != null ? seed.getJSONObject("userInfo") : new JSONObject();
+		termsAccepted = seed.optBoolean("termsAccepted", true);
+		emailValidated = seed.optBoolean("emailValidated", true);
 		if (seed.has("securityQuestionId")) {
 			securityQuestionId = seed.getInt("securityQuestionId");
 			securityAnswer = seed.optString("securityAnswer");

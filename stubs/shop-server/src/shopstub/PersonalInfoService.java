@@ -54,21 +54,23 @@ class PersonalInfoService {
 		for (String id : account.favourites) {
 			JSONObject store = ShopServer.find(server.data.optJSONArray("stores"), "idStore", id);
 			if (store != null) {
-				stores.put(forUser(store, account));
+				stores.put(OfferService.listStore(server, store, account, OfferService.position(call.latitude, call.longitude)));
 			}
 		}
 		// offers are never marked as favourites by the app (it sends no offerIdentifier)
 		return new Reply(new JSONObject().put("listStores", stores).put("listOfferFavourites", new JSONArray()));
 	}
 
-	/** Follows (favourite=true) or unfollows a shop; its followers count follows the change. */
+	/** Follows (favourite=true) or unfollows a shop (its followers are counted from the accounts). */
 	private Reply setFavourite(Call call) throws Exception {
 		Account account = call.user();
 		JSONObject store = store(call.param("storeIdentifier"));
 		String id = store.getString("idStore");
 		boolean follow = Boolean.parseBoolean(call.param("favourite"));
-		if (follow ? account.favourites.add(id) : account.favourites.remove(id)) {
-			store.put("followers", Math.max(0, store.optInt("followers") + (follow ? 1 : -1)));
+		if (follow) {
+			account.favourites.add(id);
+		} else {
+			account.favourites.remove(id);
 		}
 		return Reply.ok();
 	}
@@ -133,23 +135,6 @@ class PersonalInfoService {
 			throw new ShopError(UNKNOWN_STORE, "La tienda no existe");
 		}
 		return store;
-	}
-
-	/**
-	 * A copy of a shop as this user (null: nobody) sees it: favorite, userRating, and the status of
-	 * the offers it reserved (PENDING, or EXPIRED once past their endDate).
-	 */
-	static JSONObject forUser(JSONObject store, Account account) throws Exception {
-		JSONObject copy = new JSONObject(store.toString());
-		String id = store.optString("idStore");
-		copy.put("favorite", account != null && account.favourites.contains(id));
-		copy.put("userRating", account == null ? 0 : rating(account, id));
-		for (JSONObject offer : ShopServer.list(copy.optJSONArray("listOffers"))) {
-			if (account != null && account.coupons.contains(offer.optString("identifier"))) {
-				offer.put("status", expired(offer) ? "EXPIRED" : "PENDING");
-			}
-		}
-		return copy;
 	}
 
 	// ---- coupons

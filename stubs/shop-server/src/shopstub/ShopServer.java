@@ -91,6 +91,23 @@ public class ShopServer {
 		return data.getJSONObject("appVersions");
 	}
 
+	/**
+	 * Validates a user's email as the link of its validation mail would (the app has no call for
+	 * it): the user becomes ACTIVE.
+	 */
+	public synchronized void validateEmail(String email) {
+		Account account = account(email);
+		if (account == null) {
+			throw new IllegalArgumentException("No account " + email);
+		}
+		account.emailValidated = true;
+		try {
+			UserService.state(account);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	// ---- state shared by the services
 
 	synchronized int newId() {
@@ -181,6 +198,8 @@ public class ShopServer {
 		}
 		call.authorization = exchange.getRequestHeaders().getFirst("Authorization");
 		call.appVersion = exchange.getRequestHeaders().getFirst("APP_VERSION");
+		call.latitude = number(exchange.getRequestHeaders().getFirst("LATITUDE"));
+		call.longitude = number(exchange.getRequestHeaders().getFirst("LONGITUDE"));
 		synchronized (this) {
 			return handler.handle(call);
 		}
@@ -202,6 +221,15 @@ public class ShopServer {
 		}
 	}
 
+	/** A header's number, or null when absent or not a number. */
+	private static Double number(String value) {
+		try {
+			return value == null ? null : Double.valueOf(value.trim());
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
 	private static String read(InputStream in) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
@@ -219,6 +247,8 @@ public class ShopServer {
 		JSONObject json;
 		String authorization;
 		String appVersion;
+		/** the device's position (LATITUDE/LONGITUDE headers; 0.0 when the app has none), or null */
+		Double latitude, longitude;
 
 		Call(ShopServer server) {
 			this.server = server;
