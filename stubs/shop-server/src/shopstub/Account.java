@@ -49,7 +49,7 @@ class Account {
 	}
 
 	/**
-	 * An account seeded from the data file: email, password, type, userInfo, securityQuestionId,
+	 * An account seeded from the data file: email, password, type, userInfo, favourites, securityQuestionId,
 	 * securityAnswer, termsAccepted and emailValidated (both true when missing).
 	 */
 	Account(JSONObject seed) throws Exception {
@@ -59,6 +59,9 @@ class Account {
 		userInfo = seed.optJSONObject("userInfo") != null ? seed.getJSONObject("userInfo") : new JSONObject();
 		termsAccepted = seed.optBoolean("termsAccepted", true);
 		emailValidated = seed.optBoolean("emailValidated", true);
+		for (int i = 0; seed.has("favourites") && i < seed.getJSONArray("favourites").length(); i++) {
+			favourites.add(seed.getJSONArray("favourites").getString(i));
+		}
 		if (seed.has("securityQuestionId")) {
 			securityQuestionId = seed.getInt("securityQuestionId");
 			securityAnswer = seed.optString("securityAnswer");

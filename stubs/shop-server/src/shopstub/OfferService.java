@@ -29,6 +29,8 @@ class OfferService {
 	static final int STORE_NOT_FOUND = 30010, NO_PROMOTION = 30020;
 	/** page size when the request has no count (Constants.MAX_SEARCH_RESULTS) */
 	static final int PAGE = 20;
+	/** page size of the product grid (the app asks without a count) */
+	static final int PRODUCT_PAGE = 4;
 	/** sort orders of FilterFragment's tabs */
 	static final String RECOMMENDED = "recomendado", NEAR = "cerca", RECENT = "reciente";
 	private final ShopServer server;
@@ -135,7 +137,7 @@ class OfferService {
 			throw new ShopError(STORE_NOT_FOUND, "La tienda no existe");
 		}
 		int skip = call.intParam("skip") == null ? 0 : call.intParam("skip");
-		int count = call.intParam("count") == null ? PAGE : call.intParam("count");
+		int count = call.intParam("count") == null ? PRODUCT_PAGE : call.intParam("count");
 		int today = today(), matches = 0;
 		JSONArray products = new JSONArray();
 		for (JSONObject product : ShopServer.list(server.data.optJSONArray("products"))) {
