@@ -65,6 +65,7 @@ public class LoginStart extends LoginBaseFragment implements Constants, View.OnC
 
 		super.onCreateView(inflater, container, savedInstanceState);
 		rootView = inflater.inflate(R.layout.login_start, container, false);
+		rootView.setOnLongClickListener(this);
 
 		rootView.findViewById(R.id.login_entrar).setOnClickListener(this);
 		rootView.findViewById(R.id.passwordForgotten).setOnClickListener(this);
