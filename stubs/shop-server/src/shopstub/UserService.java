@@ -47,8 +47,9 @@ class UserService {
 	}
 
 	/**
-	 * The user's UserInfo as the app reads it (a copy): its state follows the email validation and
-	 * notification counts its unread notifications.
+	 * The user's UserInfo as the app reads it (a copy): its state follows the email validation,
+	 * notification counts its unread notifications, and the surnames are always there ("" when
+	 * unknown: the side menu joins them to the first name as text).
 	 */
 	static JSONObject userInfo(Account account) throws Exception {
 		int unread = 0;
@@ -56,7 +57,13 @@ class UserService {
 			unread += notification.optBoolean("isNew") ? 1 : 0;
 		}
 		state(account);
-		return new JSONObject(account.userInfo.toString()).put("notification", unread);
+		JSONObject info = new JSONObject(account.userInfo.toString()).put("notification", unread);
+		for (String surname : new String[] {"lastName1", "lastName2"}) {
+			if (!info.has(surname)) {
+				info.put(surname, "");
+			}
+		}
+		return info;
 	}
 
 	/** userState from the email validation: PENDING until validated, then ACTIVE (BLOQUED stays). */

@@ -35,6 +35,8 @@ public class ShoppingHost {
 		ShopServer.shared();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		// no Play services on this host: their advertising id service can't be bound
+		shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
 		return Robolectric.buildActivity(SplashActivity.class).setup();
 	}
 

@@ -10,6 +10,7 @@ import com.lanrara.yaapshopping.R;
 import com.lanrara.yaapshopping.beans.User;
 import com.lanrara.yaapshopping.bi.emma.EmmaActivity;
 import com.lanrara.yaapshopping.bi.emma.EmmaUserInfo;
+import com.lanrara.yaapshopping.event.FacebookEventBus;
 import com.lanrara.yaapshopping.business.data.PartnerType;
 import com.lanrara.yaapshopping.fragments.register.RegisterBaseFragment;
 import com.lanrara.yaapshopping.fragments.register.RegisterStart;
@@ -62,6 +63,10 @@ public class RegisterActivity extends EmmaActivity {
     {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("RegisterActivity", "OnActivityResult");
+        // the Facebook login answers here; its callback gets the result
+        if (FacebookEventBus.fbCallback != null) {
+            FacebookEventBus.fbCallback.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
@@ -48,6 +49,7 @@ public class FacebookEventBus {
         // below dismisses it.
         progress.show();
 
+        FacebookSdk.sdkInitialize(activity.getApplicationContext());
         fbCallback = CallbackManager.Factory.create();
 
         loginManager = LoginManager.getInstance();
