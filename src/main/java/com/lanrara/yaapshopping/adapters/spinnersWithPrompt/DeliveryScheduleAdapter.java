@@ -1,11 +1,6 @@
 package com.lanrara.yaapshopping.adapters.spinnersWithPrompt;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -13,14 +8,10 @@ import java.util.List;
  * Delivery days or times for a Spinner. There is no prompt row: position n is entry n of the
  * list, and getItem returns that String.
  */
-public class DeliveryScheduleAdapter extends BaseAdapter {
-
-	private final Context mContext;
-	private List<String> mItems;
+public class DeliveryScheduleAdapter extends TextSpinnerAdapter<String> {
 
 	public DeliveryScheduleAdapter(Context context, List<String> items) {
-		mContext = context;
-		mItems = items;
+		super(context, items, null);
 	}
 
 	/**
@@ -32,36 +23,7 @@ public class DeliveryScheduleAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return mItems == null ? 0 : mItems.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mItems.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return getTextView(position, convertView, parent, android.R.layout.simple_spinner_item);
-	}
-
-	@Override
-	public View getDropDownView(int position, View convertView, ViewGroup parent) {
-		return getTextView(position, convertView, parent, android.R.layout.simple_spinner_dropdown_item);
-	}
-
-	private View getTextView(int position, View convertView, ViewGroup parent, int layoutId) {
-		TextView view = (TextView) convertView;
-		if (view == null) {
-			view = (TextView) LayoutInflater.from(mContext).inflate(layoutId, parent, false);
-		}
-		view.setText(mItems.get(position));
-		return view;
+	protected CharSequence getText(String item) {
+		return item;
 	}
 }
