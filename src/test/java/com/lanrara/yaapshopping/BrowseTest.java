@@ -17,7 +17,6 @@ import com.lanrara.yaapshopping.beans.User;
 import com.lanrara.yaapshopping.utils.Constants;
 import com.lanrara.yaapshopping.utils.Utils;
 import com.lanrara.yaapshopping.fragments.MicrositeNativeFragment;
-import com.lanrara.yaapshopping.gps.ServicioGPS;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -36,9 +35,8 @@ public class BrowseTest {
 
 	@Before
 	public void openTheHome() throws Exception {
-		ShoppingHost.launch();
-		Robolectric.buildService(ServicioGPS.class).create();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		SplashActivity splash = ShoppingHost.launch().get();
+		main = Robolectric.buildActivity(MainActivity.class, ShoppingHost.runUntilStarted(splash, 20000)).setup().get();
 		ShoppingHost.run(1500);
 	}
 

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the shopping app against its stand-in backend, as Android does from the launcher, and
  * prints the screen it reaches (activity and visible texts) and saves it as target/shopping-app.png:
- * mvn -q test -Dtest=RunShoppingApp -Dsurefire.failIfNoSpecifiedTests=false
+ * mvn -q test -Dtest=RunShoppingApp -Dtef.tests.skip=true
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.lanrara.yaapshopping.activities.SplashActivity;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,14 +32,19 @@ import shopstub.ShopServer;
  */
 public class ShoppingHost {
 
-	/** Starts the stand-in backend (once) and the launcher activity, its permissions granted by the user. */
+	/** Starts the stand-in backend (once) and the launcher activity. */
 	public static ActivityController<SplashActivity> launch() throws Exception {
+		prepare();
+		return Robolectric.buildActivity(SplashActivity.class).setup();
+	}
+
+	/** Starts the stand-in backend (once); the user grants the permissions the app asks for. */
+	public static void prepare() throws Exception {
 		ShopServer.shared();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		// no Play services on this host: their advertising id service can't be bound
 		shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-		return Robolectric.buildActivity(SplashActivity.class).setup();
 	}
 
 	/**
@@ -56,12 +63,24 @@ public class ShoppingHost {
 		return null;
 	}
 
-	/** Lets the app run for this long. */
+	/**
+	 * Lets the app run for this long, and then on while its requests are still on their way (a
+	 * busy machine answers later), for 20 seconds at most.
+	 */
 	public static void run(long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
+		long limit = end + 20000;
+		// the app's clock moves 100 ms a step: it too gets at least this long
+		for (long ran = 0; ran < millis || System.currentTimeMillis() < end
+				|| (busy() && System.currentTimeMillis() < limit); ran += 100) {
 			step();
 		}
+	}
+
+	/** True while a background task of the app runs or waits, or the main looper has work due. */
+	private static boolean busy() {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		return tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle();
 	}
 
 	private static void step() throws Exception {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The SDK's example: a caller's calls against the MRS stand-in. It needs an Android Context, so it
- * runs under Robolectric: mvn -q test -Dtest=MrsSdkExample -Dsurefire.failIfNoSpecifiedTests=false
+ * runs under Robolectric: mvn -q test -Dtest=MrsSdkExample -Dtef.tests.skip=true
  */
 @RunWith(RobolectricTestRunner.class)
 public class MrsSdkExample {
