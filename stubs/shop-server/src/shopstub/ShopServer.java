@@ -118,8 +118,10 @@ public class ShopServer {
 		return email == null ? null : accounts.get(email.toLowerCase());
 	}
 
-	synchronized void addAccount(Account account) {
+	/** Adds an account, with its welcome notification (new, so its UserInfo counts it from the start). */
+	synchronized void addAccount(Account account) throws Exception {
 		accounts.put(account.email.toLowerCase(), account);
+		PersonalInfoService.notifications(this, account);
 	}
 
 	/** The objects of a JSON array (none for null). */

@@ -48,8 +48,8 @@ class UserService {
 
 	/**
 	 * The user's UserInfo as the app reads it (a copy): its state follows the email validation,
-	 * notification counts its unread notifications, and the surnames are always there ("" when
-	 * unknown: the side menu joins them to the first name as text).
+	 * notification counts its unread notifications, and the names are always there ("" when
+	 * unknown: the side menus join them as text, the older home's greeting reads the first name).
 	 */
 	static JSONObject userInfo(Account account) throws Exception {
 		int unread = 0;
@@ -58,9 +58,9 @@ class UserService {
 		}
 		state(account);
 		JSONObject info = new JSONObject(account.userInfo.toString()).put("notification", unread);
-		for (String surname : new String[] {"lastName1", "lastName2"}) {
-			if (!info.has(surname)) {
-				info.put(surname, "");
+		for (String name : new String[] {"firstName", "lastName1", "lastName2"}) {
+			if (!info.has(name)) {
+				info.put(name, "");
 			}
 		}
 		return info;
