@@ -19,6 +19,11 @@ public final class GooglePlayServicesUtil {
         return ConnectionResult.SERVICE_MISSING;
     }
 
+    /** As the real one does when Play services is not on the device: there is no license text, so null. */
+    public static String getOpenSourceSoftwareLicenseInfo(Context context) {
+        return null;
+    }
+
     public static boolean isUserRecoverableError(int errorCode) {
         return false;
     }

@@ -1,7 +1,7 @@
 package com.lorberix.client.android.tefspaincommon.application;
 
-import ac.q_2;
-import ac.s_2;
+import com.squareup.picasso.UrlConnectionDownloader;
+import com.squareup.picasso.Picasso;
 
 import android.app.Activity;
 import android.app.Application;
@@ -58,7 +58,7 @@ public class TelefonicaApplication extends Application {
 
     private static TelefonicaApplication instance;
 
-    private s_2 imageLoader;
+    private Picasso imageLoader;
 
     private MclConfiguration configuration;
     private MclStateManager stateManager;
@@ -90,7 +90,7 @@ public class TelefonicaApplication extends Application {
         LocationProvider.getInstance(this);
 
         imageLoader =
-                new s_2.a_2(this).a(new q_2(this)).a();
+                new Picasso.Builder(this).downloader(new UrlConnectionDownloader(this)).build();
 
         // Two configurations are built from different hostname resources. The main one backs
         // sessions and state; the location one is handed to Environment.
@@ -153,7 +153,7 @@ public class TelefonicaApplication extends Application {
         return true;
     }
 
-    public static s_2 getImageLoader() {
+    public static Picasso getImageLoader() {
         return instance.imageLoader;
     }
 

@@ -140,7 +140,7 @@ public class ActivationFragment extends BaseFragment implements View.OnClickList
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		if (getActionBarCompat() != null) {
-			getActionBarCompat().setHomeVisible(false);
+			getActionBarCompat().setDisplayHomeAsUpEnabled(false);
 		}
 		setNavigationVisible(false);
 	}

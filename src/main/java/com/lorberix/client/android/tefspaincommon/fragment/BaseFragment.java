@@ -153,7 +153,7 @@ public class BaseFragment extends Fragment implements CallbackHost {
 		tracker = Tracker.getInstance(getActivity());
         
         if(getActionBarCompat() != null){
-        	getActionBarCompat().d(false);
+        	getActionBarCompat().setDisplayShowCustomEnabled(false);
         }
 	}
 
@@ -200,7 +200,7 @@ public class BaseFragment extends Fragment implements CallbackHost {
 	public void onResume() {
 		super.onResume();
         if(getActionBarCompat() != null){
-        	getActionBarCompat().g();
+        	getActionBarCompat().show();
         }
 	}
 
@@ -507,10 +507,10 @@ public class BaseFragment extends Fragment implements CallbackHost {
 			public void run() {
 				if (view.getWidth() > 0 && view.getHeight() > 0) {
 					TelefonicaApplication.getImageLoader()
-							.a(imageUri)
-							.a(view.getWidth(), view.getHeight())
-							.b()
-							.a(view);
+							.load(imageUri)
+							.resize(view.getWidth(), view.getHeight())
+							.centerCrop()
+							.into(view);
 				}
 			}
 		}, 100);
@@ -534,16 +534,16 @@ public class BaseFragment extends Fragment implements CallbackHost {
 		super.onViewCreated(view, savedInstanceState);
 				
 		if(getActionBarCompat() != null){
-        	getActionBarCompat().f(0);
-        	getActionBarCompat().b(true);
+        	getActionBarCompat().setNavigationMode(0);
+        	getActionBarCompat().setDisplayHomeAsUpEnabled(true);
         }
 		
 		if(getArguments() != null){
 			// A missing key reads as 0, so the title is applied only for a positive resource id.
 			final int titleId = getArguments().getInt("FRAGMENT_TITLE");
 			if(titleId > 0 && getActionBarCompat() != null){
-				getActionBarCompat().c(true);
-				getActionBarCompat().d(titleId);
+				getActionBarCompat().setDisplayShowTitleEnabled(true);
+				getActionBarCompat().setTitle(titleId);
 			}
 		}
 	}
@@ -565,7 +565,7 @@ public class BaseFragment extends Fragment implements CallbackHost {
 	protected void showTextResource(int textResId){
 
 		if(getActionBarCompat() != null){
-        	getActionBarCompat().c(false);
+        	getActionBarCompat().setDisplayShowTitleEnabled(false);
         }
 
         // Any exception, such as no view or no TextView1 in the hierarchy, is swallowed, so the
@@ -581,7 +581,7 @@ public class BaseFragment extends Fragment implements CallbackHost {
 	 */
 	protected void showText(CharSequence text){
 		if(getActionBarCompat() != null){
-        	getActionBarCompat().c(false);
+        	getActionBarCompat().setDisplayShowTitleEnabled(false);
         }
 
         try {

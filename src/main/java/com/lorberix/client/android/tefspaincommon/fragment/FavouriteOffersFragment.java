@@ -37,7 +37,7 @@ import adapters.OffersAdapter2;
 
 import responses.DeleteOfferResponse;
 
-import t.l_2;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
 
@@ -135,9 +135,9 @@ public class FavouriteOffersFragment extends BaseFragment implements FavouritesO
 				@Override
 				public void run() {
 					listView.setVisibility(View.VISIBLE);
-					l_2 cvAnim = l_2.a(listView, "alpha", new float[]{0f, 1f});
-					cvAnim.b(500);
-					cvAnim.a();
+					ObjectAnimator cvAnim = ObjectAnimator.ofFloat(listView, "alpha", new float[]{0f, 1f});
+					cvAnim.setDuration(500);
+					cvAnim.start();
 					if(offers.size() == 0){
 						FavouriteOffersFragment.this.getView().findViewById(R.id.empty_view)
 						.setVisibility(View.VISIBLE);

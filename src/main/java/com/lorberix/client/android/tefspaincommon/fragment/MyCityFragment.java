@@ -27,7 +27,7 @@ import com.lorberix.mrs.client.sdk.commerce.models.MclAreas;
 import account.AccountsRequest;
 import account.AccountsResponse;
 
-import animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import callback.ActivityRequestCallback;
 
@@ -67,12 +67,12 @@ public class MyCityFragment extends BaseFragment
 	{
 		super.onViewCreated( view, savedInstanceState );
 
-		getSupportActionBar().d( true );
-		getSupportActionBar().c( true );
-		getSupportActionBar().b( R.drawable.ic_shopin_logo );
-		getSupportActionBar().a( R.layout.action_provider_logo );
+		getActionBarCompat().setDisplayShowCustomEnabled( true );
+		getActionBarCompat().setDisplayShowTitleEnabled( true );
+		getActionBarCompat().setIcon( R.drawable.ic_shopin_logo );
+		getActionBarCompat().setCustomView( R.layout.action_provider_logo );
 
-		getSupportActionBar().a().findViewById( R.id.yapp_shopping_logo ).setOnClickListener( new View.OnClickListener()
+		getActionBarCompat().getCustomView().findViewById( R.id.yapp_shopping_logo ).setOnClickListener( new View.OnClickListener()
 		{
 			@Override
 			public void onClick( View v )
@@ -206,11 +206,11 @@ public class MyCityFragment extends BaseFragment
 	 */
 	private void animateBottomBar( View bottomBarView, boolean show )
 	{
-		Animator anim = null;
+		ObjectAnimator anim = null;
 		if( show )
-			anim = Animator.create( bottomBarView, "alpha", new float[] { 0.f, 1.f } );
+			anim = ObjectAnimator.ofFloat( bottomBarView, "alpha", new float[] { 0.f, 1.f } );
 		else
-			anim = Animator.create( bottomBarView, "alpha", new float[] { 1.f, 0.f } );
+			anim = ObjectAnimator.ofFloat( bottomBarView, "alpha", new float[] { 1.f, 0.f } );
 		anim.setDuration( 1200 );
 		anim.start();
 	}
@@ -222,7 +222,7 @@ public class MyCityFragment extends BaseFragment
 		if( isAppReady() )
 		{
 			setupToolbar();
-			getSupportActionBar().d( R.string.title_mycity );
+			getActionBarCompat().setTitle( R.string.title_mycity );
 			// Assumes accounts exist until the accounts response says otherwise.
 			updateBottomBar( true, true );
 			setHasOptionsMenu( true );
@@ -311,8 +311,8 @@ public class MyCityFragment extends BaseFragment
 
 	private void setupToolbar()
 	{
-		getSupportActionBar().d( true );
-		getSupportActionBar().b( true );
+		getActionBarCompat().setDisplayShowCustomEnabled( true );
+		getActionBarCompat().setDisplayHomeAsUpEnabled( true );
 		getMenuDrawer().setEnabled( true );
 	}
 
@@ -325,7 +325,7 @@ public class MyCityFragment extends BaseFragment
 		searchView.setOnQueryTextListener( new SearchView.OnQueryTextListener()
 		{
 			@Override
-			public boolean a( String query )
+			public boolean onQueryTextSubmit( String query )
 			{
 				// Collapses the search and clears its query before launching the list, so the
 				// search is closed when the user returns.
@@ -334,6 +334,7 @@ public class MyCityFragment extends BaseFragment
 				startActivity( new Intent( getActivity(), OffersListActivity.class ).putExtra( "SEARCH_TERM", query ) );
 				return false;
 			}
+			@Override public boolean onQueryTextChange( String newText ) { return false; }
 
 		} );
 	}

@@ -92,11 +92,11 @@ public class OffersControllerFragment extends BaseFragment implements OffersScre
 
 		ActionBar actionBar = getActionBarCompat();
 		if (actionBar != null) {
-			actionBar.c(false);
-			actionBar.f(1);
-			actionBar.b(R.drawable.ic_shopin_logo);
-			actionBar.a(true);
-			actionBar.b(true);
+			actionBar.setDisplayShowTitleEnabled(false);
+			actionBar.setNavigationMode(1);
+			actionBar.setIcon(R.drawable.ic_shopin_logo);
+			actionBar.setDisplayShowHomeEnabled(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		// Created in onCreate because buildSearchRequest reads the sort settings from it.
@@ -470,10 +470,10 @@ public class OffersControllerFragment extends BaseFragment implements OffersScre
 		categoryAdapter.setDropDownViewResource(R.layout.custom_spinner_dropdown_item);
 
 		final ActionBar actionBar = getActionBarCompat();
-		actionBar.a(R.layout.custom_actionbar_spinner);
-		actionBar.d(true);
+		actionBar.setCustomView(R.layout.custom_actionbar_spinner);
+		actionBar.setDisplayShowCustomEnabled(true);
 
-		Spinner categoryDropDown = (Spinner) actionBar.a().findViewById(R.id.spinner);
+		Spinner categoryDropDown = (Spinner) actionBar.getCustomView().findViewById(R.id.spinner);
 		categoryDropDown.setBackgroundResource(R.drawable.actionbar_selection_bg);
 		categoryDropDown.setAdapter(categoryAdapter);
 
@@ -625,15 +625,16 @@ public class OffersControllerFragment extends BaseFragment implements OffersScre
 		SupportMenuItem menuItem = (SupportMenuItem) menu.findItem(R.id.action_search);
 
 		SearchView search = (SearchView) MenuItemCompat.getActionView(menuItem);
-		search.setOnQueryTextListener(new SearchView.c_2() {
+		search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
-			public boolean a(String s) {
+			public boolean onQueryTextSubmit(String s) {
 				searchTerm = s;
 				queryPending = true;
 				requestOffers();
 
 				return false;
 			}
+			@Override public boolean onQueryTextChange(String s) { return false; }
 		});
 
 		// OnActionExpandListener needs API 14; older devices hide the navigation when the search
@@ -657,9 +658,9 @@ public class OffersControllerFragment extends BaseFragment implements OffersScre
 				}
 			});
 		} else {
-			search.setOnCloseListener(new SearchView.b_2() {
+			search.setOnCloseListener(new SearchView.OnCloseListener() {
 				@Override
-				public boolean a() {
+				public boolean onClose() {
 					setNavigationVisible(false);
 
 					return false;
@@ -779,7 +780,7 @@ public class OffersControllerFragment extends BaseFragment implements OffersScre
 
 		ActionBar actionBar = getActionBarCompat();
 		if (actionBar != null) {
-			View contentView = actionBar.a();
+			View contentView = actionBar.getCustomView();
 
 			if (contentView != null) {
 				setSpinnerEnabled((Spinner) contentView.findViewById(R.id.spinner), enabled);

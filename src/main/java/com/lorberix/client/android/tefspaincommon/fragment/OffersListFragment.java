@@ -24,7 +24,7 @@ import model.OfferPage;
 
 import tracking.Analytics;
 
-import animation.PropertyAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -187,7 +187,7 @@ public class OffersListFragment extends BaseFragment {
                 @Override
                 public void run() {
                     view.setVisibility(View.VISIBLE);
-                    PropertyAnimator animator = PropertyAnimator.forProperty(view, "alpha", new float[]{0.0f, 1.0f});
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", new float[]{0.0f, 1.0f});
                     animator.setDuration(800L);
                     animator.start();
                 }

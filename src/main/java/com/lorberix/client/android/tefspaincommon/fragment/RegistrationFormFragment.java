@@ -309,7 +309,7 @@ public class RegistrationFormFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         if (getActionBarCompat() != null){
-            getActionBarCompat().setHomeEnabled(false);
+            getActionBarCompat().setHomeButtonEnabled(false);
         }
 
         setNavigationVisible(false);

@@ -167,14 +167,14 @@ public class HistoryFragment extends BaseFragment {
     }
 
 
-    private final class TabSelectionListener implements ActionBar.d_2 {
+    private final class TabSelectionListener implements ActionBar.TabListener {
 
         @Override
-        public void a(ActionBar.c_2 tab) {
+        public void onTabSelected(ActionBar.Tab tab, android.support.v4.app.FragmentTransaction ft) {
             resetNavigation();
             // The returned index picks the flipper child. Nothing else happens when that child is
             // already shown.
-            int displayedChild = tab.a();
+            int displayedChild = tab.getPosition();
             if(tabFlipper.getDisplayedChild() != displayedChild)
             {
                 tabFlipper.setDisplayedChild(displayedChild);
@@ -192,6 +192,8 @@ public class HistoryFragment extends BaseFragment {
                 }
             }
         }
+        @Override public void onTabUnselected(ActionBar.Tab tab, android.support.v4.app.FragmentTransaction ft) {}
+        @Override public void onTabReselected(ActionBar.Tab tab, android.support.v4.app.FragmentTransaction ft) {}
     }
 
     @Override
@@ -199,13 +201,13 @@ public class HistoryFragment extends BaseFragment {
         super.onActivityCreated(savedState);
 
         ActionBar actionBar = getActionBarCompat();
-        actionBar.c(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         // tab navigation mode
-        actionBar.f(2);
-        actionBar.b(R.drawable.ic_shopin_logo);
-        actionBar.a(true);
-        actionBar.b(true);
-        actionBar.e();
+        actionBar.setNavigationMode(2);
+        actionBar.setIcon(R.drawable.ic_shopin_logo);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.removeAllTabs();
 
         TabSelectionListener listener = new TabSelectionListener();
 
@@ -215,11 +217,11 @@ public class HistoryFragment extends BaseFragment {
         int[] tabs = new int[]{R.string.tab_summary, R.string.tab_other_offers, R.string.tab_purchases};
         for(int t : tabs)
         {
-            ActionBar.c_2 tab = actionBar.d();
-            tab.a(t);
-            tab.a(listener);
+            ActionBar.Tab tab = actionBar.newTab();
+            tab.setText(t);
+            tab.setTabListener(listener);
             // The third argument is true only for the first tab.
-            actionBar.a(tab, offsetTagId, offsetTagId == 0);
+            actionBar.addTab(tab, offsetTagId, offsetTagId == 0);
             offsetTagId++;
         }
 

@@ -37,7 +37,7 @@ public class MoreFragment extends BaseFragment implements ActionBar.TabListener
             @Override
             public void onPageSelected(int i) {
                 // Keeps the action bar in step when the user swipes between pages.
-                getActionBarCompat().c(i);
+                getActionBarCompat().setSelectedNavigationItem(i);
             }
 
             @Override
@@ -54,23 +54,23 @@ public class MoreFragment extends BaseFragment implements ActionBar.TabListener
         super.onActivityCreated(savedInstanceState);
 
         ActionBar actionBar = getActionBarCompat();
-        actionBar.c(true);
-        actionBar.f(2);
-        actionBar.b(R.drawable.ic_shopin_logo);
-        actionBar.a(true);
-        actionBar.b(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setNavigationMode(2);
+        actionBar.setIcon(R.drawable.ic_shopin_logo);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
-        actionBar.e();
+        actionBar.removeAllTabs();
         // Tab labels
         int[] tabs = new int[]{R.string.more_tab_invite, R.string.more_tab_about,
                 R.string.more_tab_settings};
 
         for (int tab : tabs)
         {
-          ActionBar.Tab t = actionBar.d();
-          t.a(tab);
+          ActionBar.Tab t = actionBar.newTab();
+          t.setText(tab);
           t.setTabListener(this);
-          actionBar.a(t);
+          actionBar.addTab(t);
         }
 
 
@@ -80,11 +80,13 @@ public class MoreFragment extends BaseFragment implements ActionBar.TabListener
      * Guarded because the pager exists only after onCreateView has run.
      */
     @Override
-    public void a(ActionBar.Tab tab) {
+    public void onTabSelected(ActionBar.Tab tab, android.support.v4.app.FragmentTransaction ft) {
         if (pager != null) {
             pager.setCurrentItem(tab.getPosition());
         }
     }
+    @Override public void onTabUnselected(ActionBar.Tab tab, android.support.v4.app.FragmentTransaction ft) {}
+    @Override public void onTabReselected(ActionBar.Tab tab, android.support.v4.app.FragmentTransaction ft) {}
 
     private final class MorePagerAdapter extends FragmentStatePagerAdapter {
 

@@ -34,7 +34,7 @@ import java.util.List;
  * Profile screen: a header with picture, alias, area and language above three tabs. The tabs are
  * kept in step with a ViewPager of child fragments.
  */
-public class ProfileFragment extends BaseFragment implements ActionBar.d_2 {
+public class ProfileFragment extends BaseFragment implements ActionBar.TabListener {
 
     private ViewPager pager;
     private ImageView profilePic;
@@ -127,12 +127,14 @@ public class ProfileFragment extends BaseFragment implements ActionBar.d_2 {
     }
 
     @Override
-    public void a(ActionBar.c_2 tab) {
+    public void onTabSelected(ActionBar.Tab tab, android.support.v4.app.FragmentTransaction ft) {
         // pager is only set in onCreateView, so this callback does nothing before the view exists.
         if (pager != null) {
-            pager.setCurrentItem(tab.a());
+            pager.setCurrentItem(tab.getPosition());
         }
     }
+    @Override public void onTabUnselected(ActionBar.Tab tab, android.support.v4.app.FragmentTransaction ft) {}
+    @Override public void onTabReselected(ActionBar.Tab tab, android.support.v4.app.FragmentTransaction ft) {}
 
     @Override
     public void onResume() {

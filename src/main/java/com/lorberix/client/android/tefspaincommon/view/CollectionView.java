@@ -20,9 +20,9 @@ import android.widget.Scroller;
 import java.util.ArrayList;
 import java.util.List;
 
-import t.a_2;
-import t.d_2;
-import t.l_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public class CollectionView extends CarouselBase implements GestureDetector.OnGestureListener {
     private List<View> recycledViews;
@@ -50,19 +50,19 @@ public class CollectionView extends CarouselBase implements GestureDetector.OnGe
     private float gridScale, pinchStartDistance;
     private ViewGroup.LayoutParams gridLayoutParams;
     private AccelerateInterpolator accelerateInterpolator;
-    private List<a_2> transitions;
+    private List<Animator> transitions;
     /**
      * Once the grid animation completes, switches to GRID and rebuilds. animating is still true,
      * so onLayout takes the rebuild path and clears it.
      */
-    private a_2.a_3 layoutAnimationListener = new a_2.a_3() {
+    private Animator.AnimatorListener layoutAnimationListener = new com.nineoldandroids.animation.AnimatorListenerAdapter() {
         @Override
-        public void a(a_2 animator) {
+        public void onAnimationStart(Animator animator) {
 
         }
 
         @Override
-        public void b(a_2 animator) {
+        public void onAnimationEnd(Animator animator) {
             layoutType = LayoutType.GRID;
             recycleAllViews();
             requestLayout();
@@ -431,7 +431,7 @@ public class CollectionView extends CarouselBase implements GestureDetector.OnGe
 
     private void init() {
         this.previousViews = new ArrayList<View>();
-        this.transitions = new ArrayList<a_2>();
+        this.transitions = new ArrayList<Animator>();
         this.accelerateInterpolator = new AccelerateInterpolator();
         this.startFromCenter = true;
         this.selectedPosition = 0;
@@ -918,7 +918,7 @@ public class CollectionView extends CarouselBase implements GestureDetector.OnGe
      * run.
      */
     private void animateToCarousel() {
-        d_2 animSet = new d_2();
+        AnimatorSet animSet = new AnimatorSet();
 
         previousViews.clear();
 
@@ -986,11 +986,11 @@ public class CollectionView extends CarouselBase implements GestureDetector.OnGe
                 int horizontalOffset = (currentView.getWidth() - columnWidth) / 2;
                 int verticalOffset = (currentView.getHeight() - rowHeight) / 2;
 
-                l_2 scaleX = l_2.a(currentView, "scaleX", new float[]{gridScale, 1});
-                l_2 scaleY = l_2.a(currentView, "scaleY", new float[]{gridScale, 1});
-                l_2 translationY = l_2.a(currentView, "translationY",
+                ObjectAnimator scaleX = ObjectAnimator.ofFloat(currentView, "scaleX", new float[]{gridScale, 1});
+                ObjectAnimator scaleY = ObjectAnimator.ofFloat(currentView, "scaleY", new float[]{gridScale, 1});
+                ObjectAnimator translationY = ObjectAnimator.ofFloat(currentView, "translationY",
                         new float[]{previousTop - currentTop - verticalOffset, 0});
-                l_2 translationX = l_2.a(currentView, "translationX",
+                ObjectAnimator translationX = ObjectAnimator.ofFloat(currentView, "translationX",
                         new float[]{previousLeft - currentLeft - horizontalOffset, 0});
 
                 transitions.add(scaleX);
@@ -1012,22 +1012,22 @@ public class CollectionView extends CarouselBase implements GestureDetector.OnGe
         for (View previousView : previousViews) {
             attachViewToParent(previousView, -1, previousView.getLayoutParams());
 
-            l_2 translationX = l_2.a(previousView, "translationX", new float[]{getWidth() * 2});
+            ObjectAnimator translationX = ObjectAnimator.ofFloat(previousView, "translationX", new float[]{getWidth() * 2});
 
             transitions.add(translationX);
         }
 
-        animSet.a(transitions);
-        animSet.b(400L);
-        animSet.a(accelerateInterpolator);
-        animSet.a(new a_2.a_3() {
+        animSet.playTogether(transitions);
+        animSet.setDuration(400L);
+        animSet.setInterpolator(accelerateInterpolator);
+        animSet.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
             @Override
-            public void a(a_2 animator) {
+            public void onAnimationStart(Animator animator) {
 
             }
 
             @Override
-            public void b(a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 for (View v : previousViews) {
                     if (v.getParent() != null) {
                         detachViewFromParent(v);
@@ -1048,7 +1048,7 @@ public class CollectionView extends CarouselBase implements GestureDetector.OnGe
                 }
             }
         });
-        animSet.a();
+        animSet.start();
     }
 
     /**
@@ -1080,12 +1080,12 @@ public class CollectionView extends CarouselBase implements GestureDetector.OnGe
             int horizontalOffset = (currentView.getWidth() - columnWidth) / 2;
             int verticalOffset = (currentView.getHeight() - rowHeight) / 2;
 
-            l_2 scaleX = l_2.a(currentView, "scaleX", new float[]{v.a_2.a(currentView), v.a_2.a(currentView) * gridScale});
-            l_2 scaleY = l_2.a(currentView, "scaleY", new float[]{v.a_2.b(currentView), v.a_2.b(currentView) * gridScale});
-            l_2 translationY = l_2.a(currentView, "translationY", new float[]{0, (i / numColumns * rowHeight)
-                    - verticalOffset - (w.a_2.a ? w.a_2.a(currentView).n() : currentView.getY())});
-            l_2 translationX = l_2.a(currentView, "translationX", new float[]{0, (i % numColumns * columnWidth)
-                    - horizontalOffset - (w.a_2.a ? w.a_2.a(currentView).m() : currentView.getX())});
+            ObjectAnimator scaleX = ObjectAnimator.ofFloat(currentView, "scaleX", new float[]{com.nineoldandroids.view.ViewHelper.getScaleX(currentView), com.nineoldandroids.view.ViewHelper.getScaleX(currentView) * gridScale});
+            ObjectAnimator scaleY = ObjectAnimator.ofFloat(currentView, "scaleY", new float[]{com.nineoldandroids.view.ViewHelper.getScaleY(currentView), com.nineoldandroids.view.ViewHelper.getScaleY(currentView) * gridScale});
+            ObjectAnimator translationY = ObjectAnimator.ofFloat(currentView, "translationY", new float[]{0, (i / numColumns * rowHeight)
+                    - verticalOffset - (com.nineoldandroids.view.animation.AnimatorProxy.NEEDS_PROXY ? com.nineoldandroids.view.animation.AnimatorProxy.wrap(currentView).getY() : currentView.getY())});
+            ObjectAnimator translationX = ObjectAnimator.ofFloat(currentView, "translationX", new float[]{0, (i % numColumns * columnWidth)
+                    - horizontalOffset - (com.nineoldandroids.view.animation.AnimatorProxy.NEEDS_PROXY ? com.nineoldandroids.view.animation.AnimatorProxy.wrap(currentView).getX() : currentView.getX())});
 
             transitions.add(scaleX);
             transitions.add(scaleY);
@@ -1094,13 +1094,13 @@ public class CollectionView extends CarouselBase implements GestureDetector.OnGe
         }
 
 
-        d_2 animatorSet = new d_2();
+        AnimatorSet animatorSet = new AnimatorSet();
 
-        animatorSet.a(transitions);
-        animatorSet.b(400L);
-        animatorSet.a(accelerateInterpolator);
-        animatorSet.a(layoutAnimationListener);
-        animatorSet.a();
+        animatorSet.playTogether(transitions);
+        animatorSet.setDuration(400L);
+        animatorSet.setInterpolator(accelerateInterpolator);
+        animatorSet.addListener(layoutAnimationListener);
+        animatorSet.start();
     }
 
     @Override

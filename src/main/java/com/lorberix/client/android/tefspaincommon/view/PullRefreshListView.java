@@ -172,8 +172,8 @@ public class PullRefreshListView extends ListView {
                     // Puts back the action bar state saved in overScrollBy when the header was
                     // shown.
                     actionBar.setCustomView(savedCustomView);
-                    actionBar.e(savedDisplayOptions);
-                    actionBar.f(savedNavigationMode);
+                    actionBar.setDisplayOptions(savedDisplayOptions);
+                    actionBar.setNavigationMode(savedNavigationMode);
                     refreshListener.onHeaderHidden();
                     if (progressListener !=null) {
                         progressListener.setProgress(0);
@@ -221,14 +221,14 @@ public class PullRefreshListView extends ListView {
 				refreshListener.onPullStarted();
 			    headerShown = true;
 				savedCustomView = actionBar.getCustomView();
-				savedDisplayOptions = actionBar.c();
-				actionBar.e(16);
+				savedDisplayOptions = actionBar.getDisplayOptions();
+				actionBar.setDisplayOptions(16);
 			    headerText.clearAnimation();
 				actionBar.setCustomView(headerText);
-				savedNavigationMode = actionBar.b();
-				actionBar.f(0);
+				savedNavigationMode = actionBar.getNavigationMode();
+				actionBar.setNavigationMode(0);
 
-				final TranslateAnimation transAnimation = new TranslateAnimation(0, 0, -actionBar.f(), 0);
+				final TranslateAnimation transAnimation = new TranslateAnimation(0, 0, -actionBar.getHeight(), 0);
 				final AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
 				final AnimationSet animationSet = new AnimationSet(true);
 				animationSet.addAnimation(alphaAnimation);
