@@ -504,4 +504,6 @@ public class ValidateCardFragment
         this.isLast = isLast;
     }
 
+    public void setFinishOnDone(final boolean finishOnDone) { this.finishOnDone = finishOnDone; }
+
 }

@@ -168,7 +168,7 @@ public class BaseFragment extends Fragment implements CallbackHost {
 	 */
 	public ActivityCallbacks getPresenter() {
 		// Requires the host to be a BaseActivity; any other host throws ClassCastException.
-		return ( (BaseActivity) getActivity() ).getDelegate();
+		return ( (BaseActivity) getActivity() ).getPresenter();
 	}
 
 	/**
