@@ -847,7 +847,7 @@ public class ShopCardFragment extends BaseFragment implements OnClickListener{
 				// The end date is concatenated into a string first, so a null value becomes
 				// "null". That fails to parse and hides the date line.
 				Date endDate = SIMPLE_DATE_FORMAT_WS.parse("" + offer.getEndDate());
-				tvFecha_disponible.setText(getString(R.string.shop_card_until) + SIMPLE_DATE_FORMAT_DISPLAY.format(endDate));
+				tvFecha_disponible.setText(getString(R.string.shop_card_until).replace("{date}", SIMPLE_DATE_FORMAT_DISPLAY.format(endDate)));
 				
 			} catch (ParseException e1) {
 				Log.e(TAG, "Error parsing offer end date: " + offer.getEndDate());
