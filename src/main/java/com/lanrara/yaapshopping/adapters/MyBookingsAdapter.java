@@ -20,6 +20,7 @@ import com.lanrara.yaapshopping.business.data.DeliveryType;
 import com.lanrara.yaapshopping.business.data.ListStore;
 import com.lanrara.yaapshopping.business.data.Product;
 import com.lanrara.yaapshopping.event.ShowBookingDetailsEvent;
+import com.lanrara.yaapshopping.event.ShowMicrositeEvent;
 import com.lanrara.yaapshopping.ui.FontsOverride;
 import com.lanrara.yaapshopping.ui.UIUtils;
 import com.lanrara.yaapshopping.utils.Constants;
@@ -310,9 +311,14 @@ public class MyBookingsAdapter extends RecyclerView.Adapter<MyBookingsAdapter.Pu
             ButterKnife.bind(this, itemView);
         }
 
+        /**
+         * Posts the row position stored by setStoreLink. MyBookingsFragment opens that store's
+         * microsite.
+         */
         @OnClick(R.id.storeLink)
         public void showMicrosite(View view) {
-            // TODO
+            Integer position = (Integer) view.getTag(R.string.my_bookings_product_by_store);
+            EventBus.getDefault().post(new ShowMicrositeEvent(position));
         }
 
         /**

@@ -418,6 +418,8 @@ public class CheckoutFragment extends BaseFragment {
                 }
                 else {
                     mStore = response.getStore();
+                    setStoreLink();
+                    setCollectData();
                 }
             }
         }
