@@ -80,7 +80,7 @@ public class MrsSdkExample {
 		search.setNumberOfRecordsToReturn(5L);
 		search.setPaginationReference("");
 		search.setSearchTerm("");
-		search.setCategoryCode("RESTAURACION");
+		search.setCategoryCode("FDDK");
 		search.setRetailerName("");
 		search.setStoreCode("");
 		search.setOfferType("");

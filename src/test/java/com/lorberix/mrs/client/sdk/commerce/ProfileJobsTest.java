@@ -95,17 +95,17 @@ public class ProfileJobsTest extends MrsStubTest {
 	@Test
 	public void categoriesAreReplacedByTheKnownOnesSent() {
 		signedInConsumer();
-		MclConsumerCategory[] chosen = ok(commerce.updateCategories(categories("MODA", "0", "LIBROS", "0")))
+		MclConsumerCategory[] chosen = ok(commerce.updateCategories(categories("FASH", "0", "ARTS", "0")))
 				.getConsumerCategories().getConsumerCategories();
 		assertEquals(2, chosen.length);
 		assertEquals(Long.valueOf(1), chosen[1].getVersionNumber());
 
-		ok(commerce.updateCategories(categories("LIBROS", "1", "OCIO", "0")));
+		ok(commerce.updateCategories(categories("ARTS", "1", "SPRTS", "0")));
 		MclConsumerCategory[] mine = ok(commerce.getCategories(new MclGetCategoriesRequest())).getConsumerCategories()
 				.getConsumerCategories();
 		assertEquals(2, mine.length);
-		assertEquals("LIBROS", mine[0].getCategoryCode());
-		assertEquals("OCIO", mine[1].getCategoryCode());
+		assertEquals("ARTS", mine[0].getCategoryCode());
+		assertEquals("SPRTS", mine[1].getCategoryCode());
 		assertEquals(1032, commerce.updateCategories(categories("JARDINERIA", "0")).getMclError().getCode());
 	}
 

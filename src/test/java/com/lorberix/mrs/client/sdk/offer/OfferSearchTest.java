@@ -88,7 +88,7 @@ public class OfferSearchTest extends MrsStubTest {
 		request = search();
 		request.setSearchTerm("café");
 		assertArrayEquals(new String[] { "OF003", "OF004", "OF008" }, codes(run(request).getOfferItem()));
-		request.setCategoryCode("OCIO");
+		request.setCategoryCode("SPRTS");
 		assertArrayEquals(new String[] { "OF008" }, codes(run(request).getOfferItem()));
 		request = search();
 		request.setRetailerName("libros norte");
@@ -138,7 +138,7 @@ public class OfferSearchTest extends MrsStubTest {
 		assertEquals(3, result.getOfferItem().length);
 		MclSearchSummary summary = result.getSearchSummary();
 		assertEquals(3, summary.getItemCount().intValue());
-		assertEquals("LIBROS=1 MODA=1 OCIO=1 RESTAURACION=1", counts(summary.getCategorySummary().getSummaryItem()));
+		assertEquals("ARTS=1 FASH=1 FDDK=1 SPRTS=1", counts(summary.getCategorySummary().getSummaryItem()));
 		assertEquals("BCN=1 MAD=3", counts(summary.getAreaSummary().getSummaryItem()));
 
 		request.setReturnSummaryOnly(true);
@@ -181,7 +181,7 @@ public class OfferSearchTest extends MrsStubTest {
 
 		// once it chooses a category, only offers of that category are preferred
 		MclConsumerCategory moda = new MclConsumerCategory();
-		moda.setCategoryCode("MODA");
+		moda.setCategoryCode("FASH");
 		MclConsumerCategories chosen = new MclConsumerCategories();
 		chosen.setConsumerCategories(new MclConsumerCategory[] { moda });
 		MclUpdateCategoriesRequest update = new MclUpdateCategoriesRequest();
