@@ -6,6 +6,7 @@ import com.squareup.picasso.Picasso;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.lorberix.client.android.tefspaincommon.activity.ActivityDelegateImpl;
+import com.lorberix.client.android.tefspaincommon.activity.OffersListActivity;
 import com.lorberix.client.android.tefspaincommon.dialogs.PasswordDialogFragment;
 import com.lorberix.client.android.tefspaincommon.map.LocationProvider;
 import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclConfiguration;
@@ -32,19 +34,19 @@ import com.lorberix.mrs.client.sdk.security.requests.MclGetSessionRequest;
 import com.lorberix.mrs.client.sdk.security.responses.MclCloseSessionResponse;
 import com.lorberix.mrs.client.sdk.security.responses.MclGetSessionResponse;
 
-import request.EventBus;
+import com.lorberix.client.android.tefspaincommon.requests.EventBus;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
-import helpers.LocaleHelper;
-import helpers.Session;
+import com.lorberix.client.android.tefspaincommon.helpers.LocaleHelper;
+import com.lorberix.client.android.tefspaincommon.helpers.Session;
 
-import environment.Environment;
+import com.lorberix.client.android.tefspaincommon.environment.Environment;
 
-import session.SessionException;
-import session.SessionRefresher;
+import com.lorberix.client.android.tefspaincommon.session.SessionException;
+import com.lorberix.client.android.tefspaincommon.session.SessionRefresher;
 
-import analytics.Analytics;
+import com.lorberix.client.android.tefspaincommon.analytics.Analytics;
 
 /**
  * Application subclass that keeps itself in a static field; the static accessors below dereference
@@ -103,7 +105,7 @@ public class TelefonicaApplication extends Application {
 
         // Areas are requested at startup unless the environment opts out.
         if (!Environment.skipsAreas()) {
-            EventBus.getInstance().send(this, MclAreas.class, null, true);
+            EventBus.getInstance().registerForActivity(this, MclAreas.class, null, true);
         }
 
         stateManager = new MclStateManager(configuration);
@@ -245,7 +247,7 @@ public class TelefonicaApplication extends Application {
      */
     public void closeSession() {
         sessionManager.close();
-        EventBus.getInstance().send(this, MclCloseSessionResponse.class, null, false);
+        EventBus.getInstance().registerForActivity(this, MclCloseSessionResponse.class, null, false);
     }
 
     /**
@@ -258,6 +260,30 @@ public class TelefonicaApplication extends Application {
 
     public void restoreSession(final String userName) {
         sessionManager.restore(userName);
+    }
+
+    /**
+     * Tracks a screen (or a screen-like event) by its name.
+     */
+    public static void trackScreen(String id) {
+        Analytics.track("screen", id);
+    }
+
+    /**
+     * The consumer has validated its handset code: a registration or an unvalidated sign-in is
+     * now a session.
+     */
+    public void markActivated() {
+        sessionManager.markActivated();
+    }
+
+    /**
+     * Opens the offers list on top of whatever is shown.
+     */
+    public void showOffers() {
+        Intent intent = new Intent(this, OffersListActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
 
 

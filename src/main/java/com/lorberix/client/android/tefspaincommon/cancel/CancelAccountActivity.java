@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.lorberix.client.android.tefspaincommon.activity.BaseActivity;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * Activity to handle Cancel Account

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.lorberix.client.android.tefspaincommon.application.TelefonicaApplication;
 import com.lorberix.client.android.tefspaincommon.dialogs.UserAckDialog;
-import com.lorberix.client.android.tefspaincommon.fragment.BasePlusFragment;
+import com.lorberix.client.android.tefspaincommon.fragment.BaseFragment;
 import com.lorberix.client.android.tefspaincommon.history.PurchasedOfferRequest;
 import com.lorberix.client.android.tefspaincommon.util.ProgressDisplay;
 import com.lorberix.client.android.tefspaincommon.view.OfferView;
@@ -29,23 +29,23 @@ import com.lorberix.mrs.client.sdk.offer.models.MclRedeemableItemDetails;
 import com.lorberix.mrs.client.sdk.offer.models.MclRedemptionStateEnum;
 import com.lorberix.mrs.client.sdk.offer.responses.MclListRedeemableItemsResponse;
 
-import request.Request;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
-import images.ImageLoader;
+import com.lorberix.client.android.tefspaincommon.images.ImageLoader;
 
-import helpers.DateValidator;
+import com.lorberix.client.android.tefspaincommon.helpers.OfferInfoWrapper;
 
-import analytics.Analytics2;
+import com.lorberix.client.android.tefspaincommon.analytics.AnalyticsEvent;
 
-import callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
 
 /**
  * Lists the user's READY redeemable items together with the cancellation reasons. Content is
  * revealed only after both responses have arrived.
  */
-public class CancelAccountFragment extends BasePlusFragment {
+public class CancelAccountFragment extends BaseFragment {
     @SuppressWarnings("unused")
     private static final String TAG = CancelAccountFragment.class.getSimpleName();
 
@@ -107,14 +107,14 @@ public class CancelAccountFragment extends BasePlusFragment {
         progress.setVisibility(View.VISIBLE);
 
         // Registered before sendRequest below so the response has a receiver when it arrives.
-        registerCallback(MclCancelAccountResponse.class, new ActivityRequestCallback(getActivity()) {
+        subscribeActivity(MclCancelAccountResponse.class, new ActivityRequestCallback(getActivity()) {
 
             @Override
             public void onSuccess(Request request, Object res) {
                 // Disabling the button stops a second cancellation. The dialog cannot be
                 // cancelled, so its button, which restarts navigation, is the only way out.
                 cancelButton.setEnabled(false);
-                Analytics2.ACCOUNT_CANCELLED.track();
+                AnalyticsEvent.ACCOUNT_CANCELLED.track();
                 // Wipes all persisted storage for the main configuration once the server has
                 // accepted the cancellation.
                 PersistentStorage.clearAllPersistenceStorage(((TelefonicaApplication)CancelAccountFragment.this.getActivity()
@@ -127,7 +127,7 @@ public class CancelAccountFragment extends BasePlusFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        CancelAccountFragment.this.getNavigator().restart();
+                        CancelAccountFragment.this.getPresenter().restart();
                     }
                 });
 
@@ -147,7 +147,7 @@ public class CancelAccountFragment extends BasePlusFragment {
         mclCancelAccount.setReasonDetails(reasonsPresenter.getDetailsField().getText().toString());
         CancelAccountRequest req = new CancelAccountRequest();
         req.setCancelAccount(mclCancelAccount);
-        sendRequest(MclCancelAccountResponse.class, req, false);
+        subscribeFromActivity(MclCancelAccountResponse.class, req, false);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class CancelAccountFragment extends BasePlusFragment {
 
         }
 
-        registerCallback(MclListRedeemableItemsResponse.class, new ActivityRequestCallback(getActivity()) {
+        subscribeActivity(MclListRedeemableItemsResponse.class, new ActivityRequestCallback(getActivity()) {
 
             @Override
             public void onSuccess(Request request, Object res) {
@@ -176,7 +176,7 @@ public class CancelAccountFragment extends BasePlusFragment {
             }
         });
 
-        registerCallback(MclCancelAccountReasons.class, new ActivityRequestCallback(getActivity()) {
+        subscribeActivity(MclCancelAccountReasons.class, new ActivityRequestCallback(getActivity()) {
             @Override
             public void onSuccess(Request request, Object res) {
                 MclCancelAccountReasons result = (MclCancelAccountReasons)res;
@@ -202,7 +202,7 @@ public class CancelAccountFragment extends BasePlusFragment {
         });
 
 
-        registerCallback(MclLoginWithTokenResponse.class, new ActivityRequestCallback(getActivity()) {
+        subscribeActivity(MclLoginWithTokenResponse.class, new ActivityRequestCallback(getActivity()) {
 
             @Override
             public void onSuccess(Request request, Object res) {
@@ -212,7 +212,7 @@ public class CancelAccountFragment extends BasePlusFragment {
             public void onError(Request request, MclException ex) {
                 // Code 1002 is only tracked; a successful login with token needs no handling here.
                 if (ex.getCode() == 1002) {
-                    Analytics2.LOGIN_WITH_TOKEN_FAILED.track();
+                    AnalyticsEvent.LOGIN_WITH_TOKEN_FAILED.track();
 
                 }
             }
@@ -226,10 +226,10 @@ public class CancelAccountFragment extends BasePlusFragment {
         // Cleared so a stale list is never rendered; showOutstandingItems waits for the fresh
         // response.
         outstandingItems = null;
-        sendRequest(MclListRedeemableItemsResponse.class, new PurchasedOfferRequest(
+        subscribeFromActivity(MclListRedeemableItemsResponse.class, new PurchasedOfferRequest(
                 MclRedemptionStateEnum.READY), false);
 
-        if (null == reasonsPresenter) sendRequest(MclCancelAccountReasons.class, (Request) null, true);
+        if (null == reasonsPresenter) subscribeFromActivity(MclCancelAccountReasons.class, (Request) null, true);
 
     }
 
@@ -275,7 +275,7 @@ public class CancelAccountFragment extends BasePlusFragment {
                     MclOfferInfo offerInfo = item.getOfferInfo();
 
 
-                    DateValidator validator = new DateValidator(offerInfo);
+                    OfferInfoWrapper validator = new OfferInfoWrapper(offerInfo);
                     offer.bind(validator);
 
                     // getIsRefundable may be null; null counts as not refundable.
@@ -291,7 +291,7 @@ public class CancelAccountFragment extends BasePlusFragment {
 
                             @Override
                             public void onClick(View v) {
-                                getNavigator().showRefund(retailerOfferCode, redemptionCode);
+                                getPresenter().showRefund(retailerOfferCode, redemptionCode);
                             }
                         });
                     } else {
@@ -303,13 +303,13 @@ public class CancelAccountFragment extends BasePlusFragment {
 
                             @Override
                             public void onClick(View v) {
-                                getNavigator().showRefundUnavailable(retailerOfferCode, redemptionCode);
+                                getPresenter().showRefundUnavailable(retailerOfferCode, redemptionCode);
                             }
                         });
                     }
 
                     ImageView image = offer.getImageView();
-                    offerAdapter.loadImage(image, validator);
+                    offerAdapter.load(image, validator);
 
                     none_redeemed.addView(v);
 
@@ -345,7 +345,7 @@ public class CancelAccountFragment extends BasePlusFragment {
 
 
             findView(R.id.cv_progress).setVisibility(View.GONE);
-            (new ProgressDisplay(R.id.sv_cancel)).reveal(getView(), R.id.cv_progress, R.id.sv_cancel);
+            (new ProgressDisplay(R.id.sv_cancel)).show(getView(), R.id.cv_progress, R.id.sv_cancel);
             contentShown = true;
         }
     }

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.lorberix.client.android.tefspaincommon.activity.BaseActivity;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * Hosts ReturnFragment in parent_fragment, passing the intent extras through as its arguments, in

@@ -10,32 +10,32 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lorberix.client.android.tefspaincommon.dialogs.UserAckDialog;
-import com.lorberix.client.android.tefspaincommon.fragment.BasePlusFragment;
-import com.lorberix.client.android.tefspaincommon.offers.DateValidator;
+import com.lorberix.client.android.tefspaincommon.fragment.BaseFragment;
+import com.lorberix.client.android.tefspaincommon.offers.OfferRequest;
 import com.lorberix.client.android.tefspaincommon.util.ProgressDisplay;
 import com.lorberix.client.android.tefspaincommon.view.OfferView;
 import com.lorberix.mrs.client.android.sdk.common.generated.MclException;
 import com.lorberix.mrs.client.sdk.commerce.models.MclCancelVoucherReasons;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclCancelVoucherResponse;
 
-import request.Request;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
-import image.ImageLoader;
+import com.lorberix.client.android.tefspaincommon.images.ImageLoader;
 
-import callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
 
-import model.ConsumedOfferWrapper;
+import com.lorberix.client.android.tefspaincommon.model.ConsumedOfferWrapper;
 
-import analytics.Analytics;
-import analytics.Analytics2;
+import com.lorberix.client.android.tefspaincommon.analytics.Analytics;
+import com.lorberix.client.android.tefspaincommon.analytics.AnalyticsEvent;
 
 /**
  * Screen for returning a consumed offer. It loads the offer and the cancel reasons in parallel,
  * shows the form once both have arrived, and then sends a cancel-voucher request.
  */
-public class ReturnFragment extends BasePlusFragment {
+public class ReturnFragment extends BaseFragment {
 
     private static final String TAG = ReturnFragment.class.getSimpleName();
     private String voucherId;
@@ -91,7 +91,7 @@ public class ReturnFragment extends BasePlusFragment {
         super.onResume();
         // Callbacks are registered before the requests at the end of this method are issued. The
         // two responses may arrive in either order, and only the second one builds the form.
-        registerCallback(ConsumedOfferWrapper.class, new ActivityRequestCallback(getActivity()) {
+        subscribeActivity(ConsumedOfferWrapper.class, new ActivityRequestCallback(getActivity()) {
             @Override
             public void onSuccess(Request request, Object response) {
                 onRefundLoaded((ConsumedOfferWrapper) response);
@@ -103,19 +103,19 @@ public class ReturnFragment extends BasePlusFragment {
                 ReturnFragment.this.refundInfo = refundInfo;
                 // the form is shown only once both the offer and the cancel reasons are loaded
                 if (ReturnFragment.this.refundInfo != null && reasonsHelper != null) {
-                    offerView.setOffer(ReturnFragment.this.refundInfo);
+                    offerView.bind(ReturnFragment.this.refundInfo);
                     ImageView offerImage = offerView.getImageView();
                     imageLoader.load(offerImage, ReturnFragment.this.refundInfo);
                     ScrollView formProgressContainer = (ScrollView) findView(R.id.sv_refund);
-                    saveButton.setOnClickListener(new ConfirmReturnListener(getActivity().getSupportFragmentManager(), reasonsHelper, formProgressContainer) {
+                    saveButton.setOnClickListener(new CancelConfirmListener(getActivity().getSupportFragmentManager(), reasonsHelper, formProgressContainer) {
                         @Override
-                        public void onConfirmed() {
-                            dismissDialog();
+                        public void onConfirm() {
+                            dismiss();
                             hideKeyboard();
                             progressView.setVisibility(View.VISIBLE);
                             // The reason and the comment are read at confirm time, not when the
                             // form was built.
-                            performRequest(MclCancelVoucherResponse.class, new CancelVoucherRequest(voucherCode, reasonsHelper.getSelectedReason(), reasonsHelper.getCommentView().getText().toString()),false);
+                            subscribeFromActivity(MclCancelVoucherResponse.class, new CancelVoucherRequest(voucherCode, reasonsHelper.getReasonCode(), reasonsHelper.getDetailsField().getText().toString()),false);
                         }
                     });
 
@@ -123,29 +123,29 @@ public class ReturnFragment extends BasePlusFragment {
                 }
             }
         });
-        registerCallback(MclCancelVoucherReasons.class, new ActivityRequestCallback(getActivity()) {
+        subscribeActivity(MclCancelVoucherReasons.class, new ActivityRequestCallback(getActivity()) {
             @Override
             public void onSuccess(Request request, Object response) {
                 onReasonsLoaded((MclCancelVoucherReasons) response);
             }
 
             public void onReasonsLoaded(MclCancelVoucherReasons mclCancelVoucherReasons ){
-                CancelReasons cancelReasons = new CancelReasons(getActivity().getResources(), mclCancelVoucherReasons);
+                ReasonsHelper cancelReasons = new ReasonsHelper(getActivity().getResources(), mclCancelVoucherReasons);
                 reasonsHelper = new DeleteOfferRequest(ReturnFragment.this, cancelReasons);
-                reasonsHelper.setup();
+                reasonsHelper.setUp();
                 // the form is shown only once both the offer and the cancel reasons are loaded
                 if (ReturnFragment.this.refundInfo != null && reasonsHelper != null) {
-                    offerView.setOffer(ReturnFragment.this.refundInfo);
+                    offerView.bind(ReturnFragment.this.refundInfo);
                     ImageView offerImage = offerView.getImageView();
                     imageLoader.load(offerImage, ReturnFragment.this.refundInfo);
                     ScrollView formProgressContainer = (ScrollView) findView(R.id.sv_refund);
-                    saveButton.setOnClickListener(new ConfirmReturnListener(getActivity().getSupportFragmentManager(), reasonsHelper, formProgressContainer) {
+                    saveButton.setOnClickListener(new CancelConfirmListener(getActivity().getSupportFragmentManager(), reasonsHelper, formProgressContainer) {
                         @Override
-                        public void onConfirmed() {
-                            dismissDialog();
+                        public void onConfirm() {
+                            dismiss();
                             hideKeyboard();
                             progressView.setVisibility(View.VISIBLE);
-                            performRequest(MclCancelVoucherResponse.class, new CancelVoucherRequest(voucherCode, reasonsHelper.getSelectedReason(), reasonsHelper.getCommentView().getText().toString()), false);
+                            subscribeFromActivity(MclCancelVoucherResponse.class, new CancelVoucherRequest(voucherCode, reasonsHelper.getReasonCode(), reasonsHelper.getDetailsField().getText().toString()), false);
                         }
                     });
 
@@ -155,7 +155,7 @@ public class ReturnFragment extends BasePlusFragment {
         });
         // On success the activity finishes only after the user dismisses the acknowledgement
         // dialog.
-        registerCallback(MclCancelVoucherResponse.class, new ActivityRequestCallback(getActivity()) {
+        subscribeActivity(MclCancelVoucherResponse.class, new ActivityRequestCallback(getActivity()) {
             @Override
             public void onSuccess(Request request, Object response) {
                 onVoucherCancelled();
@@ -165,12 +165,12 @@ public class ReturnFragment extends BasePlusFragment {
             public void onError(Request req, MclException exception) {
                 super.onError(req, exception);
 
-                Analytics2.REFUND_ERROR.track();
+                AnalyticsEvent.REFUND_ERROR.track();
             }
 
             public void onVoucherCancelled(){
                 progressView.setVisibility(View.GONE);
-                Analytics2.REFUND_SUCCESS.track();
+                AnalyticsEvent.REFUND_SUCCESS.track();
 
                 UserAckDialog dialog = UserAckDialog.createWithTitleAndResId(R.string.processing_refund_title, R.string.processing_refund);
                 dialog.setClickListener(new DialogInterface.OnClickListener() {
@@ -187,9 +187,9 @@ public class ReturnFragment extends BasePlusFragment {
 
         // Both loads run again on every resume. Earlier results stay in the fields, so the form
         // can be rebuilt as soon as either reply comes back.
-        performRequest(ConsumedOfferWrapper.class, new DateValidator(voucherId), false);
+        subscribeFromActivity(ConsumedOfferWrapper.class, new OfferRequest(voucherId), false);
 
-        performRequest(MclCancelVoucherReasons.class, (Request) null, true);
+        subscribeFromActivity(MclCancelVoucherReasons.class, (Request) null, true);
     }
 
     /**
@@ -198,7 +198,7 @@ public class ReturnFragment extends BasePlusFragment {
      */
     protected void setupLayout() {
         if (!layoutApplied) {
-            new ProgressDisplay(R.id.sv_refund, R.id.inc_button_bar).apply(getView(), R.id.cv_progress, R.id.sv_refund);
+            new ProgressDisplay(R.id.sv_refund, R.id.inc_button_bar).show(getView(), R.id.cv_progress, R.id.sv_refund);
             layoutApplied = true;
         }
     }

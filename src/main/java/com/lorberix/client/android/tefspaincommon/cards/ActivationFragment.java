@@ -23,16 +23,16 @@ import com.lorberix.mrs.client.android.sdk.common.generated.MclException;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclResendHvcResponse;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclValidateHvcResponse;
 
-import request.Request;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
-import callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
 
-import registration.ValidateHvcRequest;
+import com.lorberix.client.android.tefspaincommon.registration.ValidateHvcRequest;
 
-import analytics.Analytics;
-import analytics.Analytics2;
+import com.lorberix.client.android.tefspaincommon.analytics.Analytics;
+import com.lorberix.client.android.tefspaincommon.analytics.AnalyticsEvent;
 
 /**
  * Screen for entering the code sent by SMS. It validates the code, or asks for it to be resent.
@@ -58,7 +58,7 @@ public class ActivationFragment extends BaseFragment implements View.OnClickList
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			RegistrationFormFragment.formatInput(ActivationFragment.this, s);
+			RegistrationFormFragment.applySpans(ActivationFragment.this, s);
 		}
 
 	}
@@ -149,7 +149,7 @@ public class ActivationFragment extends BaseFragment implements View.OnClickList
 	public void onResume() {
 		super.onResume();
 
-		registerCallback(MclValidateHvcResponse.class, new ActivityRequestCallback(getActivity(), false) {
+		subscribeActivity(MclValidateHvcResponse.class, new ActivityRequestCallback(getActivity(), false) {
 			@Override
 			public void onSuccess(Request request, Object response) {
 				finishActivation();
@@ -172,7 +172,7 @@ public class ActivationFragment extends BaseFragment implements View.OnClickList
 				}
 				getActivity().finish();
 
-				Analytics2.ACTIVATION_SUCCESS.track();
+				AnalyticsEvent.ACTIVATION_SUCCESS.track();
 			}
 
 			@Override
@@ -182,7 +182,7 @@ public class ActivationFragment extends BaseFragment implements View.OnClickList
 				// Clearing the text runs the watcher, which re-evaluates the confirm button
 				// against the empty input.
 				codeInput.setText(""); // reset input
-				Analytics2.ACTIVATION_ERROR.track();
+				AnalyticsEvent.ACTIVATION_ERROR.track();
 			}
 
 			@Override
@@ -197,7 +197,7 @@ public class ActivationFragment extends BaseFragment implements View.OnClickList
 				View progressView = findView(R.id.activation_progress);
 				progressView.setVisibility(View.VISIBLE);
 			}
-		});
+		}, false);
 
 		// msisdn is set in onCreateView, so it is available here. This text is used as the tracked
 		// screen name after a successful resend.
@@ -206,7 +206,7 @@ public class ActivationFragment extends BaseFragment implements View.OnClickList
 			statusMessage = getActivity().getString(R.string.we_sent_a_code);
 		}
 		// reset code input
-		registerCallback(MclResendHvcResponse.class, new ActivityRequestCallback(getActivity(), false) {
+		subscribeActivity(MclResendHvcResponse.class, new ActivityRequestCallback(getActivity(), false) {
 			@Override
 			public void onSuccess(Request request, Object response) {
 				resetCodeInput();
@@ -230,7 +230,7 @@ public class ActivationFragment extends BaseFragment implements View.OnClickList
 				View progressView = findView(R.id.activation_progress);
 				progressView.setVisibility(View.VISIBLE);
 			}
-		});
+		}, false);
 	}
 
 	/**
@@ -262,14 +262,14 @@ public class ActivationFragment extends BaseFragment implements View.OnClickList
 			// The clicked button stays disabled until its request's onFinish enables it again,
 			// which blocks duplicate submissions.
 			confirmButton.setEnabled(false);
-			performRequest(MclValidateHvcResponse.class, new ValidateHvcRequest(codeInput.getText().toString()),
+			subscribeFromActivity(MclValidateHvcResponse.class, new ValidateHvcRequest(codeInput.getText().toString()),
 					false);
 		}
 		else if (id == R.id.btn_resend) {
 			resendButton.setEnabled(false);
 			// The resend request carries no payload.
-			performRequest(MclResendHvcResponse.class, (Request) null, false);
-			Analytics2.CODE_RESENT.track();
+			subscribeFromActivity(MclResendHvcResponse.class, (Request) null, false);
+			AnalyticsEvent.CODE_RESENT.track();
 		}
 	}
 

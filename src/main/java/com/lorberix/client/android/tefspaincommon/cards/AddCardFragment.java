@@ -27,21 +27,21 @@ import com.lorberix.mrs.client.sdk.commerce.responses.MclPurchaseVoucherResponse
 
 import java.util.Calendar;
 
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
-import accounts.AccountsRequest;
-import accounts.AccountsResponse;
-import accounts.AddCardRequest;
-import accounts.AddCardResponse;
+import com.lorberix.client.android.tefspaincommon.accounts.AccountsRequest;
+import com.lorberix.client.android.tefspaincommon.accounts.AccountsResponse;
+import com.lorberix.client.android.tefspaincommon.accounts.AddCardRequest;
+import com.lorberix.client.android.tefspaincommon.accounts.AddCardResponse;
 
-import analytics.Analytics2;
+import com.lorberix.client.android.tefspaincommon.analytics.AnalyticsEvent;
 
-import callbacks.ActivityRequestCallback;
-import callbacks.FlagCallback;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callbacks.FlagCallback;
 
-import purchase.PurchaseVoucherRequest;
+import com.lorberix.client.android.tefspaincommon.purchase.PurchaseVoucherRequest;
 
-import requests.Request;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
 /**
  * Collects card details through a secure keyboard, sends an add-card request and then either opens
@@ -69,7 +69,7 @@ public class AddCardFragment extends BaseFragment implements View.OnClickListene
                 {
                         // Formatting runs before the state check so the check sees the formatted
                         // text.
-                        RegistrationFormFragment.applyTextFormatting(AddCardFragment.this, s);
+                        RegistrationFormFragment.applySpans(AddCardFragment.this, s);
                         updateAddButtonState();
                 }
         }
@@ -373,7 +373,7 @@ public class AddCardFragment extends BaseFragment implements View.OnClickListene
                 }
 
                 // Register for responses
-                request(AccountsResponse.class, new FlagCallback(false)
+                subscribe(AccountsResponse.class, new FlagCallback(false)
                 {
                         @Override public void onSuccess(Request request, Object object)
                         {
@@ -384,7 +384,7 @@ public class AddCardFragment extends BaseFragment implements View.OnClickListene
                         public void checkAccountsEmpty(AccountsResponse resp){
                                 // With no existing accounts, the new card is sent as the default
                                 // account.
-                                if(resp.getResponse().getAccountList().getAccountDetail().length==0){
+                                if(resp.getAccountsModel().getAccountList().getAccountDetail().length==0){
                                         defaultAccount=true;
                                 }
                         }
@@ -394,7 +394,7 @@ public class AddCardFragment extends BaseFragment implements View.OnClickListene
 
                 // Registered on every resume, so the handlers always reference this fragment's
                 // current views.
-                listen(AddCardResponse.class, new ActivityRequestCallback(getActivity(), false)
+                subscribeActivity(AddCardResponse.class, new ActivityRequestCallback(getActivity(), false)
                 {
                         @Override public void onSuccess(Request request, Object response)
                         {
@@ -434,7 +434,7 @@ public class AddCardFragment extends BaseFragment implements View.OnClickListene
                                         i.putExtras(bundle);
                                         AddCardFragment.this.getActivity().startActivity(i);
 
-                                        Analytics2.cardAdded.track();
+                                        AnalyticsEvent.cardAdded.track();
 
                                         // close the activity
                                         AddCardFragment.this.getActivity().finish();
@@ -454,10 +454,10 @@ public class AddCardFragment extends BaseFragment implements View.OnClickListene
                                 addCardButton.setEnabled(true);
                                 findView(R.id.addcard_progress).setVisibility(View.GONE);
                         }
-                });
+                }, false);
 
                 // Outcome of the purchase made after adding a card.
-                listen(MclPurchaseVoucherResponse.class, new ActivityRequestCallback(getActivity(), false)
+                subscribeActivity(MclPurchaseVoucherResponse.class, new ActivityRequestCallback(getActivity(), false)
                 {
                         @Override public void onSuccess(Request request, Object response)
                         {
@@ -466,9 +466,9 @@ public class AddCardFragment extends BaseFragment implements View.OnClickListene
 
                         public void onPaymentSuccess()
                         {
-                                Analytics2.voucherPurchased.track(retailerOfferId);
+                                AnalyticsEvent.voucherPurchased.track(retailerOfferId);
                                 try{
-                                        Analytics2.hasPurchased.send(true);
+                                        AnalyticsEvent.hasPurchased.track(true);
                                 }
                                 catch(Exception e){
 
@@ -476,14 +476,14 @@ public class AddCardFragment extends BaseFragment implements View.OnClickListene
                                 showPaymentResultDialog(true);
                         }
 
-                        @Override public void onFailure(Request request, MclException exception)
+                        @Override public void onError(Request request, MclException exception)
                         {
 
                                 // Code 1020 shows the default failure handling and queues a
                                 // purchase retry for the next resume. Code 1103 shows no dialog,
                                 // and any other code shows the failure dialog.
                                 if (exception.getCode()==1020){
-                                        super.onFailure(request, exception);
+                                        super.onError(request, exception);
                                         retryAddCard=true;
                                 }
                                 else if (exception.getCode()==1103){
@@ -496,7 +496,7 @@ public class AddCardFragment extends BaseFragment implements View.OnClickListene
                         }
                 });
 
-                listen(MclLoginWithTokenResponse.class, new ActivityRequestCallback(getActivity())
+                subscribeActivity(MclLoginWithTokenResponse.class, new ActivityRequestCallback(getActivity())
                 {
                         @Override public void onSuccess(Request request, Object response)
                         {
@@ -505,15 +505,15 @@ public class AddCardFragment extends BaseFragment implements View.OnClickListene
 
                         public void onLoginWithTokenSuccess()
                         {
-                                Analytics2.loginWithTokenSucceeded.track(retailerOfferId);
+                                AnalyticsEvent.loginWithTokenSucceeded.track(retailerOfferId);
                         }
 
-                        @Override public void onFailure(Request request, MclException exception)
+                        @Override public void onError(Request request, MclException exception)
                         {
                             // Only code 1002 is tracked as a login failure. Other codes are
                             // ignored here.
                             if (exception.getCode()==1002){
-                                        Analytics2.loginWithTokenFailed.track(retailerOfferId);
+                                        AnalyticsEvent.loginWithTokenFailed.track(retailerOfferId);
                                 }
                         }
                 });
@@ -522,7 +522,7 @@ public class AddCardFragment extends BaseFragment implements View.OnClickListene
                 // dialog needs the user's email from them.
                 addCardButton.setEnabled(false);
 
-                request(MclPersonalDetailsResponse.class, new ActivityRequestCallback(getActivity(), true)
+                subscribeActivity(MclPersonalDetailsResponse.class, new ActivityRequestCallback(getActivity(), true)
                 {
                         @Override public void onSuccess(Request request, Object response)
                         {
@@ -535,7 +535,7 @@ public class AddCardFragment extends BaseFragment implements View.OnClickListene
                                 personalDetails = response;
                                 addCardButton.setEnabled(true);
                         }
-                });
+                }, true);
         }
 
         boolean fromVault;
@@ -545,7 +545,7 @@ public class AddCardFragment extends BaseFragment implements View.OnClickListene
         private void makePayment()
         {
                 // The card nickname is sent with the offer id to identify which card pays.
-                request(MclPurchaseVoucherResponse.class, new PurchaseVoucherRequest(nicknameField.getText().toString(), retailerOfferId), false);
+                subscribeFromActivity(MclPurchaseVoucherResponse.class, new PurchaseVoucherRequest(nicknameField.getText().toString(), retailerOfferId), false);
         }
 
         /**
@@ -592,15 +592,15 @@ public class AddCardFragment extends BaseFragment implements View.OnClickListene
                         reqObject.setAlias(nicknameField.getText().toString());
                         reqObject.setDefaultAccount(defaultAccount);
 
-                        request(AddCardResponse.class, reqObject, false);
+                        subscribeFromActivity(AddCardResponse.class, reqObject, false);
 
                 }
 
                 else if (v.getId() == R.id.btn_skip)
                 {
                         // Skipping shows the offers and closes registration without adding a card.
-                        showOffers();
-                        Analytics2.registrationSkipped.track();
+                        navigateToOffers();
+                        AnalyticsEvent.registrationSkipped.track();
                         getActivity().finish();
                 }
 

@@ -15,7 +15,7 @@ import com.lorberix.client.android.tefspaincommon.view.CardView;
 import com.lorberix.mrs.client.sdk.vault.models.MclAccountDetail;
 import com.lorberix.mrs.client.sdk.vault.models.MclStatusEnum;
 
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * Confirms a newly added card with a preview and offers to add another card, explore offers, or go
@@ -156,7 +156,7 @@ public class CardAddedFragment extends BaseFragment implements View.OnClickListe
 				getActivity().finish();
 			}
 			else{
-        	                showOffers();
+        	                navigateToOffers();
 			}
 		}
         }

@@ -2,11 +2,11 @@ package com.lorberix.client.android.tefspaincommon.cards;
 
 import android.support.v4.app.FragmentActivity;
 
-import callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
 
-import request.Request;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * Callback for DeleteCard requests. It shows the progress view while the request runs and closes
@@ -28,14 +28,14 @@ final class EditCardFragment$2 extends ActivityRequestCallback {
     }
     
     @Override
-    public void onRequestFinished(Request request) {
+    public void onFinish(Request request) {
         // Delete is re-enabled after success or failure alike. 8 is View.GONE.
         this.fragment.deleteButton.setEnabled(true);
         this.fragment.findView(R.id.editcard_progress).setVisibility(8);
     }
     
     @Override
-    public void onRequestStarted(Request request) {
+    public void onStart(Request request) {
         // 0 is View.VISIBLE.
         this.fragment.findView(R.id.editcard_progress).setVisibility(0);
     }

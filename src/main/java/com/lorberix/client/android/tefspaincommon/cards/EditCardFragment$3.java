@@ -2,11 +2,11 @@ package com.lorberix.client.android.tefspaincommon.cards;
 
 import android.support.v4.app.FragmentActivity;
 
-import callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
 
-import request.Request;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * Callback for the DateValidator request sent by Save. On success it shows a toast and finishes
@@ -25,7 +25,7 @@ final class EditCardFragment$3 extends ActivityRequestCallback {
     }
     
     @Override
-    public void onRequestFinished(Request request) {
+    public void onFinish(Request request) {
         // progressDialog may be null, so it is dismissed only when it exists and is showing.
         if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.dismiss();
@@ -36,7 +36,7 @@ final class EditCardFragment$3 extends ActivityRequestCallback {
     }
     
     @Override
-    public void onRequestStarted(Request request) {
+    public void onStart(Request request) {
         this.fragment.findView(R.id.editcard_progress).setVisibility(0);
     }
     

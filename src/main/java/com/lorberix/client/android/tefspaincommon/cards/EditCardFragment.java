@@ -16,18 +16,18 @@ import android.widget.Toast;
 import com.lorberix.client.android.tefspaincommon.application.TelefonicaApplication;
 import com.lorberix.client.android.tefspaincommon.fragment.BaseFragment;
 import com.lorberix.client.android.tefspaincommon.keyboard.SecureKeyboardView;
-import com.lorberix.client.android.tefspaincommon.view.AlertBuilder;
+import com.lorberix.client.android.tefspaincommon.view.MessageDialogBuilder;
 import com.lorberix.client.android.tefspaincommon.view.CardView;
 import com.lorberix.client.android.tefspaincommon.view.InputErrorChecker;
 import com.lorberix.client.android.tefspaincommon.view.PatternMatchingEditText;
 import com.lorberix.mrs.client.sdk.vault.models.MclAccountDetail;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
-import vault.DateValidator;
-import vault.DeleteCard;
-import vault.DeleteCardRequest;
-import vault.RequestToken;
+import com.lorberix.client.android.tefspaincommon.vault.UpdateCardEvent;
+import com.lorberix.client.android.tefspaincommon.vault.DeleteCardEvent;
+import com.lorberix.client.android.tefspaincommon.vault.DeleteCardRequest;
+import com.lorberix.client.android.tefspaincommon.vault.UpdateCardRequest;
 
 /**
  * A Fragment wrapper for Card Editting in Vault area
@@ -129,8 +129,8 @@ public class EditCardFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		registerCallback(DeleteCard.class, new EditCardFragment$2(this, getActivity(), false));
-		registerCallback(DateValidator.class, new EditCardFragment$3(this, getActivity(), false));
+		subscribeActivity(DeleteCardEvent.class, new EditCardFragment$2(this, getActivity(), false), false);
+		subscribeActivity(UpdateCardEvent.class, new EditCardFragment$3(this, getActivity(), false), false);
 	}
 
 	@Override
@@ -141,9 +141,9 @@ public class EditCardFragment extends BaseFragment implements View.OnClickListen
 		keyboardView.setVisibility(View.GONE);
 
 		if (v.getId() == R.id.vault_DeleteCardBT) {
-			AlertBuilder ab = new AlertBuilder(getActivity());
+			MessageDialogBuilder ab = new MessageDialogBuilder(getActivity());
 	        ab.setTitle(getResources().getString(R.string.vault_delete_card));
-	        ab.applyDefaultStyle();
+	        ab.setDefaultStyle();
 			// The last-card wording is used only when setLastCard(true) was called before the
 			// click.
 			int text = isLastCard ? R.string.vault_delete_last_card_msg : R.string.vault_delete_card_msg;
@@ -167,7 +167,7 @@ public class EditCardFragment extends BaseFragment implements View.OnClickListen
 	                // The card to delete is identified by its current alias, so account must be
 	                // non-null by this point.
 	                deleteRequest.setAlias(account.getAlias());
-	                sendRequest(DeleteCard.class, deleteRequest, false);
+	                subscribeFromActivity(DeleteCardEvent.class, deleteRequest, false);
 	            }
 	        });
 	        Dialog dd = ab.create();
@@ -178,7 +178,7 @@ public class EditCardFragment extends BaseFragment implements View.OnClickListen
 		} else if (v.getId() == R.id.cancel_btn) {
 			getActivity().finish();
 		} else if (v.getId() == R.id.save_btn) {
-			RequestToken request = new RequestToken();
+			UpdateCardRequest request = new UpdateCardRequest();
 			request.setDefaultAccount(defaultCheckBox.isChecked());
 			request.setNewAlias(aliasInput.getText().toString());
 			// The request carries both aliases: the new one as typed, and the old one the card had
@@ -189,7 +189,7 @@ public class EditCardFragment extends BaseFragment implements View.OnClickListen
 			// succeeds or fails.
 			saveButton.setEnabled(false);
 
-			sendRequest(DateValidator.class, request, false);
+			subscribeFromActivity(UpdateCardEvent.class, request, false);
 		}
 	}
 

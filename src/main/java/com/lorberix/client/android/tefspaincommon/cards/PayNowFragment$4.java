@@ -4,15 +4,15 @@ import android.support.v4.app.FragmentActivity;
 
 import com.lorberix.mrs.client.sdk.vault.models.MclAccountDetail;
 
-import analytics.Analytics;
+import com.lorberix.client.android.tefspaincommon.analytics.Analytics;
 
-import callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
 
-import request.Request;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
-import vault.AccountsResponse;
+import com.lorberix.client.android.tefspaincommon.accounts.AccountsResponse;
 
 final class PayNowFragment$4 extends ActivityRequestCallback {
     final PayNowFragment fragment;
@@ -28,8 +28,8 @@ final class PayNowFragment$4 extends ActivityRequestCallback {
      * default, index 4 is selected.
      */
     public void applyAccounts(final AccountsResponse response) {
-        final MclAccountDetail[] accounts = response.getResult().getAccountList().getAccountDetail();
-        this.fragment.cardAdapter.setAccounts(accounts);
+        final MclAccountDetail[] accounts = response.getAccountsModel().getAccountList().getAccountDetail();
+        this.fragment.cardAdapter.setItems(accounts);
         if (accounts.length > 0) {
             int selectedIndex = accounts.length - 1;
             for (int i = 0; i < accounts.length; ++i) {

@@ -2,11 +2,11 @@ package com.lorberix.client.android.tefspaincommon.cards;
 
 import android.support.v4.app.FragmentActivity;
 
-import callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
 
-import model.ConsumedOfferWrapper;
+import com.lorberix.client.android.tefspaincommon.model.ConsumedOfferWrapper;
 
-import request.Request;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
 final class PayNowFragment$5 extends ActivityRequestCallback {
     final PayNowFragment fragment;

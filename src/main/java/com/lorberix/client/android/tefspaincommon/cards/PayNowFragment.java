@@ -23,23 +23,22 @@ import com.lorberix.mrs.client.sdk.commerce.responses.MclPurchaseVoucherResponse
 import com.lorberix.mrs.client.sdk.vault.models.MclAccountDetail;
 import com.lorberix.mrs.client.sdk.vault.models.MclStatusEnum;
 
-import adapter.CardAdapter;
+import com.lorberix.client.android.tefspaincommon.adapter.CardAdapter;
 
-import analytics.Analytics2;
-import analytics.AnalyticsEvent;
+import com.lorberix.client.android.tefspaincommon.analytics.AnalyticsEvent;
 
-import callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
 
-import model.ConsumedOfferWrapper;
+import com.lorberix.client.android.tefspaincommon.model.ConsumedOfferWrapper;
 
-import purchase.PurchaseVoucherRequest;
+import com.lorberix.client.android.tefspaincommon.purchase.PurchaseVoucherRequest;
 
-import request.Request;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
-import vault.AccountsRequest;
-import vault.AccountsResponse;
+import com.lorberix.client.android.tefspaincommon.accounts.AccountsRequest;
+import com.lorberix.client.android.tefspaincommon.accounts.AccountsResponse;
 
 /**
  * Card pay now fragment
@@ -104,19 +103,19 @@ public class PayNowFragment extends BaseFragment implements View.OnClickListener
         
         // Accounts, the offer and personal details arrive independently and in any order. Each
         // arrival calls updatePayButton, which enables paying only once all three are present.
-        sendRequestWithCallback(AccountsResponse.class, new PayNowFragment$4(this, getActivity(), true), new AccountsRequest());
+        subscribeActivity(AccountsResponse.class, new PayNowFragment$4(this, getActivity(), true), new AccountsRequest());
 
-        sendRequestWithCallback(ConsumedOfferWrapper.class, new PayNowFragment$5(this, getActivity(), true), new OfferRequest(accountId));
+        subscribeActivity(ConsumedOfferWrapper.class, new PayNowFragment$5(this, getActivity(), true), new OfferRequest(accountId));
 
-        registerCallback(MclPurchaseVoucherResponse.class, new ActivityRequestCallback(getActivity(), false) {
+        subscribeActivity(MclPurchaseVoucherResponse.class, new ActivityRequestCallback(getActivity(), false) {
             @Override
             public void onSuccess(Request request, Object result) {
                 onPurchaseSucceeded();
             }
 
             public void onPurchaseSucceeded() {
-                Analytics2.purchaseEvent.track(accountId);
-                AnalyticsEvent<Boolean> event = Analytics2.defaultAccountEvent;
+                AnalyticsEvent.purchaseEvent.track(accountId);
+                AnalyticsEvent<Boolean> event = AnalyticsEvent.defaultAccountEvent;
                 // selectedAccount is set by onItemSelected. Failures in this tracking call are
                 // swallowed so the success dialog is still shown.
                 Boolean defaultAccount = selectedAccount.getDefaultAccount();
@@ -127,11 +126,11 @@ public class PayNowFragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void onRequestFinished(Request request) {
+            public void onFinish(Request request) {
                 // Runs after both success and error, so the pay button and card progress are
                 // always restored.
                 paymentInProgress = false;
-                super.onRequestFinished(request);
+                super.onFinish(request);
                 findView(R.id.make_payment).setEnabled(true);
                 setCardProgressVisibility(View.GONE);
             }
@@ -151,7 +150,7 @@ public class PayNowFragment extends BaseFragment implements View.OnClickListener
 
         });
 
-        listenFor(MclPersonalDetailsResponse.class, new ActivityRequestCallback(getActivity(), true) {
+        subscribeActivity(MclPersonalDetailsResponse.class, new ActivityRequestCallback(getActivity(), true) {
             @Override
             public void onSuccess(Request request, Object result) {
                 onPersonalDetails((MclPersonalDetailsResponse) result);
@@ -163,21 +162,21 @@ public class PayNowFragment extends BaseFragment implements View.OnClickListener
                 updatePayButton();
             }
 
-        });
+        }, true);
 
-        registerCallback(MclLoginWithTokenResponse.class, new ActivityRequestCallback(getActivity()) {
+        subscribeActivity(MclLoginWithTokenResponse.class, new ActivityRequestCallback(getActivity()) {
             @Override
             public void onSuccess(Request request, Object result) {
                 onLoginSucceeded();
             }
 
             public void onLoginSucceeded() {
-                Analytics2.loginSucceededEvent.track(accountId);
+                AnalyticsEvent.loginSucceededEvent.track(accountId);
             }
 
             @Override
             public void onError(Request request, MclException e) {
-                Analytics2.loginFailedEvent.track(accountId);
+                AnalyticsEvent.loginFailedEvent.track(accountId);
             }
 
         });
@@ -195,7 +194,7 @@ public class PayNowFragment extends BaseFragment implements View.OnClickListener
 
         paymentInProgress = true;
 
-        sendRequest(MclPurchaseVoucherResponse.class, new PurchaseVoucherRequest(selectedAccount.getAlias(), offer.getOfferId()), false);
+        subscribeFromActivity(MclPurchaseVoucherResponse.class, new PurchaseVoucherRequest(selectedAccount.getAlias(), offer.getOfferId()), false);
     }
 
     @Override
@@ -312,7 +311,7 @@ public class PayNowFragment extends BaseFragment implements View.OnClickListener
             getActivity().finish();
             // The event is still tracked, because finish() does not stop the rest of this method
             // from running.
-            Analytics2.cancelEvent.track(accountId);
+            AnalyticsEvent.cancelEvent.track(accountId);
         } else if (v.getId() == R.id.make_payment) {
             startPayment();
         } else if (v.getId() == R.id.add_new_card) {

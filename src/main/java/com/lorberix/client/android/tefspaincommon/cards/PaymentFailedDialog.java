@@ -7,9 +7,9 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
-import com.lorberix.client.android.tefspaincommon.view.AlertBuilder;
+import com.lorberix.client.android.tefspaincommon.view.MessageDialogBuilder;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * The context comes through a non-default constructor, which the ValidFragment lint check flags.
@@ -27,8 +27,8 @@ public class PaymentFailedDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Build the dialog and set up the button click handlers
-        AlertBuilder builder = new AlertBuilder(context);
-        builder.applyDefaultStyle();
+        MessageDialogBuilder builder = new MessageDialogBuilder(context);
+        builder.setDefaultStyle();
         builder.setTitle(getString(R.string.purchase_failed_title));
         builder.setMessage(getString(R.string.purchase_failed_msg));
         // Close only dismisses the dialog. The user stays on the pay screen and can try again.

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
-import com.lorberix.client.android.tefspaincommon.view.AlertBuilder;
+import com.lorberix.client.android.tefspaincommon.view.MessageDialogBuilder;
 
-import callback.ActivityCallbacks;
+import com.lorberix.client.android.tefspaincommon.callbacks.ActivityCallbacks;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 import java.util.Calendar;
 
@@ -41,9 +41,9 @@ public class PaymentSuccessfulDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Build the dialog and set up the button click handlers
-        AlertBuilder builder = new AlertBuilder(context);
+        MessageDialogBuilder builder = new MessageDialogBuilder(context);
 
-        builder.applyDefaultStyle();
+        builder.setDefaultStyle();
         builder.setTitle(getString(R.string.purchase_confirmed_title));
 
         Calendar expiry = Calendar.getInstance();

@@ -19,25 +19,25 @@ import com.lorberix.client.android.tefspaincommon.application.TelefonicaApplicat
 import com.lorberix.client.android.tefspaincommon.fragment.BaseFragment;
 import com.lorberix.client.android.tefspaincommon.keyboard.SecureKeyboardView;
 import com.lorberix.client.android.tefspaincommon.view.CardView;
-import com.lorberix.client.android.tefspaincommon.view.DialogBuilder;
+import com.lorberix.client.android.tefspaincommon.view.MessageDialogBuilder;
 import com.lorberix.client.android.tefspaincommon.view.PatternMatchingEditText;
 import com.lorberix.mrs.client.sdk.vault.models.MclAccountDetail;
 import com.lorberix.mrs.client.sdk.vault.models.MclVerificationStrategy;
 
-import network.Request;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
-import callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
 
 import java.text.DecimalFormat;
 
-import requests.DateValidator;
-import requests.DeleteCardEvent;
-import requests.DeleteCardRequest;
-import requests.OfferRequest;
-import requests.RequestToken;
-import requests.ValidateCardEvent;
+import com.lorberix.client.android.tefspaincommon.vault.UpdateCardEvent;
+import com.lorberix.client.android.tefspaincommon.vault.DeleteCardEvent;
+import com.lorberix.client.android.tefspaincommon.vault.DeleteCardRequest;
+import com.lorberix.client.android.tefspaincommon.vault.VerifyCardRequest;
+import com.lorberix.client.android.tefspaincommon.vault.UpdateCardRequest;
+import com.lorberix.client.android.tefspaincommon.vault.ValidateCardEvent;
 
 /**
  * Validate card screen fragment.
@@ -50,7 +50,7 @@ public class ValidateCardFragment
     private MclAccountDetail accountDetail;
     private PatternMatchingEditText aliasField;
     private PatternMatchingEditText amountField2;
-    private OfferRequest amountField;
+    private VerifyCardRequest amountField;
     private CheckBox defaultCheckBox;
     boolean finishOnDone;
     private boolean isLast;
@@ -245,7 +245,7 @@ public class ValidateCardFragment
 
         // Request outcomes are delivered to these callbacks. onComplete re-enables the pressed
         // button and hides the progress view whether or not the request succeeded.
-        subscribe(ValidateCardEvent.class,
+        subscribeActivity(ValidateCardEvent.class,
                 new ActivityRequestCallback(getActivity(), false) {
 
                     @Override
@@ -260,7 +260,7 @@ public class ValidateCardFragment
                     }
 
                     @Override
-                    public void onComplete(final Request request) {
+                    public void onFinish(final Request request) {
                         validateButton.setEnabled(true);
                         findView(R.id.validatecard_progress).setVisibility(View.GONE);
                     }
@@ -271,8 +271,8 @@ public class ValidateCardFragment
                         if (finishOnDone) {
                             ValidateCardFragment.this.getActivity().finish();
                         } else {
-                            final DialogBuilder builder =
-                                    new DialogBuilder(ValidateCardFragment.this.getActivity());
+                            final MessageDialogBuilder builder =
+                                    new MessageDialogBuilder(ValidateCardFragment.this.getActivity());
                             builder.hideTitle();
                             builder.setTitle(ValidateCardFragment.this.getResources()
                                     .getString(R.string.card_validated));
@@ -309,9 +309,9 @@ public class ValidateCardFragment
                         }
                     }
 
-                });
+                }, false);
 
-        subscribe(DeleteCardEvent.class,
+        subscribeActivity(DeleteCardEvent.class,
                 new ActivityRequestCallback(getActivity(), false) {
                     @Override
                     public void onStart(final Request request) {
@@ -324,7 +324,7 @@ public class ValidateCardFragment
                     }
 
                     @Override
-                    public void onComplete(final Request request) {
+                    public void onFinish(final Request request) {
                         deleteButton.setEnabled(true);
                         findView(R.id.validatecard_progress).setVisibility(View.GONE);
                     }
@@ -339,9 +339,9 @@ public class ValidateCardFragment
                         ValidateCardFragment.this.getActivity().setResult(3);
                         ValidateCardFragment.this.getActivity().finish();
                     }
-                });
+                }, false);
 
-        subscribe(DateValidator.class,
+        subscribeActivity(UpdateCardEvent.class,
                 new ActivityRequestCallback(getActivity(), false) {
 
                     @Override
@@ -355,7 +355,7 @@ public class ValidateCardFragment
                     }
 
                     @Override
-                    public void onComplete(final Request request) {
+                    public void onFinish(final Request request) {
                         saveButton.setEnabled(true);
                         findView(R.id.validatecard_progress).setVisibility(View.GONE);
                     }
@@ -372,7 +372,7 @@ public class ValidateCardFragment
                         ValidateCardFragment.this.getActivity().finish();
                     }
 
-                });
+                }, false);
     }
 
     @Override
@@ -384,7 +384,7 @@ public class ValidateCardFragment
             // Disabled to stop repeat submissions until the request's onComplete re-enables it.
             v.setEnabled(false);
             amountField =
-                    new OfferRequest();
+                    new VerifyCardRequest();
             amountField.setAlias(
                     accountDetail.getAlias());
             final MclVerificationStrategy strategy = new MclVerificationStrategy();
@@ -421,11 +421,11 @@ public class ValidateCardFragment
             }
             strategy.setTranDigitSeq1(formattedAmount);
             amountField.setVerificationStrategy(strategy);
-            sendRequest(ValidateCardEvent.class, amountField,
+            subscribeFromActivity(ValidateCardEvent.class, amountField,
                     false);
         } else if (v.getId() == R.id.vault_DeleteCardBT) {
 
-            final DialogBuilder dialogBuilder = new DialogBuilder(getActivity());
+            final MessageDialogBuilder dialogBuilder = new MessageDialogBuilder(getActivity());
             dialogBuilder.hideTitle();
             dialogBuilder.setTitle(getResources().getString(R.string.vault_delete_card));
 
@@ -456,7 +456,7 @@ public class ValidateCardFragment
                                     new DeleteCardRequest();
                             deleteCardRequest.setAlias(
                                     accountDetail.getAlias());
-                            sendRequest(DeleteCardEvent.class,
+                            subscribeFromActivity(DeleteCardEvent.class,
                                     deleteCardRequest, false);
                         }
                     });
@@ -467,16 +467,16 @@ public class ValidateCardFragment
         } else if (v.getId() == R.id.cancel_btn) {
             getActivity().finish();
         } else if (v.getId() == R.id.save_btn) {
-            final RequestToken requestToken =
-                    new RequestToken();
+            final UpdateCardRequest requestToken =
+                    new UpdateCardRequest();
             requestToken.setDefaultAccount(defaultCheckBox.isChecked());
             requestToken.setNewAlias(aliasField.getText().toString());
             // The current alias identifies the card. The alias typed by the user goes separately
             // as the new alias.
-            requestToken.setAlias(accountDetail.getAlias());
+            requestToken.setOldAlias(accountDetail.getAlias());
             // Re-enabled by the save callback's onComplete.
             saveButton.setEnabled(false);
-            sendRequest(DateValidator.class, requestToken, false);
+            subscribeFromActivity(UpdateCardEvent.class, requestToken, false);
         }
     }
 

@@ -18,19 +18,19 @@ import com.lorberix.client.android.tefspaincommon.view.CollectionView;
 import com.lorberix.mrs.client.sdk.vault.models.MclAccountDetail;
 import com.lorberix.mrs.client.sdk.vault.models.MclStatusEnum;
 
-import network.Request;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
-import adapter.VaultAdapter;
+import com.lorberix.client.android.tefspaincommon.adapter.CardAdapter;
 
-import callback.ActivityRequestCallback;
-import callback.CallbackHost;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callbacks.CallbackHost;
 
-import requests.AccountsRequest;
-import requests.AccountsResponse;
+import com.lorberix.client.android.tefspaincommon.accounts.AccountsRequest;
+import com.lorberix.client.android.tefspaincommon.accounts.AccountsResponse;
 
-import analytics.Analytics;
+import com.lorberix.client.android.tefspaincommon.analytics.Analytics;
 
 /**
  * Card portfolio fragment screen.
@@ -47,7 +47,7 @@ public class VaultFragment
      * same branch.
      */
     private static final int REQCODE = 2;
-    VaultAdapter adapter;
+    CardAdapter adapter;
     CollectionView collectionView;
     boolean initialSelect = true;
 
@@ -84,7 +84,7 @@ public class VaultFragment
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adapter = new VaultAdapter();
+        adapter = new CardAdapter();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class VaultFragment
 
         // The card list is fetched on every resume, so changes made in the child activities show
         // up on return.
-        sendRequest(AccountsResponse.class,
+        subscribeActivity(AccountsResponse.class,
                 new ActivityRequestCallback(getActivity(), this, true) {
 
                     @Override
@@ -118,7 +118,7 @@ public class VaultFragment
                      */
                     private void handleAccountList(final AccountsResponse response) {
                         final MclAccountDetail[] accountDetail =
-                                response.getData().getAccountList().getAccountDetail();
+                                response.getAccountsModel().getAccountList().getAccountDetail();
 
                         // On the first load, or after a reset, the default card is selected. With
                         // no default the last card is chosen, and with several defaults the last

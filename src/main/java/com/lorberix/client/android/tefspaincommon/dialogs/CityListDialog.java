@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.lorberix.mrs.client.sdk.commerce.models.MclArea;
 import com.lorberix.mrs.client.sdk.commerce.models.MclAreas;
 
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * The area names are copied in the same order as the areas, so one list position indexes both

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 public class CommentDialog extends DialogFragment {
 

@@ -12,7 +12,7 @@ import com.lorberix.client.android.tefspaincommon.view.MessageDialogBuilder;
 import com.lorberix.mrs.client.sdk.offer.models.MclSearchResultsOrderEnum;
 import com.lorberix.mrs.client.sdk.offer.models.MclSearchResultsReturnByEnum;
 
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 @SuppressLint("ValidFragment")
 public class OfferSortDialog extends DialogFragment {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.lorberix.client.android.tefspaincommon.view.MessageDialogBuilder;
 
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 public class OkCancelDialog extends UserAckDialog {
 

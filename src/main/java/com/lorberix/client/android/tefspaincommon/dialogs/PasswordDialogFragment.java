@@ -25,20 +25,20 @@ import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclError;
 import com.lorberix.mrs.client.android.sdk.common.generated.MclException;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclLoginWithTokenResponse;
 
-import dispatch.Request;
-import dispatch.RequestBus;
+import com.lorberix.client.android.tefspaincommon.network.Request;
+import com.lorberix.client.android.tefspaincommon.requests.EventBus;
 
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
-import callbacks.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
 
-import requests.LoginWithTokenRequest;
+import com.lorberix.client.android.tefspaincommon.requests.LoginWithTokenRequest;
 
-import errors.ErrorMessageResolver;
+import com.lorberix.client.android.tefspaincommon.errors.ErrorMessageResolver;
 
-import session.SessionManager;
+import com.lorberix.client.android.tefspaincommon.session.SessionManager;
 
-import tracking.ScreenTracker;
+import com.lorberix.client.android.tefspaincommon.tracking.ScreenTracker;
 
 /**
  * Asks for the password to log in with the current session token. The field is static, so it
@@ -91,7 +91,7 @@ public class PasswordDialogFragment extends DialogFragment {
 					LoginWithTokenRequest modelRequest = new LoginWithTokenRequest(
 							TelefonicaApplication.getInstance().getSessionToken(),
 							passwordField.getText().toString());
-					RequestBus.getInstance().sendRequest(
+					EventBus.getInstance().registerForActivity(
 							getActivity(), MclLoginWithTokenResponse.class,
 							modelRequest, false);
 				}
@@ -126,7 +126,7 @@ public class PasswordDialogFragment extends DialogFragment {
 		super.onResume();
 
 		// This registration is paired with the unregister in onPause.
-		RequestBus.getInstance().registerCallback(
+		EventBus.getInstance().registerCallback(
 				MclLoginWithTokenResponse.class, getActivity(),
 				new ActivityRequestCallback(getActivity(), false) {
 					@Override
@@ -162,8 +162,8 @@ public class PasswordDialogFragment extends DialogFragment {
 					}
 
 					@Override
-					public void onFinished(Request request) {
-						super.onFinished(request);
+					public void onFinish(Request request) {
+						super.onFinish(request);
 						// Runs after both success and error. It restores the buttons and hides the
 						// progress bar.
 						setButtonsEnabled(true);
@@ -241,7 +241,7 @@ public class PasswordDialogFragment extends DialogFragment {
 			dialog.setClickListener(new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {
-					TelefonicaApplication.getInstance().logout((Activity) getActivity());
+					TelefonicaApplication.getInstance().endSession((Activity) getActivity());
 				}
 			});
 		}
@@ -296,7 +296,7 @@ public class PasswordDialogFragment extends DialogFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		RequestBus.getInstance().unregister(this);
+		EventBus.getInstance().unregister(this);
 	}
 
 	private final class PasswordTextWatcher implements TextWatcher {

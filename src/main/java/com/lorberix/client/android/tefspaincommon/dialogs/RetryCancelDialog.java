@@ -7,7 +7,7 @@ import android.support.v4.app.DialogFragment;
 
 import com.lorberix.client.android.tefspaincommon.view.MessageDialogBuilder;
 
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * The listener is required, because both buttons call it without a null check. The constructor

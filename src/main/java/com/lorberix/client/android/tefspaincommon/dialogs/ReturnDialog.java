@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.widget.Toast;
 
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 @SuppressLint("ValidFragment")
 public class ReturnDialog extends DialogFragment {

@@ -7,7 +7,7 @@ import android.support.v4.app.DialogFragment;
 
 import com.lorberix.client.android.tefspaincommon.view.MessageDialogBuilder;
 
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * A single-button acknowledgement dialog whose content comes entirely from fragment arguments.

@@ -24,21 +24,21 @@ import com.lorberix.client.android.tefspaincommon.activity.TopLevelActivity;
 import com.lorberix.client.android.tefspaincommon.application.TelefonicaApplication;
 import com.lorberix.mrs.client.android.sdk.common.generated.MclException;
 
-import bus.EventBus;
-import bus.Request;
+import com.lorberix.client.android.tefspaincommon.requests.EventBus;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
-import callbacks.ActivityCallbacks;
-import callbacks.ActivityRequestCallback;
-import callbacks.CallbackHost;
-import callbacks.FlagCallback;
+import com.lorberix.client.android.tefspaincommon.callbacks.ActivityCallbacks;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callbacks.CallbackHost;
+import com.lorberix.client.android.tefspaincommon.callbacks.FlagCallback;
 
-import model.Session;
+import com.lorberix.client.android.tefspaincommon.helpers.Session;
 
-import navigation.Destination;
+import com.lorberix.client.android.tefspaincommon.navigation.Destination;
 
-import tracking.Tracker;
+import com.lorberix.client.android.tefspaincommon.tracking.Tracker;
 
 /**
  * Base class for all {@link android.support.v4.app.Fragment}s

@@ -20,22 +20,22 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lorberix.client.android.tefspaincommon.view.ConfirmDialogBuilder;
+import com.lorberix.client.android.tefspaincommon.view.MessageDialogBuilder;
 import com.lorberix.client.android.tefspaincommon.view.FavouritesOfferView;
 
-import bus.Request;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
-import callbacks.ActivityRequestCallback;
-import callbacks.CallbackHost;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callbacks.CallbackHost;
 
-import model.Offer;
-import model.OfferList;
+import com.lorberix.client.android.tefspaincommon.model.Offer;
+import com.lorberix.client.android.tefspaincommon.model.OfferList;
 
-import adapters.OffersAdapter2;
+import com.lorberix.client.android.tefspaincommon.adapter.OffersAdapter;
 
-import responses.DeleteOfferResponse;
+import com.lorberix.client.android.tefspaincommon.favourites.DeleteOfferResponse;
 
 import com.nineoldandroids.animation.ObjectAnimator;
 
@@ -67,8 +67,8 @@ public class FavouriteOffersFragment extends BaseFragment implements FavouritesO
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			String title = getResources().getString(R.string.fav_dialog_title);
 			String message = getResources().getString(R.string.fav_dialog_message);
-			ConfirmDialogBuilder builder = new ConfirmDialogBuilder(getActivity());
-			builder.init();
+			MessageDialogBuilder builder = new MessageDialogBuilder(getActivity());
+			builder.setDefaultStyle();
 			builder.setTitle(title);
 			builder.setMessage(message);
 
@@ -118,7 +118,7 @@ public class FavouriteOffersFragment extends BaseFragment implements FavouritesO
 	}
 
 	private ListView listView;
-	OffersAdapter2 adapter;
+	OffersAdapter adapter;
 	OfferList offers;
 	private TextView headerView;
 
@@ -187,7 +187,7 @@ public class FavouriteOffersFragment extends BaseFragment implements FavouritesO
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// Created in onAttach so it already exists when onCreateView sets it on the list.
-		adapter = new OffersAdapter2(activity, new ArrayList<Offer>());
+		adapter = new OffersAdapter(activity, new ArrayList<Offer>());
 		adapter.setListener(this);
 	}
 
@@ -300,7 +300,7 @@ public class FavouriteOffersFragment extends BaseFragment implements FavouritesO
 				offers = offerList;
 				refreshOffers(animate);
 			}
-		});
+		}, true);
 
 		subscribeActivityOnce( DeleteOfferResponse.class,
 				new ActivityRequestCallback<DeleteOfferResponse>( getActivity(), false ) {

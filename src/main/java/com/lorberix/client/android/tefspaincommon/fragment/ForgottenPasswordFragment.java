@@ -8,14 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.lorberix.client.android.tefspaincommon.application.TelefonicaApplication;
 import com.lorberix.client.android.tefspaincommon.keyboard.SecureKeyboardView;
 import com.lorberix.client.android.tefspaincommon.view.PatternMatchingEditText;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclForgottenPasswordResponse;
 
-import network.Request;
-import resources.R;
-import callbacks.ActivityRequestCallback;
-import requests.ForgottenPasswordRequest;
+import com.lorberix.client.android.tefspaincommon.network.Request;
+import com.lorberix.client.android.tefspaincommon.R;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.requests.ForgottenPasswordRequest;
 
 /**
  * Forgotten password screen: validates the typed email and sends a ForgottenPasswordRequest for
@@ -57,7 +58,7 @@ public class ForgottenPasswordFragment extends BaseFragment implements View.OnCl
   public void onResume() {
     super.onResume();
 
-    registerCallback(MclForgottenPasswordResponse.class, new ActivityRequestCallback(getActivity(), false) {
+    subscribeActivity(MclForgottenPasswordResponse.class, new ActivityRequestCallback(getActivity(), false) {
       @Override
       public void onSuccess(Request request, Object result) {
         showSuccess();
@@ -68,7 +69,7 @@ public class ForgottenPasswordFragment extends BaseFragment implements View.OnCl
 
         // The text is read when the response arrives, so it is whatever the field holds at that
         // moment.
-        showMessage(getActivity().getResources().getString(R.string.sent_a_link_to_email) + " " + emailField.getText().toString());
+        TelefonicaApplication.showToast(getActivity().getResources().getString(R.string.sent_a_link_to_email) + " " + emailField.getText().toString());
       }
 
       @Override
@@ -84,7 +85,7 @@ public class ForgottenPasswordFragment extends BaseFragment implements View.OnCl
       public void onStart(Request request) {
         findView(R.id.forgotten_progress).setVisibility(View.VISIBLE);
       }
-    });
+    }, false);
   }
 
   private void updateResetButtonState() {
@@ -114,7 +115,7 @@ public class ForgottenPasswordFragment extends BaseFragment implements View.OnCl
     }
 
     emailField.updateErrorPopup(true);
-    return emailField.validate();
+    return emailField.hasError();
   }
 
   @Override
@@ -124,7 +125,7 @@ public class ForgottenPasswordFragment extends BaseFragment implements View.OnCl
     if(validateEmail()) {
       // Disabled until onFinish so a second tap cannot send a duplicate request.
       resetButton.setEnabled(false);
-      sendRequest(
+      subscribeFromActivity(
           MclForgottenPasswordResponse.class,
           new ForgottenPasswordRequest(emailField.getText().toString()),
           false
@@ -144,7 +145,7 @@ public class ForgottenPasswordFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void afterTextChanged(Editable s) {
-      RegistrationFormFragment.syncEmailText(ForgottenPasswordFragment.this, s);
+      RegistrationFormFragment.applySpans(ForgottenPasswordFragment.this, s);
       // Only emptiness is checked here; the email format is checked on click.
       updateResetButtonState();
     }

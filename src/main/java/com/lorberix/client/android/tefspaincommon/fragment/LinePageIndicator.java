@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
 * Draws a line for each page. The current page line is colored differently

@@ -31,14 +31,14 @@ import com.lorberix.mrs.client.sdk.commerce.models.MclRetailerStore;
 import com.lorberix.mrs.client.sdk.offer.models.MclSearchResultsOrderEnum;
 import com.lorberix.mrs.client.sdk.offer.models.MclSearchResultsReturnByEnum;
 
-import network.Request;
-import resources.R;
-import adapters.OfferAdapter;
-import callbacks.ActivityRequestCallback;
-import results.OfferPage;
-import tracking.Tracker;
-import analytics.Analytics;
-import analytics.AnalyticsEvent;
+import com.lorberix.client.android.tefspaincommon.network.Request;
+import com.lorberix.client.android.tefspaincommon.R;
+import com.lorberix.client.android.tefspaincommon.adapter.OffersAdapter;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.model.OfferPage;
+import com.lorberix.client.android.tefspaincommon.tracking.Tracker;
+import com.lorberix.client.android.tefspaincommon.analytics.Analytics;
+import com.lorberix.client.android.tefspaincommon.analytics.AnalyticsEvent;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ import java.util.List;
  * Merchant details fragment
  * 
  */
-public class MerchantFragment extends BasePlusFragment {
+public class MerchantFragment extends BaseFragment {
 	private static final String		TAG	= MerchantFragment.class.getSimpleName();
 
 	String merchantId;
@@ -62,7 +62,7 @@ public class MerchantFragment extends BasePlusFragment {
 		// Requires an "ID" argument string; without an arguments bundle this throws.
 		merchantId = args.getString("ID");
 
-		tracker = Tracker.create(this.getActivity());
+		tracker = Tracker.getInstance(this.getActivity());
 		// Set only here, not per view, so once both have loaded a recreated view reveals its
 		// content when the first response arrives.
 		detailsLoaded = false;
@@ -119,13 +119,13 @@ public class MerchantFragment extends BasePlusFragment {
 
 		MerchantDetailsRequest request = new MerchantDetailsRequest(merchantId);
 		// One location is read and used for both requests.
-		LocationProvider locationProvider = LocationProvider.from((Context) getActivity());
+		LocationProvider locationProvider = LocationProvider.getInstance((Context) getActivity());
 
-		request.setLocation(locationProvider.getLocation());
+		request.setLocation(locationProvider.getLastLocation());
 
 		// The details and offers requests run in parallel; each callback marks its half as loaded,
 		// and content is shown only once both are done.
-		sendRequest(MclMerchantDetails.class, new ActivityRequestCallback(getActivity(), true) {
+		subscribeActivity(MclMerchantDetails.class, new ActivityRequestCallback(getActivity(), true) {
 			@Override
 			public void onSuccess(Request request, Object result) {
 				onDetailsLoaded((MclMerchantDetails) result);
@@ -175,7 +175,7 @@ public class MerchantFragment extends BasePlusFragment {
 							item.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									getPresenter().showStore(store.getStoreCode());
+									getPresenter().openStore(store.getStoreCode());
 								}
 							});
 
@@ -208,10 +208,10 @@ public class MerchantFragment extends BasePlusFragment {
 		asyncRequest.setQuery(merchantId);
 		asyncRequest.setReturnBy(MclSearchResultsReturnByEnum.START_DATE);
 		asyncRequest.setOrder(MclSearchResultsOrderEnum.ASCENDING);
-		asyncRequest.setLocation(locationProvider.getLocation());
+		asyncRequest.setLocation(locationProvider.getLastLocation());
 
-		OfferSearchRequest searchRequest = new OfferSearchRequest(asyncRequest);
-		sendRequest(OfferPage.class, new ActivityRequestCallback(getActivity(), true) {
+		MapItem searchRequest = new MapItem(asyncRequest);
+		subscribeActivity(OfferPage.class, new ActivityRequestCallback(getActivity(), true) {
 			@Override
 			public void onSuccess(Request request, Object result) {
 				onOffersLoaded((OfferPage) result);
@@ -222,7 +222,7 @@ public class MerchantFragment extends BasePlusFragment {
 				// Assumes the page and its offer list are non-null.
 				List offers = offerPage.getOffers();
 				ListView list = (ListView)findView(R.id.tab2_list);
-				list.setAdapter(new OfferAdapter(getActivity(), offers));
+				list.setAdapter(new OffersAdapter(getActivity(), offers));
 				list.setOnItemClickListener(new OfferItemClickListener(getPresenter()));
 				// The adapter is still set when empty, so the list shows no rows under the dialog.
 				if (offers.size() == 0) {

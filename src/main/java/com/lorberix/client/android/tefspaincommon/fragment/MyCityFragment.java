@@ -24,22 +24,22 @@ import com.lorberix.client.android.tefspaincommon.view.LoadingDialog;
 import com.lorberix.mrs.client.sdk.commerce.models.MclArea;
 import com.lorberix.mrs.client.sdk.commerce.models.MclAreas;
 
-import account.AccountsRequest;
-import account.AccountsResponse;
+import com.lorberix.client.android.tefspaincommon.accounts.AccountsRequest;
+import com.lorberix.client.android.tefspaincommon.accounts.AccountsResponse;
 
 import com.nineoldandroids.animation.ObjectAnimator;
 
-import callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
 
-import config.AnimationConfig;
+import com.lorberix.client.android.tefspaincommon.config.AnimationConfig;
 
-import model.CitySummary;
+import com.lorberix.client.android.tefspaincommon.model.OfferSummary;
 
-import navigation.Destination;
+import com.lorberix.client.android.tefspaincommon.navigation.Destination;
 
-import request.Request;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * Home screen for the selected city. It animates clouds, shows the city's offer summary, and sets
@@ -115,10 +115,10 @@ public class MyCityFragment extends BaseFragment
 		}
 		// Marks the marketing screen as shown right after opening it, so later view creations
 		// don't open it again.
-		if( getPreferences().shouldShowMarketing() )
+		if( getSessionManager().shouldShowMarketing() )
 		{
 			openMarketing();
-			getPreferences().markMarketingShown();
+			getSessionManager().markMarketingShown();
 		}
 		cityManager = new CityManager( this );
 		cityManager.setSummaryListener( new CityManager.SummaryListener()
@@ -127,7 +127,7 @@ public class MyCityFragment extends BaseFragment
 			private int lastCount = -1;
 
 			@Override
-			public void onSummaryUpdated( CitySummary summary )
+			public void onSummaryUpdated( OfferSummary summary )
 			{
 				int offersCount = summary.getOffersCount();
 				// When the count is unchanged, the whole update is skipped, including setSummary
@@ -160,9 +160,9 @@ public class MyCityFragment extends BaseFragment
 					// The picked area code is saved to preferences and then selected. The drawer
 					// is re-enabled here because the signed-out path disables it while area
 					// selection is on.
-					getPreferences().setAreaCode( mclArea.getAreaCode() );
+					getSessionManager().setArea( mclArea.getAreaCode() );
 					cityManager.selectArea( mclArea.getAreaCode() );
-					getMenuDrawer().setEnabled( true );
+					setNavigationVisible( true );
 				}
 			} );
 			dialog.show( getActivity().getSupportFragmentManager(), "city.list" );
@@ -231,13 +231,13 @@ public class MyCityFragment extends BaseFragment
 				@Override
 				public void onClick( View v )
 				{
-					getNavigator().navigateTo( Destination.PAYMENT );
+					getPresenter().navigateTo( Destination.PAYMENT );
 				}
 			} );
-			loadRequest( AccountsResponse.class, new ActivityRequestCallback( getActivity(), false )
+			subscribeActivity( AccountsResponse.class, new ActivityRequestCallback( getActivity(), false )
 			{
 				@Override
-				public void onResponse( Request request, Object result )
+				public void onSuccess( Request request, Object result )
 				{
 					AccountsResponse response = ( (AccountsResponse)result );
 					handleAccountsResponse( response );
@@ -246,18 +246,18 @@ public class MyCityFragment extends BaseFragment
 				public void handleAccountsResponse( AccountsResponse response )
 				{
 					// Zero account details leads to the add-card prompt.
-					int accountCount = response.getResult().getAccountList().getAccountDetail().length;
+					int accountCount = response.getAccountsModel().getAccountList().getAccountDetail().length;
 					boolean hasAccountArg = accountCount > 0;
 					hasAccounts = hasAccountArg;
 					updateBottomBar( true, hasAccounts );
 				}
 			}, new AccountsRequest(), true );
 		}
-		else if( getActivationManager().isActivationRequired() )
+		else if( getSessionManager().isActivationRequired() )
 		{
 			// The flag is cleared before activation starts, so the next resume does not start
 			// activation again.
-			getActivationManager().clearActivationRequired();
+			getSessionManager().clearActivationRequired();
 			startActivation();
 		}
 		else
@@ -265,25 +265,25 @@ public class MyCityFragment extends BaseFragment
 			setupToolbar();
 			setHasOptionsMenu( false );
 			// The drawer is disabled while area selection is enabled.
-			getMenuDrawer().setEnabled( getPreferences().isAreaSelectionEnabled() ? false : true );
+			setNavigationVisible( getSessionManager().isAreaSelectionEnabled() ? false : true );
 			updateBottomBar( false, false );
 			cityBottomBarView.refresh();
 		}
 		// Areas are reloaded on every resume while area selection is enabled.
-		if( getPreferences().isAreaSelectionEnabled() )
+		if( getSessionManager().isAreaSelectionEnabled() )
 			loadAreas();
 		cityManager.refresh();
 		( (CityLayout)findView( R.id.city_layout ) ).setCategoryListener( new CategoryListener()
 		{
 			@Override
-			public void onCategorySelected( CharSequence category )
+			public void onCategoryClicked( String category )
 			{
 				startActivity( new Intent( getActivity(), OffersListActivity.class ).putExtra( "CATEGORY",
 					category.toString() ) );
 			}
 
 			@Override
-			public void onCityClicked()
+			public void onCategoryClicked()
 			{
 				showCityList();
 			}
@@ -292,10 +292,10 @@ public class MyCityFragment extends BaseFragment
 
 	protected void loadAreas()
 	{
-		loadRequest( MclAreas.class, new ActivityRequestCallback( getActivity(), false )
+		subscribeActivity( MclAreas.class, new ActivityRequestCallback( getActivity(), false )
 		{
 			@Override
-			public void onResponse( Request request, Object result )
+			public void onSuccess( Request request, Object result )
 			{
 				MclAreas areas = (MclAreas)result;
 				storeAreas( areas );
@@ -313,7 +313,7 @@ public class MyCityFragment extends BaseFragment
 	{
 		getActionBarCompat().setDisplayShowCustomEnabled( true );
 		getActionBarCompat().setDisplayHomeAsUpEnabled( true );
-		getMenuDrawer().setEnabled( true );
+		setNavigationVisible( true );
 	}
 
 	@Override

@@ -17,11 +17,11 @@ import com.lorberix.mrs.client.sdk.offer.models.MclItemSummary;
 import com.lorberix.mrs.client.sdk.offer.models.MclSearchResultsOrderEnum;
 import com.lorberix.mrs.client.sdk.offer.models.MclSearchResultsReturnByEnum;
 
-import model.FilterItem;
-import model.OfferCategory;
-import model.OfferType;
+import com.lorberix.client.android.tefspaincommon.model.FilterItem;
+import com.lorberix.client.android.tefspaincommon.model.OfferCategory;
+import com.lorberix.client.android.tefspaincommon.model.OfferType;
 
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class NearMeFragment extends OffersControllerFragment
 		// store distance in descending order.
 		if( query.getAreaCode() == null || "9999999".contentEquals( query.getAreaCode() ) )
 		{
-			query.setLocation( LocationProvider.getInstance( (Context)getActivity() ).getCurrentLocation() );
+			query.setLocation( LocationProvider.getInstance( (Context)getActivity() ).getLastLocation() );
 			query.setReturnBy( MclSearchResultsReturnByEnum.STORE_DISTANCE );
 			query.setOrder( MclSearchResultsOrderEnum.DESCENDING );
 		}

@@ -38,22 +38,22 @@ import com.lorberix.mrs.client.sdk.offer.models.MclSearchResultsOrderEnum;
 import com.lorberix.mrs.client.sdk.offer.models.MclSearchResultsReturnByEnum;
 import com.lorberix.mrs.client.sdk.offer.models.MclSearchSummary;
 
-import dispatch.EventBus;
-import dispatch.Request;
+import com.lorberix.client.android.tefspaincommon.requests.EventBus;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
-import callbacks.ActivityCallbacks;
-import callbacks.ActivityRequestCallback;
-import callbacks.FlagCallback;
+import com.lorberix.client.android.tefspaincommon.callbacks.ActivityCallbacks;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callbacks.FlagCallback;
 
-import model.FilterItem;
-import model.OfferCategory;
-import model.OfferPage;
-import model.OfferType;
+import com.lorberix.client.android.tefspaincommon.model.FilterItem;
+import com.lorberix.client.android.tefspaincommon.model.OfferCategory;
+import com.lorberix.client.android.tefspaincommon.model.OfferPage;
+import com.lorberix.client.android.tefspaincommon.model.OfferType;
 
-import analytics.Analytics;
-import analytics.Analytics2;
+import com.lorberix.client.android.tefspaincommon.analytics.Analytics;
+import com.lorberix.client.android.tefspaincommon.analytics.AnalyticsEvent;
 
 import java.util.Collections;
 import java.util.List;
@@ -258,7 +258,7 @@ public class OffersControllerFragment extends BaseFragment implements OffersScre
 	}
 
 	protected void subscribeOfferPage() {
-		subscribe(OfferPage.class, new ActivityRequestCallback<OfferPage>(getActivity()) {
+		subscribeActivity(OfferPage.class, new ActivityRequestCallback<OfferPage>(getActivity()) {
 			@Override
 			public void onSuccess(Request<OfferPage> request, OfferPage response) {
 				// A missing summary is replaced by an empty one so that isDataReady can become
@@ -280,7 +280,7 @@ public class OffersControllerFragment extends BaseFragment implements OffersScre
 	}
 
 	protected void loadAreas() {
-		requestData(MclAreas.class, new ActivityRequestCallback(
+		subscribeActivity(MclAreas.class, new ActivityRequestCallback(
 				getActivity()) {
 			@Override
 			public void onSuccess(Request request, Object response) {
@@ -314,7 +314,7 @@ public class OffersControllerFragment extends BaseFragment implements OffersScre
 		if (TelefonicaApplication.getInstance().isSessionLost()) {
 			applyDefaultCategories();
 		} else {
-			requestData(MclGetCategoriesResponse.class, new ActivityRequestCallback(
+			subscribeActivity(MclGetCategoriesResponse.class, new ActivityRequestCallback(
 					getActivity()) {
 				@Override
 				public void onSuccess(Request request, Object response) {
@@ -359,7 +359,7 @@ public class OffersControllerFragment extends BaseFragment implements OffersScre
 			}
 			requestOffers();
 		} else {
-			requestData(MclGetAccountDetailsResponse.class,
+			subscribe(MclGetAccountDetailsResponse.class,
 					new FlagCallback(false) {
 
 						@Override
@@ -433,7 +433,7 @@ public class OffersControllerFragment extends BaseFragment implements OffersScre
 						requestOffers();
 
 						try {
-							Analytics2.OFFER_TYPE.track(newOfferType);
+							AnalyticsEvent.OFFER_TYPE.track(newOfferType);
 						} catch (Exception e) {
 							// do nothing
 						}
@@ -495,7 +495,7 @@ public class OffersControllerFragment extends BaseFragment implements OffersScre
 
 				if (category == null || category != newCategory) {
 					category = newCategory;
-					Analytics2.CATEGORY.track(String.valueOf(category));
+					AnalyticsEvent.CATEGORY.track(String.valueOf(category));
 					queryPending = false;
 					updateTitle();
 					requestOffers();
@@ -534,7 +534,7 @@ public class OffersControllerFragment extends BaseFragment implements OffersScre
 
 				if (location == null || !location.equals(newLocationString)) {
 					location = newLocationString;
-					Analytics2.LOCATION.track(String.valueOf(location));
+					AnalyticsEvent.LOCATION.track(String.valueOf(location));
 					queryPending = false;
 					updateTitle();
 					requestOffers();
@@ -574,7 +574,7 @@ public class OffersControllerFragment extends BaseFragment implements OffersScre
 			getPresenter().showMap(listMode);
 
 			if (listMode) {
-				Analytics2.MAP_VIEW.track();
+				AnalyticsEvent.MAP_VIEW.track();
 			}
 
 			listMode = !listMode;
@@ -686,7 +686,7 @@ public class OffersControllerFragment extends BaseFragment implements OffersScre
 		if (!searching && offerPage.hasNextPage()) {
 			MapItem q = offerPage.getNextPageRequest();
 			submitOfferRequest(q);
-			Analytics2.NEXT_PAGE.track(String.valueOf(q.getPageNumber()));
+			AnalyticsEvent.NEXT_PAGE.track(String.valueOf(q.getPageNumber()));
 		}
 	}
 
@@ -715,8 +715,8 @@ public class OffersControllerFragment extends BaseFragment implements OffersScre
 		// coordinates.
 		if (sortDialog.isNearest()) {
 			LocationProvider lp = LocationProvider.getInstance(getActivity());
-			if (lp.getLocation() != null) {
-				searchRequest.setLocation(lp.getLocation());
+			if (lp.getLastLocation() != null) {
+				searchRequest.setLocation(lp.getLastLocation());
 			} else {
 				searchRequest.setLatitude(0.0);
 				searchRequest.setLongitude(0.0);
@@ -745,9 +745,9 @@ public class OffersControllerFragment extends BaseFragment implements OffersScre
 	final void updateTitle() {
 		// With a search term the title is left unchanged and the term is tracked as the screen.
 		if (TextUtils.isEmpty(searchTerm)) {
-			setTitle(R.string.title_offers);
+			getActivity().setTitle(R.string.title_offers);
 		} else {
-			trackScreen(searchTerm);
+			trackScreen(String.valueOf(searchTerm));
 		}
 
 	}
@@ -760,7 +760,7 @@ public class OffersControllerFragment extends BaseFragment implements OffersScre
 			setControlsEnabled(false);
 
 			offerPage.setPendingRequest(request);
-			sendRequest(OfferPage.class, request);
+			subscribeWith(OfferPage.class, request);
 		}
 	}
 
@@ -842,7 +842,7 @@ public class OffersControllerFragment extends BaseFragment implements OffersScre
 		public void onSortChosen(MclSearchResultsReturnByEnum returnByEnum,
 								 MclSearchResultsOrderEnum orderEnum, boolean nearest) {
 			try {
-				Analytics2.SORT.track(returnByEnum);
+				AnalyticsEvent.SORT.track(returnByEnum);
 			} catch (Exception e) {
 				//Do nothing
 			}

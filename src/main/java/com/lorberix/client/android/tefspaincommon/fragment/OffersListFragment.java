@@ -9,20 +9,20 @@ import android.widget.TextView;
 
 import com.lorberix.client.android.tefspaincommon.offers.OfferItemClickListener;
 import com.lorberix.client.android.tefspaincommon.view.PullRefreshListView;
-import com.lorberix.client.android.tefspaincommon.view.ScrollListener;
+import com.lorberix.client.android.tefspaincommon.view.EndlessScrollListener;
 
-import request.Request;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
-import adapter.OffersAdapter;
+import com.lorberix.client.android.tefspaincommon.adapter.OffersAdapter;
 
-import callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
 
-import model.Offer;
-import model.OfferPage;
+import com.lorberix.client.android.tefspaincommon.model.Offer;
+import com.lorberix.client.android.tefspaincommon.model.OfferPage;
 
-import tracking.Analytics;
+import com.lorberix.client.android.tefspaincommon.analytics.Analytics;
 
 import com.nineoldandroids.animation.ObjectAnimator;
 
@@ -57,9 +57,9 @@ public class OffersListFragment extends BaseFragment {
         listView.setActionBar(getActionBarCompat(), (PullRefreshListView.RefreshListener) parent);
         listView.setProgressListener((PullRefreshListView.ProgressListener) parent.getView().findViewById(R.id.PullProgress));
         listView.setOnItemClickListener(new OfferItemClickListener(getPresenter()));
-        listView.setOnScrollListener(new ScrollListener(new ScrollListener.Callbacks() {
+        listView.setOnScrollListener(new EndlessScrollListener(new EndlessScrollListener.Callback() {
             @Override
-            public void onScrolledToEnd() {
+            public void onLoadMore() {
                 // Only asks the parent for another page when the last response said more exist.
                 if (page != null && page.hasMore()) {
                     ((OffersScreen)getParentFragment()).loadNextPage();
@@ -67,9 +67,9 @@ public class OffersListFragment extends BaseFragment {
             }
 
             @Override
-            public void onScrolledToStart() {
+            public void onIdle() {
                 if (adapter != null) {
-                    adapter.onListScrolled();
+                    adapter.onScrolled();
                 }
             }
         }));
@@ -99,10 +99,10 @@ public class OffersListFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        sendRequest(OfferPage.class,
+        subscribeActivity(OfferPage.class,
                 new ActivityRequestCallback<OfferPage>(this.getActivity(), this, OfferPage.class, true) {
                     @Override
-                    public void onResponse(Request<OfferPage> request, OfferPage offerPage) {
+                    public void onSuccess(Request<OfferPage> request, OfferPage offerPage) {
                         page = offerPage;
                         page.setRequest(request);
 
@@ -120,7 +120,7 @@ public class OffersListFragment extends BaseFragment {
                         showOffers(page.getOffers());
                         setProgressVisibility(View.GONE);
 
-                        ((OffersScreen)OffersListFragment.this.getParentFragment()).onOffersLoaded();
+                        ((OffersScreen)OffersListFragment.this.getParentFragment()).onLoadFinished();
                     }
         }, true);
 
@@ -196,13 +196,13 @@ public class OffersListFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestFinished(Class<?> clazz) {
+    public void onUnregistered(Class<?> clazz) {
         setProgressVisibility(View.GONE);
         getActivity().supportInvalidateOptionsMenu();
     }
 
     @Override
-    public void onRequestStarted(Class<?> clazz) {
+    public void onRegistered(Class<?> clazz) {
         // This may run before the header or panel views exist.
         if (countView != null)
             countView.setVisibility(View.INVISIBLE);

@@ -40,12 +40,12 @@ import com.lorberix.mrs.client.sdk.legal.models.MclNotification;
 import com.lorberix.mrs.client.sdk.legal.models.MclNotificationNameEnum;
 import com.lorberix.mrs.client.sdk.legal.responses.MclGetLegalNotificationAllResponse;
 
-import network.Request;
-import resources.R;
-import callback.ActivityRequestCallback;
-import registration.RegisterConsumerRequest;
-import analytics.Analytics;
-import analytics.Analytics2;
+import com.lorberix.client.android.tefspaincommon.network.Request;
+import com.lorberix.client.android.tefspaincommon.R;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.registration.RegisterConsumerRequest;
+import com.lorberix.client.android.tefspaincommon.analytics.Analytics;
+import com.lorberix.client.android.tefspaincommon.analytics.AnalyticsEvent;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -125,7 +125,7 @@ public class RegistrationFormFragment extends BaseFragment {
         usernameField.setTextValidator(new NameValidator());
         usernameField.setErrorMessage(usernameField.getContext().getResources().getString(R.string.error_invalid_name));
         usernameField.setErrorClipView(errorClipView);
-        Analytics.attach(usernameField, Analytics2.USERNAME);
+        Analytics.attach(usernameField, AnalyticsEvent.USERNAME);
 
         msisdnField = (SpacedPatternEditText) reg.findViewById(R.id.et_msisdn);
         msisdnField.setSpacingRule(3);
@@ -135,7 +135,7 @@ public class RegistrationFormFragment extends BaseFragment {
         msisdnField.setTextValidator(new PatternMatchingEditText.RegexTextValidator(msisdnPattern));
         msisdnField.setErrorMessage(msisdnField.getContext().getResources().getString(R.string.error_invalid));
         msisdnField.setPrefix(getActivity().getResources().getString(R.string.mobile_prefix));
-        Analytics.attach(msisdnField, Analytics2.MSISDN);
+        Analytics.attach(msisdnField, AnalyticsEvent.MSISDN);
 
         emailField = (PatternMatchingEditText) reg.findViewById(R.id.et_email);
         emailField.setKeyboardMode(15);
@@ -143,7 +143,7 @@ public class RegistrationFormFragment extends BaseFragment {
         emailField.setErrorClipView(errorClipView);
         emailField.setTextValidator(new EmailValidator());
         emailField.setErrorMessage(emailField.getContext().getResources().getString(R.string.error_invalid_email));
-        Analytics.attach(emailField, Analytics2.EMAIL);
+        Analytics.attach(emailField, AnalyticsEvent.EMAIL);
 
         passwordField = (PatternMatchingEditText) reg.findViewById(R.id.et_pwd);
         passwordField.setKeyboardMode(15);
@@ -155,7 +155,7 @@ public class RegistrationFormFragment extends BaseFragment {
         passwordField.setTextValidator(new PatternMatchingEditText.RegexTextValidator("^(?=(\\P{M}\\p{M}*+)*\\p{Lu})(?=(\\P{M}\\p{M}*+)*\\p{Ll})(?=(\\P{M}\\p{M}*+)*\\p{N})(\\P{M}\\p{M}*+){8,}$"));
         passwordField.setErrorMessage(passwordField.getContext().getResources().getString(R.string.error_invalid_password));
         passwordField.addTextChangedListener(new PasswordStyleWatcher(passwordField));
-        Analytics.attach(passwordField, Analytics2.PASSWORD);
+        Analytics.attach(passwordField, AnalyticsEvent.PASSWORD);
 
         repeatPasswordField = (PatternMatchingEditText) reg.findViewById(R.id.et_repeat_pwd);
         repeatPasswordField.setKeyboardMode(15);
@@ -164,7 +164,7 @@ public class RegistrationFormFragment extends BaseFragment {
         repeatPasswordField.setTextValidator(new PasswordMatchValidator(passwordField));
         repeatPasswordField.setErrorMessage(repeatPasswordField.getContext().getResources().getString(R.string.error_passwords_should_match));
         repeatPasswordField.addTextChangedListener(new PasswordStyleWatcher(repeatPasswordField));
-        Analytics.attach(repeatPasswordField, Analytics2.REPEAT_PASSWORD);
+        Analytics.attach(repeatPasswordField, AnalyticsEvent.REPEAT_PASSWORD);
 
         // locationSpinner starts with a single placeholder item; the loaded
         // areas replace it in onResume and a selection is handled by the
@@ -195,7 +195,7 @@ public class RegistrationFormFragment extends BaseFragment {
                 // Do nothing
             }
         });
-        Analytics.attach(locationSpinner, Analytics2.LOCATION);
+        Analytics.attach(locationSpinner, AnalyticsEvent.LOCATION);
 
         // The list starts with only the placeholder; onAreasLoaded swaps in the full list.
         List<CharSequence> areas = new ArrayList<CharSequence>();
@@ -221,7 +221,7 @@ public class RegistrationFormFragment extends BaseFragment {
                     Intent intentDate = new Intent(getActivity(), DatePickerActivity.class);
                     // 871 is the request code of the date picker, checked in onActivityResult
                     startActivityForResult(intentDate, 871);
-                    Analytics2.DATE_OF_BIRTH.track();
+                    AnalyticsEvent.DATE_OF_BIRTH.track();
                 }
 
                 return true;
@@ -236,7 +236,7 @@ public class RegistrationFormFragment extends BaseFragment {
                 updateSubmitButton();
             }
         });
-        Analytics.attach(termsCheckBox, Analytics2.ACCEPT_TERMS);
+        Analytics.attach(termsCheckBox, AnalyticsEvent.ACCEPT_TERMS);
 
         continueButton = (Button) reg.findViewById(R.id.registration_contin);
         continueButton.setOnClickListener(new View.OnClickListener() {
@@ -278,7 +278,7 @@ public class RegistrationFormFragment extends BaseFragment {
 
                 // The response reaches the callback registered for MclRegisterConsumerResponse in
                 // onResume.
-                sendRequest(MclRegisterConsumerResponse.class, request, false);
+                subscribeFromActivity(MclRegisterConsumerResponse.class, request, false);
             }
         });
         updateSubmitButton();
@@ -326,7 +326,7 @@ public class RegistrationFormFragment extends BaseFragment {
         // The areas are loaded once. The fragment is retained, so areaList lives through a
         // configuration change.
         if (areaList == null)
-            load(MclAreas.class, new ActivityRequestCallback<MclAreas>(
+            subscribeActivity(MclAreas.class, new ActivityRequestCallback<MclAreas>(
                     getActivity(), true) {
                 @Override
                 public void onSuccess(Request<MclAreas> request, MclAreas result) {
@@ -347,10 +347,10 @@ public class RegistrationFormFragment extends BaseFragment {
                     ArrayAdapter<CharSequence> areaSpinnerAdapter = createAdapter(areas);
                     locationSpinner.setAdapter(areaSpinnerAdapter);
                 }
-            });
+            }, true);
 
         if (termsLink == null)
-            load(MclGetLegalNotificationAllResponse.class, new ActivityRequestCallback<MclGetLegalNotificationAllResponse>(getActivity(),
+            subscribeActivity(MclGetLegalNotificationAllResponse.class, new ActivityRequestCallback<MclGetLegalNotificationAllResponse>(getActivity(),
                     this, true) {
                 @Override
                 public void onSuccess(Request<MclGetLegalNotificationAllResponse> request, MclGetLegalNotificationAllResponse result) {
@@ -391,16 +391,16 @@ public class RegistrationFormFragment extends BaseFragment {
                     termsTextView.setText(Html.fromHtml(legalText));
                     termsTextView.setMovementMethod(LinkMovementMethod.getInstance());
                 }
-            });
+            }, true);
 
         // The callback is registered on every resume.
-        registerCallback(MclRegisterConsumerResponse.class, new ActivityRequestCallback<MclRegisterConsumerResponse>(getActivity(), this, false) {
+        subscribeActivity(MclRegisterConsumerResponse.class, new ActivityRequestCallback<MclRegisterConsumerResponse>(getActivity(), this, false) {
                     @Override
                     public void onSuccess(Request<MclRegisterConsumerResponse> request, MclRegisterConsumerResponse result) {
                         try {
                             RegisterConsumerRequest requestObject = (RegisterConsumerRequest) request;
-                            getSessionManager().setAreaCode(requestObject.getAreaCode());
-                            getApp().setSecurityToken(result.getConsumerCreation().getSecurityToken());
+                            getSessionManager().setArea(requestObject.getAreaCode());
+                            getApp().setSessionToken(result.getConsumerCreation().getSecurityToken());
                             // This stores the raw field text, with its leading character and
                             // spacing, unlike the stripped number sent in the request.
                             getApp().setMsisdn(msisdnField.getText().toString());
@@ -425,14 +425,14 @@ public class RegistrationFormFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestEnd(Class<?> requestClass) {
+    public void onUnregistered(Class<?> requestClass) {
         setProgressVisibility(View.GONE);
         getActivity().setProgressBarIndeterminateVisibility(Boolean.FALSE);
 
     }
 
     @Override
-    public void onRequestStart(Class<?> requestClass) {
+    public void onRegistered(Class<?> requestClass) {
         setProgressVisibility(View.VISIBLE);
         getActivity().setProgressBarIndeterminateVisibility(Boolean.TRUE);
         getActivity().supportInvalidateOptionsMenu();

@@ -31,19 +31,19 @@ import com.lorberix.mrs.client.sdk.client.responses.MclGetClientUpgradeResponse;
 import com.lorberix.mrs.client.sdk.commerce.models.MclConsumerStateEnum;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclLoginWithEmailAndPasswordResponse;
 
-import analytics.Analytics;
-import analytics.AnalyticsEvent;
+import com.lorberix.client.android.tefspaincommon.analytics.Analytics;
+import com.lorberix.client.android.tefspaincommon.analytics.AnalyticsEvent;
 
-import callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
 
-import login.LoginWithEmailRequest;
+import com.lorberix.client.android.tefspaincommon.login.LoginWithEmailRequest;
 
-import navigation.Destination;
+import com.lorberix.client.android.tefspaincommon.navigation.Destination;
 
-import request.EventBus;
-import request.Request;
+import com.lorberix.client.android.tefspaincommon.requests.EventBus;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -148,7 +148,7 @@ public class SignInFragment extends BaseFragment {
 
                 // Blocks repeat taps. onFinished re-enables the button after success or error.
                 signInButton.setEnabled(false);
-                sendRequest(MclLoginWithEmailAndPasswordResponse.class, new LoginWithEmailRequest(emailField.getText().toString(), passwordField.getText().toString()), false);
+                subscribeFromActivity(MclLoginWithEmailAndPasswordResponse.class, new LoginWithEmailRequest(emailField.getText().toString(), passwordField.getText().toString()), false);
             }
         });
 
@@ -223,7 +223,7 @@ public class SignInFragment extends BaseFragment {
         upgradeCheckCallback.check();
 
         // Registered again on each resume.
-        registerCallback(MclLoginWithEmailAndPasswordResponse.class, new ActivityRequestCallback<MclLoginWithEmailAndPasswordResponse>(getActivity(), false) {
+        subscribeActivity(MclLoginWithEmailAndPasswordResponse.class, new ActivityRequestCallback<MclLoginWithEmailAndPasswordResponse>(getActivity(), false) {
             @Override
             public void onSuccess(Request request, MclLoginWithEmailAndPasswordResponse response) {
 
@@ -247,7 +247,7 @@ public class SignInFragment extends BaseFragment {
                     AnalyticsEvent.LOGIN_MSISDN_UNKNOWN.track();
                 } else {
                     try {
-                        getApp().setLoginResponse(response);
+                        getApp().storeLoginResponse(response);
                         AnalyticsEvent.LOGIN_SUCCESS.track();
                         Analytics.setConsumerId(response.getLoginResponseModel().getConsumerId());
                     } catch (Exception e) {
@@ -294,8 +294,8 @@ public class SignInFragment extends BaseFragment {
             }
 
             @Override
-            public void onFinished(Request request) {
-                super.onFinished(request);
+            public void onFinish(Request request) {
+                super.onFinish(request);
                 signInButton.setEnabled(true);
             }
         });
@@ -315,7 +315,7 @@ public class SignInFragment extends BaseFragment {
         // Reveals only if the content is not yet visible, so repeated callbacks do not run the
         // reveal again.
         if (!shouldShow) {
-            new ProgressDisplay(R.id.scroll_view).revealContent(getView(), R.id.progress, R.id.scroll_view);
+            new ProgressDisplay(R.id.scroll_view).show(getView(), R.id.progress, R.id.scroll_view);
         }
     }
 
@@ -393,7 +393,7 @@ public class SignInFragment extends BaseFragment {
         public void afterTextChanged(Editable arg0) {
             // The email handling is shared with RegistrationFormFragment, and the sign-in button
             // is evaluated afterwards.
-            RegistrationFormFragment.onEmailChanged(SignInFragment.this, arg0);
+            RegistrationFormFragment.applySpans(SignInFragment.this, arg0);
             updateSignInButton();
         }
     }

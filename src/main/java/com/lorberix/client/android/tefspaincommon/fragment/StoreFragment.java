@@ -33,19 +33,19 @@ import com.lorberix.mrs.client.sdk.commerce.models.MclShopDetails;
 import com.lorberix.mrs.client.sdk.offer.models.MclSearchResultsOrderEnum;
 import com.lorberix.mrs.client.sdk.offer.models.MclSearchResultsReturnByEnum;
 
-import adapter.OffersAdapter;
+import com.lorberix.client.android.tefspaincommon.adapter.OffersAdapter;
 
-import analytics.Analytics;
-import analytics.AnalyticsEvent;
+import com.lorberix.client.android.tefspaincommon.analytics.Analytics;
+import com.lorberix.client.android.tefspaincommon.analytics.AnalyticsEvent;
 
-import callback.FlagCallback;
+import com.lorberix.client.android.tefspaincommon.callbacks.FlagCallback;
 
-import model.Offer;
-import model.OffersResponse;
+import com.lorberix.client.android.tefspaincommon.model.Offer;
+import com.lorberix.client.android.tefspaincommon.model.OfferList;
 
-import request.Request;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 import java.util.List;
 
@@ -53,13 +53,13 @@ import java.util.List;
  * Store detail screen. It waits for both the shop details and the offers before filling the list
  * header and the map.
  */
-public class StoreFragment extends BasePlusFragment {
+public class StoreFragment extends BaseFragment {
 
     private SupportMapFragment mapFragment;
     private MclRetailerStore store;
     private String storeId;
     private ListView offersList;
-    private OffersResponse offerSearch;
+    private OfferList offerSearch;
     private boolean progressShown;
     private String offerId;
 
@@ -94,7 +94,7 @@ public class StoreFragment extends BasePlusFragment {
             @Override
             public void onClick(View v) {
                 if (offerId != null) {
-                    AnalyticsEvent.STORE_PHONE_TAP.trackWithValue(offerId);
+                    AnalyticsEvent.STORE_PHONE_TAP.track(offerId);
                 }
             }
         });
@@ -124,7 +124,7 @@ public class StoreFragment extends BasePlusFragment {
         ShopCodesRequest request = new ShopCodesRequest(storeId);
 
         // Both requests run on every resume. Their callbacks may arrive in either order.
-        executeRequest(c, ExitMode.EXIT, new FlagCallback() {
+        subscribeWithExitMode(c, ExitMode.EXIT, new FlagCallback() {
             @Override
             public void onSuccess(Request request, Object response) {
                 onShopDetails((MclShopDetails) response);
@@ -147,13 +147,13 @@ public class StoreFragment extends BasePlusFragment {
         offersRequest.setLocation(LocationProvider.getInstance((Context) getActivity()).getLastLocation());
         offersRequest.setReturnBy(MclSearchResultsReturnByEnum.VISIBILITY_START_DATE.getSearchResultsReturnByEnum());
         offersRequest.setOrder(MclSearchResultsOrderEnum.DESCENDING.getSearchResultsOrderEnum());
-        executeRequest(OffersResponse.class, ExitMode.EXIT, new FlagCallback() {
+        subscribeWithExitMode(OfferList.class, ExitMode.EXIT, new FlagCallback() {
             @Override
             public void onSuccess(Request request, Object response) {
-                onOffers((OffersResponse) response);
+                onOffers((OfferList) response);
             }
 
-            public void onOffers(OffersResponse response) {
+            public void onOffers(OfferList response) {
                 StoreFragment.this.offerSearch = response;
                 populateStoreDetails();
             }
@@ -168,7 +168,7 @@ public class StoreFragment extends BasePlusFragment {
         if (store == null || offerSearch == null) {
             return;
         }
-        setTextById(R.id.tv_add_line_1, AddressFormatter.join(store.getStoreAddress(), "\n"));
+        setTextById(R.id.tv_add_line_1, AddressFormatter.format(store.getStoreAddress(), "\n"));
         // A null telephone number is formatted as "null".
         String telNo = String.format(getActivity().getString(R.string.telephone_no), store.getTelephoneNumber());
         setTextById(R.id.tv_telephone_number, telNo);
@@ -182,7 +182,7 @@ public class StoreFragment extends BasePlusFragment {
 
         final TextView tvDistance = (TextView) findView(R.id.tv_distance);
         if (store.getStoreLocation() != null) {
-            AddressFormatter.setDistance(tvDistance, store.getStoreLocation().getDistance());
+            AddressFormatter.setDistanceText(tvDistance, store.getStoreLocation().getDistance());
         }
         setTextById(R.id.tv_store_name_2, store.getStoreName());
         final TextView emailView = (TextView) findView(R.id.tv_email);
@@ -253,7 +253,7 @@ public class StoreFragment extends BasePlusFragment {
     protected void showOffersProgress() {
         // Reveals the offers only once per view.
         if (!progressShown) {
-            new ProgressDisplay(R.id.shop_offers).reveal(getView(), R.id.cv_store_progress);
+            new ProgressDisplay(R.id.shop_offers).show(getView(), R.id.cv_store_progress);
             progressShown = true;
         }
     }

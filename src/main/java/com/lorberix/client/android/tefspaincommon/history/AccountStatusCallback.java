@@ -4,12 +4,15 @@ import android.support.v4.app.FragmentActivity;
 
 import com.lorberix.mrs.client.sdk.vault.models.MclAccountDetail;
 import com.lorberix.mrs.client.sdk.vault.models.MclStatusEnum;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.network.Request;
+import com.lorberix.client.android.tefspaincommon.accounts.AccountsResponse;
 
 /**
  * Loads the history only when every account is AUTHORISED or ACTIVE.
  */
 final class AccountStatusCallback
-        extends callbacks.ActivityRequestCallback {
+        extends ActivityRequestCallback {
     final HistoryFragment fragment;
 
     AccountStatusCallback(HistoryFragment fragment, FragmentActivity obj) {
@@ -18,15 +21,15 @@ final class AccountStatusCallback
     }
 
     @Override
-    public void onResult(requests.Request request,
+    public void onSuccess(Request request,
                          Object o) {
-        accounts.AccountsResponse r;
-        r = (accounts.AccountsResponse) o;
+        AccountsResponse r;
+        r = (AccountsResponse) o;
         checkAccounts(r);
 
     }
 
-    public void checkAccounts(accounts.AccountsResponse r) {
+    public void checkAccounts(AccountsResponse r) {
         MclAccountDetail[] mclAccountDetails =
                 r.getAccountsModel().getAccountList().getAccountDetail();
         for (MclAccountDetail mclAccountDetail : mclAccountDetails) {

@@ -3,17 +3,20 @@ package com.lorberix.client.android.tefspaincommon.history;
 import android.support.v4.app.FragmentActivity;
 
 import com.lorberix.mrs.client.sdk.offer.responses.MclSearchConsumedOffersResponse;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callbacks.CallbackHost;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
 /**
  * Sends purchase pages to the fragment, the same way as other offers.
  */
 final class ConsumedOffersCallback
-        extends callbacks.ActivityRequestCallback<MclSearchConsumedOffersResponse> {
+        extends ActivityRequestCallback<MclSearchConsumedOffersResponse> {
     final HistoryFragment fragment;
 
     ConsumedOffersCallback(HistoryFragment fragment,
                            FragmentActivity obj,
-                           callbacks.CallbackHost callbackhost,
+                           CallbackHost callbackhost,
                            Class type) {
         super(obj,
                 callbackhost,
@@ -22,7 +25,7 @@ final class ConsumedOffersCallback
     }
 
     @Override
-    public void onResult(requests.Request<MclSearchConsumedOffersResponse> r,
+    public void onSuccess(Request<MclSearchConsumedOffersResponse> r,
                          MclSearchConsumedOffersResponse searchoffersresponse) {
         // The request is cast back, so requests for this response type must be HistoryRequest
         // instances.

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.lorberix.client.android.tefspaincommon.activity.BaseActivity;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * Activity for the Edit date search screen.

@@ -16,7 +16,7 @@ import com.lorberix.client.android.tefspaincommon.offers.DateFormatter;
 import java.util.Calendar;
 import java.util.Date;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * Screen for picking a start and end date. The chosen range is returned to the calling activity as

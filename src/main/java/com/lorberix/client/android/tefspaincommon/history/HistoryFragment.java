@@ -24,8 +24,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import requests.EventBus;
-import res.R;
+import com.lorberix.client.android.tefspaincommon.requests.EventBus;
+import com.lorberix.client.android.tefspaincommon.R;
+import com.lorberix.client.android.tefspaincommon.accounts.AccountsResponse;
+import com.lorberix.client.android.tefspaincommon.savings.SavedTotalResponse;
+import com.lorberix.client.android.tefspaincommon.accounts.AccountsRequest;
+import com.lorberix.client.android.tefspaincommon.navigation.Destination;
+import com.lorberix.client.android.tefspaincommon.network.Request;
+import com.lorberix.client.android.tefspaincommon.adapters.ItemAdapter;
 
 /**
  * Fragment that displays the History of other offers and purchases
@@ -248,13 +254,13 @@ public class HistoryFragment extends BaseFragment {
         super.onResume();
 
         // Callbacks are registered again on every resume.
-        listen(accounts.AccountsResponse.class, new AccountStatusCallback(this, getActivity()));
+        subscribeActivity(AccountsResponse.class, new AccountStatusCallback(this, getActivity()));
 
-        listen(SearchOffersResponse.class,
+        subscribeActivity(SearchOffersResponse.class,
                 new SearchOffersCallback(this, getActivity(), this, SearchOffersResponse.class));
-        listen(MclSearchConsumedOffersResponse.class,
+        subscribeActivity(MclSearchConsumedOffersResponse.class,
                 new ConsumedOffersCallback(this, getActivity(), this, MclSearchConsumedOffersResponse.class));
-        listen(savings.SavedTotalResponse.class,
+        subscribe(SavedTotalResponse.class,
                 new SavedTotalCallback(this, false));
         // A pending request comes from onActivityResult, which runs before onResume on return.
         // Without one, everything reloads, starting with the account check.
@@ -263,7 +269,7 @@ public class HistoryFragment extends BaseFragment {
             typeESummaries = null;
             tabFlipper.setVisibility(View.INVISIBLE);
             progressView.setVisibility(View.VISIBLE);
-            request(accounts.AccountsResponse.class, new accounts.AccountsRequest(), false);
+            subscribeFromActivity(AccountsResponse.class, new AccountsRequest(), false);
         } else {
             startRequest(pendingRequest);
         }
@@ -276,7 +282,7 @@ public class HistoryFragment extends BaseFragment {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // The dialog is dismissed before navigating to the payment screen.
-                getPresenter().navigate(navigation.Destination.PAYMENT);
+                getPresenter().navigateTo(Destination.PAYMENT);
             }
         });
         dialog.show(getActivity().getSupportFragmentManager(), null);
@@ -292,8 +298,8 @@ public class HistoryFragment extends BaseFragment {
             EventBus.clear();
             fetchPage(purchasesLoader.getRequest(), false);
             fetchPage(otherOffersLoader.getRequest(), false);
-            request(savings.SavedTotalResponse.class,
-                    (requests.Request) null, false);
+            subscribeFromActivity(SavedTotalResponse.class,
+                    (Request) null, false);
         }
     }
 
@@ -375,17 +381,17 @@ public class HistoryFragment extends BaseFragment {
         }
     }
 
-    private adapters.ItemAdapter<MclConsumedOfferSummary> adapterFor(HistoryRequest request) {
+    private ItemAdapter<MclConsumedOfferSummary> adapterFor(HistoryRequest request) {
         // Any type other than TYPE_E maps to the purchases list.
         ListView list = request.getType() == HistoryType.TYPE_E
                 ? otherOffersList : purchasesList;
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-        return (adapters.ItemAdapter<MclConsumedOfferSummary>) adapter.getWrappedAdapter();
+        return (ItemAdapter<MclConsumedOfferSummary>) adapter.getWrappedAdapter();
 
     }
 
     private void updateSummaries(MclConsumedOfferSummary[] offers, HistoryRequest request) {
-        adapters.ItemAdapter<MclConsumedOfferSummary> adapter = adapterFor(request);
+        ItemAdapter<MclConsumedOfferSummary> adapter = adapterFor(request);
         adapter.replaceAll(Arrays.asList(offers));
         adapter.notifyDataSetChanged();
 
@@ -424,7 +430,7 @@ public class HistoryFragment extends BaseFragment {
 
     private void fetchPage(HistoryRequest request, boolean isScrollLoader) {
         if (!isScrollLoader) {
-            adapters.ItemAdapter<MclConsumedOfferSummary> adapter = adapterFor(request);
+            ItemAdapter<MclConsumedOfferSummary> adapter = adapterFor(request);
             adapter.clear();
             adapter.notifyDataSetChanged();
         }
@@ -432,10 +438,10 @@ public class HistoryFragment extends BaseFragment {
         // Type F goes through the consumed-offers response and every other type through
         // SearchOffersResponse. Both callbacks then reach showOffers.
         if (request.getType() == HistoryType.TYPE_F) {
-            request(MclSearchConsumedOffersResponse.class,
+            subscribeFromActivity(MclSearchConsumedOffersResponse.class,
                     new PurchasesRequest(request), false);
         } else {
-            request(SearchOffersResponse.class,
+            subscribeFromActivity(SearchOffersResponse.class,
                     new OtherOffersRequest(request), false);
         }
     }

@@ -2,10 +2,13 @@ package com.lorberix.client.android.tefspaincommon.history;
 
 import com.lorberix.client.android.tefspaincommon.offers.AddressFormatter;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
+import com.lorberix.client.android.tefspaincommon.callbacks.FlagCallback;
+import com.lorberix.client.android.tefspaincommon.network.Request;
+import com.lorberix.client.android.tefspaincommon.savings.SavedTotalResponse;
 
 final class SavedTotalCallback
-        extends callbacks.FlagCallback {
+        extends FlagCallback {
     final HistoryFragment fragment;
 
     SavedTotalCallback(HistoryFragment fragment, boolean flag) {
@@ -14,9 +17,9 @@ final class SavedTotalCallback
     }
 
     @Override
-    public void onResult(requests.Request request, Object o) {
-        savings.SavedTotalResponse r =
-                (savings.SavedTotalResponse) o;
+    public void onSuccess(Request request, Object o) {
+        SavedTotalResponse r =
+                (SavedTotalResponse) o;
         showSavedTotal(r);
     }
 
@@ -24,7 +27,7 @@ final class SavedTotalCallback
      * Writes the formatted total into the summary list header. The header exists only after
      * onCreateView.
      */
-    public void showSavedTotal(savings.SavedTotalResponse res) {
+    public void showSavedTotal(SavedTotalResponse res) {
         String text = String.format(fragment.getActivity().getString(R.string.you_have_saved),
                 AddressFormatter.format(res.getTotal(), "--"));
         fragment.savingText.setText(text);

@@ -1,17 +1,20 @@
 package com.lorberix.client.android.tefspaincommon.history;
 
 import android.support.v4.app.FragmentActivity;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callbacks.CallbackHost;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
 /**
  * Sends other-offers pages to the fragment.
  */
 final class SearchOffersCallback
-    extends callbacks.ActivityRequestCallback<SearchOffersResponse> {
+    extends ActivityRequestCallback<SearchOffersResponse> {
     final HistoryFragment fragment;
 
     SearchOffersCallback(HistoryFragment fragment,
                          FragmentActivity obj,
-                         callbacks.CallbackHost callbackhost,
+                         CallbackHost callbackhost,
                          Class type) {
         super(obj,
                 callbackhost,
@@ -20,7 +23,7 @@ final class SearchOffersCallback
     }
 
     @Override
-    public void onResult(requests.Request<SearchOffersResponse> r,
+    public void onSuccess(Request<SearchOffersResponse> r,
                          SearchOffersResponse searchoffersresponse) {
         // The request is cast back, so requests for this response type must be HistoryRequest
         // instances.

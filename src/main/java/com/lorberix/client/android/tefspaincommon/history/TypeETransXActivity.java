@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.lorberix.client.android.tefspaincommon.activity.BaseActivity;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 public class TypeETransXActivity extends BaseActivity{
     @Override

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorberix.client.android.tefspaincommon.dialogs.UserAckDialog;
-import com.lorberix.client.android.tefspaincommon.fragment.BasePlusFragment;
+import com.lorberix.client.android.tefspaincommon.fragment.BaseFragment;
 import com.lorberix.client.android.tefspaincommon.fragment.ShopCodesRequest;
 import com.lorberix.client.android.tefspaincommon.offers.AccumulatorBinder;
 import com.lorberix.client.android.tefspaincommon.offers.AddressFormatter;
@@ -27,14 +27,14 @@ import com.lorberix.mrs.client.sdk.offer.models.MclOfferPropositionEnum;
 import com.lorberix.mrs.client.sdk.offer.models.MclSearchOfferTransactionsResponseModel;
 import com.lorberix.mrs.client.sdk.offer.models.MclTransactionDetail;
 
-import requests.EventBus;
-import requests.Request;
-import requests.ResponseListener;
-import resources.R;
-import images.ImageLoader;
-import callbacks.ActivityRequestCallback;
-import callbacks.FlagCallback;
-import model.ConsumedOfferWrapper;
+import com.lorberix.client.android.tefspaincommon.requests.EventBus;
+import com.lorberix.client.android.tefspaincommon.network.Request;
+import com.lorberix.client.android.tefspaincommon.requests.ResponseListener;
+import com.lorberix.client.android.tefspaincommon.R;
+import com.lorberix.client.android.tefspaincommon.images.ImageLoader;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callbacks.FlagCallback;
+import com.lorberix.client.android.tefspaincommon.model.ConsumedOfferWrapper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ import java.util.TreeSet;
  * once both the offer summary and the transactions have arrived, after store details for their
  * shop codes are fetched.
  */
-public class TypeETxFragment extends BasePlusFragment {
+public class TypeETxFragment extends BaseFragment {
 	private static final String TAG = TypeETxFragment.class.getSimpleName();
 	protected AmountFormatter amountFormatter;
 	protected ConsumedOfferWrapper offerSummary;
@@ -92,10 +92,10 @@ public class TypeETxFragment extends BasePlusFragment {
 
 	protected void loadTransactions() {
 		final OfferKey offerKey = new OfferKey(offerId);
-		sendRequest(MclSearchOfferTransactionsResponseModel.class,
+		subscribeActivity(MclSearchOfferTransactionsResponseModel.class,
 				new ActivityRequestCallback(getActivity()) {
 			@Override
-			public void onResponse(Request tag, Object response) {
+			public void onSuccess(Request tag, Object response) {
 				MclSearchOfferTransactionsResponseModel transactions = (MclSearchOfferTransactionsResponseModel) response;
 				onSearchResponse(transactions);
 			}
@@ -110,11 +110,11 @@ public class TypeETxFragment extends BasePlusFragment {
 		// transaction search by its redemption item code.
 		EventBus.getInstance().register(MclConsumedOfferSummary.class, this, new ResponseListener<MclConsumedOfferSummary>() {
 			@Override
-			public void onStarted(Request<MclConsumedOfferSummary> tag) {
+			public void onStart(Request<MclConsumedOfferSummary> tag) {
 			}
 
 			@Override
-			public void onResponse(Request<MclConsumedOfferSummary> tag,
+			public void onSuccess(Request<MclConsumedOfferSummary> tag,
 					MclConsumedOfferSummary summary) {
 				OfferKey actualTag = (OfferKey) tag;
 				// Summaries for other offers arrive on the same bus and are ignored.
@@ -144,13 +144,13 @@ public class TypeETxFragment extends BasePlusFragment {
 			}
 
 			@Override
-			public void onFinished(Request<MclConsumedOfferSummary> tag) {
+			public void onFinish(Request<MclConsumedOfferSummary> tag) {
 			}
 		}, offerKey, false);
 	}
 
 	protected void loadTransactionsFor(String redemptionItemCode) {
-		execute(MclSearchOfferTransactionsResponseModel.class, new TransactionsByCodeRequest(redemptionItemCode), false);
+		subscribeFromActivity(MclSearchOfferTransactionsResponseModel.class, new TransactionsByCodeRequest(redemptionItemCode), false);
 	}
 	
 	/**
@@ -166,9 +166,9 @@ public class TypeETxFragment extends BasePlusFragment {
 		
 		Class<MclShopDetails> clazz = MclShopDetails.class;
 		ShopCodesRequest requestBody = new ShopCodesRequest(shopCodesToLoad);
-		execute(clazz, new FlagCallback(true) {
+		subscribe(clazz, new FlagCallback(true) {
 			@Override
-			public void onResponse(Request tag, Object response) {
+			public void onSuccess(Request tag, Object response) {
 				MclShopDetails details = (MclShopDetails) response;
 				onShopDetailsLoaded(details);
 			}
@@ -202,19 +202,19 @@ public class TypeETxFragment extends BasePlusFragment {
 	}
 	
 	protected void bindHeader() {
-		TextView shortDesc = (TextView) findViewById(R.id.tv_short_desc);
+		TextView shortDesc = (TextView) findView(R.id.tv_short_desc);
 		shortDesc.setText(amountFormatter.format(offerSummary.getSummary()));
 		
-		OfferView offerView = (OfferView) findViewById(R.id.inc_offer);
+		OfferView offerView = (OfferView) findView(R.id.inc_offer);
 		offerView.setOnClickListener(new HistoryItemClickListener(
-				getHostActivity(), offerSummary));
-		offerView.bindOffer(offerSummary);
+				getPresenter(), offerSummary));
+		offerView.bind(offerSummary);
 		ImageView iconView = offerView.getImageView();
 		imageLoader.load(iconView, offerSummary);
 	}
 
 	protected void populateAccumulator(Resources res, LayoutInflater inflater) {
-		LinearLayout accumHolder = (LinearLayout) findViewById(R.id.ll_accum_holder);
+		LinearLayout accumHolder = (LinearLayout) findView(R.id.ll_accum_holder);
 		if (new AccumulatorBinder(res, inflater).bind(accumHolder, offerSummary)) {
 			accumHolder.setVisibility(View.VISIBLE);
 		} else {
@@ -223,7 +223,7 @@ public class TypeETxFragment extends BasePlusFragment {
 	}
 
 	protected void populateTransactions(Resources res, LayoutInflater inflater) {
-		ViewGroup holder = (ViewGroup) findViewById(R.id.ll_transactions);
+		ViewGroup holder = (ViewGroup) findView(R.id.ll_transactions);
 		holder.removeAllViews();
 		DateFormatter formatter = new DateFormatter(res);
 		for (MclTransactionDetail transactionDetail : transactionDetails) {

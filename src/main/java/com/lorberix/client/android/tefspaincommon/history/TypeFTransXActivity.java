@@ -3,7 +3,7 @@ package com.lorberix.client.android.tefspaincommon.history;
 import android.os.Bundle;
 
 import com.lorberix.client.android.tefspaincommon.activity.BaseActivity;
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * Hosts TypeFTxFragment inside the activity_parent layout.

@@ -13,9 +13,9 @@ import com.lorberix.mrs.client.sdk.offer.models.MclRedemption;
 import com.lorberix.mrs.client.sdk.offer.models.MclRedemptionList;
 import com.lorberix.mrs.client.sdk.offer.responses.MclListRedeemableItemsResponse;
 
-import requests.Request;
-import resources.R;
-import callbacks.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.network.Request;
+import com.lorberix.client.android.tefspaincommon.R;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,10 +49,10 @@ public class TypeFTxFragment extends TypeETxFragment {
 		super.onResume();
 		// Besides the loads started by the superclass, fetches the redeemable items on every
 		// resume. Their arrival filters them and loads store details.
-		sendRequest(MclListRedeemableItemsResponse.class,
+		subscribeActivity(MclListRedeemableItemsResponse.class,
 				new ActivityRequestCallback(getActivity(), this, MclListRedeemableItemsResponse.class) {
 			@Override
-			public void onResponse(Request tag, Object response) {
+			public void onSuccess(Request tag, Object response) {
 				MclListRedeemableItemsResponse transactions = (MclListRedeemableItemsResponse) response;
 				onListResponse(transactions);
 			}
@@ -76,7 +76,7 @@ public class TypeFTxFragment extends TypeETxFragment {
 	@Override
 	protected void loadTransactionsFor(String redemptionItemCode) {
 		// The summary-triggered load asks for redeemable items rather than searching transactions.
-		execute(MclListRedeemableItemsResponse.class, new PurchasedOfferRequest(redemptionItemCode), false);
+		subscribeFromActivity(MclListRedeemableItemsResponse.class, new PurchasedOfferRequest(redemptionItemCode), false);
 	}
 	
 	// Keeps only the items whose redemption code matches the given one
@@ -125,7 +125,7 @@ public class TypeFTxFragment extends TypeETxFragment {
 	@Override
 	protected void bindHeader() {
 		super.bindHeader();
-		((TextView) findViewById(R.id.tv_merchant_name)).setText(offerSummary.getMerchantName());
+		((TextView) findView(R.id.tv_merchant_name)).setText(offerSummary.getMerchantName());
 	}
 	
 	/**
@@ -153,7 +153,7 @@ public class TypeFTxFragment extends TypeETxFragment {
 
 	@Override
 	protected void populateTransactions(Resources res, LayoutInflater inflater) {
-		ViewGroup holder = (ViewGroup) findViewById(R.id.ll_transactions);
+		ViewGroup holder = (ViewGroup) findView(R.id.ll_transactions);
 		holder.removeAllViews();
 		for (MclRedeemableItemDetails item : redeemableItems) {
 			MclRedemptionList redemptions = item.getRedemptions();

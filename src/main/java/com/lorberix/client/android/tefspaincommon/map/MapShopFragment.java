@@ -25,7 +25,7 @@ import com.google.android.m4b.maps.model.Marker;
 import com.google.android.m4b.maps.model.MarkerOptions;
 import com.lorberix.client.android.tefspaincommon.activity.NearMeActivity;
 import com.lorberix.client.android.tefspaincommon.activity.OpenMapActivity;
-import com.lorberix.client.android.tefspaincommon.fragment.BasePlusFragment;
+import com.lorberix.client.android.tefspaincommon.fragment.BaseFragment;
 import com.lorberix.client.android.tefspaincommon.fragment.MapItem;
 import com.lorberix.client.android.tefspaincommon.fragment.MerchantDetailsRequest;
 import com.lorberix.client.android.tefspaincommon.fragment.OffersRequest;
@@ -41,20 +41,20 @@ import com.lorberix.mrs.client.sdk.offer.models.MclOfferStoreInfo;
 import com.lorberix.mrs.client.sdk.offer.models.MclSearchResultsOrderEnum;
 import com.lorberix.mrs.client.sdk.offer.models.MclSearchResultsReturnByEnum;
 
-import request.Request;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
-import adapter.OffersPagerAdapter;
+import com.lorberix.client.android.tefspaincommon.adapter.OffersPagerAdapter;
 
-import callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
 
-import common.Offer;
-import common.OfferList;
-import common.OfferPage;
-import common.TouchHandler;
+import com.lorberix.client.android.tefspaincommon.model.Offer;
+import com.lorberix.client.android.tefspaincommon.model.OfferList;
+import com.lorberix.client.android.tefspaincommon.model.OfferPage;
+import com.lorberix.client.android.tefspaincommon.common.TouchHandler;
 
-import analytics.Analytics2;
+import com.lorberix.client.android.tefspaincommon.analytics.AnalyticsEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ import java.util.Set;
  * Shows stores or offer stores as pins. A panel inside the layout shows the selected store's
  * details and offers. The data source depends on the MapConfig screen passed in the arguments.
  */
-public class MapShopFragment extends BasePlusFragment {
+public class MapShopFragment extends BaseFragment {
     
     /**
      * Camera target used when no last location is known.
@@ -188,10 +188,10 @@ public class MapShopFragment extends BasePlusFragment {
             
             MapConfig.MapScreen screen = locations.getScreen();
             if (screen.equals(MapConfig.MapScreen.MERCHANT)) {
-                sendRequest(MclMerchantDetails.class, new ActivityRequestCallback<MclMerchantDetails>(getActivity(), this, true) {
+                subscribeActivity(MclMerchantDetails.class, new ActivityRequestCallback<MclMerchantDetails>(getActivity(), this, true) {
                     
                     @Override
-                    public void onResponse(Request<MclMerchantDetails> sentRequest, MclMerchantDetails response) {
+                    public void onSuccess(Request<MclMerchantDetails> sentRequest, MclMerchantDetails response) {
                         MapShopFragment.this.showStores(response.getRetailerStores());
                     }
                 }, new MerchantDetailsRequest(locations.getId()));
@@ -202,10 +202,10 @@ public class MapShopFragment extends BasePlusFragment {
                 
             } else if (screen.equals(MapConfig.MapScreen.STORE)) {
                 
-                sendRequest(MclShopDetails.class, new ActivityRequestCallback<MclShopDetails>(getActivity(), this, true) {
+                subscribeActivity(MclShopDetails.class, new ActivityRequestCallback<MclShopDetails>(getActivity(), this, true) {
                     
                     @Override
-                    public void onResponse(Request<MclShopDetails> sentRequest, MclShopDetails response) {
+                    public void onSuccess(Request<MclShopDetails> sentRequest, MclShopDetails response) {
                         // Only the first shop details response is drawn, using the first store in
                         // it. Later responses only clear the flag again.
                         if (MapShopFragment.this.firstLoad) {
@@ -220,10 +220,10 @@ public class MapShopFragment extends BasePlusFragment {
         
         // Each OfferList response is cached under its store code, so selecting the same marker
         // again reuses it without a request.
-        registerCallback(OfferList.class, new ActivityRequestCallback<OfferList>(getActivity(), this, false) {
+        subscribeActivity(OfferList.class, new ActivityRequestCallback<OfferList>(getActivity(), this, false) {
             
             @Override
-            public void onResponse(Request<OfferList> sentRequest, OfferList response) {
+            public void onSuccess(Request<OfferList> sentRequest, OfferList response) {
                 OffersRequest req = (OffersRequest) sentRequest;
                 offersByStore.put(req.getStoreCode(), response.getOffers());
                 MapShopFragment.this.showOffers(response.getOffers());
@@ -232,10 +232,10 @@ public class MapShopFragment extends BasePlusFragment {
     }
     
     private void listenForOfferPages() {
-        registerCallback(OfferPage.class, new ActivityRequestCallback<OfferPage>(getActivity(), this, false) {
+        subscribeActivity(OfferPage.class, new ActivityRequestCallback<OfferPage>(getActivity(), this, false) {
             
             @Override
-            public void onResponse(Request<OfferPage> sentRequest, OfferPage response) {
+            public void onSuccess(Request<OfferPage> sentRequest, OfferPage response) {
                 MapItem pageRequest = (MapItem) sentRequest;
                 // A page returned by store distance switches the marker helper to near-me mode. If
                 // the helper doesn't exist yet, it picks nearMe up when created.
@@ -259,7 +259,7 @@ public class MapShopFragment extends BasePlusFragment {
         ArrayList<OfferStoreItem> items = new ArrayList<OfferStoreItem>();
         Set<String> handledStores = new HashSet<String>();
         for (Offer offer : offers) {
-            for (MclOfferStoreInfo offerStoreInfo : offer.getStoreInfos()) {
+            for (MclOfferStoreInfo offerStoreInfo : offer.getStores()) {
                 if (handledStores.contains(offerStoreInfo.getStoreCode()))
                     continue;
 
@@ -297,7 +297,7 @@ public class MapShopFragment extends BasePlusFragment {
         TextView distanceTW = (TextView) fakeInfoWindow.findViewById(R.id.tv_distance);
         
         String phoneStr = String.format(telephoneFormat, store.getTelephoneNumber());
-        String addressStr = AddressFormatter.formatAddress(store.getStoreAddress(), ", ");
+        String addressStr = AddressFormatter.format(store.getStoreAddress(), ", ");
         
         nameTV.setText(store.getStoreName());
         addressTV.setText(addressStr);
@@ -307,7 +307,7 @@ public class MapShopFragment extends BasePlusFragment {
         if (coordinates == null)
             distanceTW.setVisibility(View.GONE);
         else
-            AddressFormatter.showDistance(distanceTW, coordinates.getDistance());
+            AddressFormatter.setDistanceText(distanceTW, coordinates.getDistance());
     }
     
     @Override
@@ -326,11 +326,11 @@ public class MapShopFragment extends BasePlusFragment {
         @Override
         public void onCameraChange(CameraPosition position) {
             if(lastZoom != null && lastZoom < position.zoom ){
-                    Analytics2.ZOOM_IN.track();
+                    AnalyticsEvent.ZOOM_IN.track();
             }
             
             if (lastZoom != null && lastZoom > position.zoom ) 
-                Analytics2.ZOOM_OUT.track();
+                AnalyticsEvent.ZOOM_OUT.track();
             
             lastZoom = position.zoom;
         }
@@ -398,8 +398,8 @@ public class MapShopFragment extends BasePlusFragment {
                 ll.setOnTouchListener(new TouchHandler(ll) {
                     @Override
                     protected void onTap() {
-                        MapShopFragment.this.getNavigator().openStore(storeCode);
-                        Analytics2.STORE_DETAILS_OPENED.track(storeCode);
+                        MapShopFragment.this.getPresenter().openStore(storeCode);
+                        AnalyticsEvent.STORE_DETAILS_OPENED.track(storeCode);
                         
                     }
                 });
@@ -413,10 +413,10 @@ public class MapShopFragment extends BasePlusFragment {
                     ShopCodesRequest request = new ShopCodesRequest(storeCode);
                     request.setLocation(LocationProvider.getInstance(getActivity()).getLastLocation());
                     
-                    sendRequest(MclShopDetails.class, new ActivityRequestCallback<MclShopDetails>(getActivity(), MapShopFragment.this, false) {
+                    subscribeActivity(MclShopDetails.class, new ActivityRequestCallback<MclShopDetails>(getActivity(), MapShopFragment.this, false) {
                         
                         @Override
-                        public void onResponse(Request<MclShopDetails> sentRequest, MclShopDetails response) {
+                        public void onSuccess(Request<MclShopDetails> sentRequest, MclShopDetails response) {
                             MapShopFragment.this.showStoreDetails(response.getRetailerStore()[0]);
                         }
                     }, request);
@@ -431,7 +431,7 @@ public class MapShopFragment extends BasePlusFragment {
                     OffersRequest offersReq = new OffersRequest(storeCode);
                     offersReq.setReturnBy(MclSearchResultsReturnByEnum.VISIBILITY_START_DATE.getSearchResultsReturnByEnum());
                     offersReq.setOrder(MclSearchResultsOrderEnum.DESCENDING.getSearchResultsOrderEnum());
-                    queueRequest(OfferList.class, offersReq, false);
+                    subscribeFromActivity(OfferList.class, offersReq, false);
                 }
                 
                 fakeInfoWindow.setVisibility(View.VISIBLE);
@@ -468,7 +468,7 @@ public class MapShopFragment extends BasePlusFragment {
                         }
                     }
                 });
-                Analytics2.MARKER_SELECTED.track(storeCode);
+                AnalyticsEvent.MARKER_SELECTED.track(storeCode);
                 // Returning true consumes the click, so the map does not run its default marker
                 // behaviour of moving the camera and opening its own info window.
                 return true;
@@ -526,7 +526,7 @@ public class MapShopFragment extends BasePlusFragment {
     protected void setUpProgress() {
         if (!progressShown) {
             // Attaches at most once per view.
-            new ProgressDisplay(R.id.map_root).attach(getView(), R.id.cv_map_progress);
+            new ProgressDisplay(R.id.map_root).show(getView(), R.id.cv_map_progress);
             progressShown = true;
         }
         
@@ -562,12 +562,12 @@ public class MapShopFragment extends BasePlusFragment {
     }
     
     @Override
-    public void onRequestFinished(Class<?> type) {
+    public void onUnregistered(Class<?> type) {
         setProgressVisibility(View.GONE);
     }
     
     @Override
-    public void onRequestStarted(Class<?> type) {
+    public void onRegistered(Class<?> type) {
         setProgressVisibility(View.VISIBLE);
     }
     

@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.lorberix.client.android.tefspaincommon.view.CarouselIndicator;
 import com.lorberix.client.android.tefspaincommon.view.LoadingDialog;
 
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * Onboarding carousel of four pages. The action button reads skip until the last page, then close,

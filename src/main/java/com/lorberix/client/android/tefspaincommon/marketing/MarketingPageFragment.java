@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.lorberix.client.android.tefspaincommon.application.TelefonicaApplication;
 
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * Shows one carousel page. The layout id comes from the "marketing.layout" argument, which must be

@@ -125,7 +125,7 @@ public class OfferPage implements Serializable {
         if (current == null || !hasMore()) {
             return null;
         }
-        return current.next(pagination);
+        return current.nextPage();
     }
 
     public void setPendingRequest(MapItem pendingRequest) {

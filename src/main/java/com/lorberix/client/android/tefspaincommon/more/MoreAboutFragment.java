@@ -12,8 +12,8 @@ import android.webkit.WebViewClient;
 
 import com.lorberix.client.android.tefspaincommon.application.TelefonicaApplication;
 
-import analytics.Analytics;
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.analytics.Analytics;
+import com.lorberix.client.android.tefspaincommon.R;
 
 @SuppressLint("NewApi")
 public class MoreAboutFragment extends Fragment

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.lorberix.client.android.tefspaincommon.fragment.BaseFragment;
 
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * Three-tab screen. Pager pages and action bar tabs share one order (invite, about, settings),

@@ -11,13 +11,13 @@ import com.lorberix.mrs.client.android.sdk.common.generated.MclException;
 import com.lorberix.mrs.client.sdk.commerce.models.MclConsumerAccountSettings;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclGetAccountDetailsResponse;
 
-import events.EventBus;
+import com.lorberix.client.android.tefspaincommon.requests.EventBus;
 
-import events.Request;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
-import callbacks.FlagCallback;
+import com.lorberix.client.android.tefspaincommon.callbacks.FlagCallback;
 
 /**
  * Invite screen. It sends a share intent with a subject and body, and appends the account alias
@@ -68,7 +68,7 @@ public class MoreInviteFragment extends Fragment
         super.onResume();
         // Subscribed on every resume. Errors are ignored, which leaves the alias out of the invite
         // text.
-        EventBus.getInstance().subscribe(MclGetAccountDetailsResponse.class, this, new FlagCallback(false)
+        EventBus.getInstance().register(MclGetAccountDetailsResponse.class, this, new FlagCallback(false)
         {
             @Override
             public void onSuccess(Request request, Object response)

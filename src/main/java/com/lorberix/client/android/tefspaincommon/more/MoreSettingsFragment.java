@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.lorberix.client.android.tefspaincommon.application.TelefonicaApplication;
 
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * Settings tab showing the app version, a notifications toggle kept in the password store, and the

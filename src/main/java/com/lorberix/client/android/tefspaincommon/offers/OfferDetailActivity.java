@@ -8,7 +8,7 @@ import android.view.Window;
 
 import com.lorberix.client.android.tefspaincommon.activity.BaseActivity;
 
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 public class OfferDetailActivity extends BaseActivity {
 

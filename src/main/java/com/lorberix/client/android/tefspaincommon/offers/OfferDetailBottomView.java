@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.lorberix.client.android.tefspaincommon.application.TelefonicaApplication;
 
-import models.ConsumedOfferWrapper;
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.model.ConsumedOfferWrapper;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * Bar at the bottom of an offer detail screen. setUserStatusAndOfferType fills bottom_view with
@@ -90,10 +90,10 @@ public class OfferDetailBottomView extends LinearLayout {
                 // Both flags are Boolean objects, and equals never matches null. A null
                 // eligibility therefore falls through to the offer type checks, and a null
                 // qualification shows not_eligible.
-                if(Boolean.FALSE.equals(consumedOffer.getConsumedOffer().getIsEligible()))
+                if(Boolean.FALSE.equals(consumedOffer.getSummary().getIsEligible()))
                 {
                     // not eligible; max consumed limit reached if already qualified
-                    if(Boolean.TRUE.equals(consumedOffer.getConsumedOffer().getHasQualified()))
+                    if(Boolean.TRUE.equals(consumedOffer.getSummary().getHasQualified()))
                     {
                         addTextBar(R.string.max_consumed_offer_limit);
                     } else {
@@ -109,11 +109,11 @@ public class OfferDetailBottomView extends LinearLayout {
                 }
                 else if(consumedOffer.isRecharge()) {
                     RechargeBarBuilder rechargeBarBuilder = new RechargeBarBuilder(getResources(), inflater);
-                    bottomLayout.addView(rechargeBarBuilder.build(consumedOffer.getConsumedOffer()));
+                    bottomLayout.addView(rechargeBarBuilder.build(consumedOffer.getSummary()));
                 }
                 else if(consumedOffer.isPromo()) {
                     PromoBarBuilder promoBarBuilder = new PromoBarBuilder(getResources(), inflater);
-                    bottomLayout.addView(promoBarBuilder.build(consumedOffer.getConsumedOffer()));
+                    bottomLayout.addView(promoBarBuilder.build(consumedOffer.getSummary()));
                 }
                 else addTextBar(R.string.offer_will_be_applied);
             } else {

@@ -1,10 +1,10 @@
 package com.lorberix.client.android.tefspaincommon.offers;
 
-import accounts.AccountsRequest;
-import accounts.AccountsResponse;
-import adapter.StoreListAdapter;
-import analytics.Analytics;
-import analytics.Analytics2;
+import com.lorberix.client.android.tefspaincommon.accounts.AccountsRequest;
+import com.lorberix.client.android.tefspaincommon.accounts.AccountsResponse;
+import com.lorberix.client.android.tefspaincommon.adapter.StoreListAdapter;
+import com.lorberix.client.android.tefspaincommon.analytics.Analytics;
+import com.lorberix.client.android.tefspaincommon.analytics.AnalyticsEvent;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,7 +32,7 @@ import com.lorberix.client.android.tefspaincommon.application.TelefonicaApplicat
 import com.lorberix.client.android.tefspaincommon.fragment.AddFavouriteRequest;
 import com.lorberix.client.android.tefspaincommon.fragment.BaseFragment;
 import com.lorberix.client.android.tefspaincommon.fragment.MerchantDetailsRequest;
-import com.lorberix.client.android.tefspaincommon.fragment.RemoveFavouriteRequest;
+import com.lorberix.client.android.tefspaincommon.fragment.DeleteOfferRequest;
 import com.lorberix.client.android.tefspaincommon.fragment.ShopCodesRequest;
 import com.lorberix.client.android.tefspaincommon.util.ImageSize;
 import com.lorberix.client.android.tefspaincommon.util.ProgressDisplay;
@@ -44,17 +44,17 @@ import com.lorberix.mrs.client.sdk.commerce.models.MclRetailerStore;
 import com.lorberix.mrs.client.sdk.commerce.models.MclShopDetails;
 import com.lorberix.mrs.client.sdk.offer.models.MclOfferStoreInfo;
 
-import favourites.AddFavouriteResponse;
-import favourites.DeleteOfferResponse;
-import listener.ActivityRequestListener;
-import listener.SimpleRequestListener;
-import model.ConsumedOfferWrapper;
-import model.DiscountOffer;
-import model.Offer;
-import requests.EventBus;
-import requests.Request;
-import requests.ResponseListener;
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.favourites.AddFavouriteResponse;
+import com.lorberix.client.android.tefspaincommon.favourites.DeleteOfferResponse;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callbacks.FlagCallback;
+import com.lorberix.client.android.tefspaincommon.model.ConsumedOfferWrapper;
+import com.lorberix.client.android.tefspaincommon.model.DiscountOffer;
+import com.lorberix.client.android.tefspaincommon.model.Offer;
+import com.lorberix.client.android.tefspaincommon.requests.EventBus;
+import com.lorberix.client.android.tefspaincommon.network.Request;
+import com.lorberix.client.android.tefspaincommon.requests.ResponseListener;
+import com.lorberix.client.android.tefspaincommon.R;
 
 @SuppressWarnings({ "unchecked", "rawtypes" })
 public class OfferDetailFragment extends BaseFragment {
@@ -76,7 +76,7 @@ public class OfferDetailFragment extends BaseFragment {
 		offerId = getArguments().getString("ID");
 		setHasOptionsMenu(true);
 		imageSizes = OfferFormatter.forResources(getActivity().getResources());
-		Analytics2.offerViewed.track(offerId);
+		AnalyticsEvent.offerViewed.track(offerId);
 	}
 
 	@Override
@@ -123,12 +123,12 @@ public class OfferDetailFragment extends BaseFragment {
 		offerDetails = null;
 		shopDetails = null;
 
-		sendRequest(AccountsResponse.class, new ActivityRequestListener(getActivity()) {
+		subscribeActivity(AccountsResponse.class, new ActivityRequestCallback(getActivity()) {
 
 			public void handleAccounts(AccountsResponse response) {
 				// hasAccount is true when at least one account is returned. It decides which
 				// bottom view variant is shown.
-				int accountCount = response.getResult().getAccountList().getAccountDetail().length;
+				int accountCount = response.getAccountsModel().getAccountList().getAccountDetail().length;
 				hasAccount = accountCount > 0;
 				updateUi();
 			}
@@ -142,25 +142,25 @@ public class OfferDetailFragment extends BaseFragment {
 
 		subscribeOffer();
 
-		listen(DeleteOfferResponse.class,
-				new ActivityRequestListener<DeleteOfferResponse>(getActivity(), false) {
+		subscribeActivity(DeleteOfferResponse.class,
+				new ActivityRequestCallback<DeleteOfferResponse>(getActivity(), false) {
 
 					@Override
-					public void onFailure(final Request<DeleteOfferResponse> request) {
+					public void onError(final Request<DeleteOfferResponse> request) {
 
 						offerDetails.setPending(false);
 						getActivity().setProgressBarIndeterminateVisibility(Boolean.FALSE);
 						getActivity().supportInvalidateOptionsMenu();
 						favouriteMenuItem.setEnabled(true);
-						RemoveFavouriteRequest r = (RemoveFavouriteRequest) request;
-						Analytics2.removeFavouriteFailed.track(r.getOfferId());
+						DeleteOfferRequest r = (DeleteOfferRequest) request;
+						AnalyticsEvent.removeFavouriteFailed.track(r.getOfferId());
 					}
 
 					@Override
 					public void onSuccess(final Request<DeleteOfferResponse> request, final DeleteOfferResponse response) {
 
 						//check id to see which request this response is for
-						RemoveFavouriteRequest removeRequest = (RemoveFavouriteRequest) request;
+						DeleteOfferRequest removeRequest = (DeleteOfferRequest) request;
 						// Delete responses reach this listener for every request of that type, so
 						// the offer id check drops any response that is not for the offer shown
 						// here.
@@ -177,7 +177,7 @@ public class OfferDetailFragment extends BaseFragment {
 					}
 				});
 
-		listen(AddFavouriteResponse.class, new ActivityRequestListener(getActivity(), false) {
+		subscribeActivity(AddFavouriteResponse.class, new ActivityRequestCallback(getActivity(), false) {
 
 			public void handleAddFavourite(AddFavouriteResponse response) {
 				if (response.isSuccess()) {
@@ -196,20 +196,20 @@ public class OfferDetailFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onFailure(Request request) {
+			public void onError(Request request) {
 				offerDetails.setPending(false);
 				getActivity().setProgressBarIndeterminateVisibility(Boolean.FALSE);
 				favouriteMenuItem.setEnabled(true);
 				getActivity().supportInvalidateOptionsMenu();
 				AddFavouriteRequest r = (AddFavouriteRequest) request;
-				Analytics2.addFavouriteFailed.track(r.getOfferId());
+				AnalyticsEvent.addFavouriteFailed.track(r.getOfferId());
 				returnedFromSignIn = false;
 			}
 
 			@Override
-			public void onException(Request request, MclException exception) {
-				super.onException(request, exception);
-				Analytics2.addFavouriteError.track();
+			public void onError(Request request, MclException exception) {
+				super.onError(request, exception);
+				AnalyticsEvent.addFavouriteError.track();
 			}
 
 		});
@@ -219,7 +219,7 @@ public class OfferDetailFragment extends BaseFragment {
 
 		// This Offer request and loadOfferDetails run side by side. Either may be the one that
 		// requests the shop details.
-		EventBus.getInstance().request(Offer.class, this, new ResponseListener<Offer>() {
+		EventBus.getInstance().register(Offer.class, this, new ResponseListener<Offer>() {
 
 			public void handleOffer(Offer offer) {
 
@@ -251,11 +251,11 @@ public class OfferDetailFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onException(Request<Offer> request, MclException exception) {
+			public void onError(Request<Offer> request, MclException exception) {
 			}
 
 			@Override
-			public void onFailure(Request<Offer> request) {
+			public void onError(Request<Offer> request) {
 			}
 
 		}, new OfferRequest(offerId), false);
@@ -265,7 +265,7 @@ public class OfferDetailFragment extends BaseFragment {
 	protected void loadOfferDetails(final String offerId2) {
 
 		final OfferDetailsRequest validator = new OfferDetailsRequest(offerId2);
-		sendRequest(ConsumedOfferWrapper.class, new SimpleRequestListener<ConsumedOfferWrapper>(false) {
+		subscribe(ConsumedOfferWrapper.class, new FlagCallback<ConsumedOfferWrapper>(false) {
 
 			@Override
 			public void onSuccess(final Request<ConsumedOfferWrapper> request, final ConsumedOfferWrapper wrapper) {
@@ -286,8 +286,8 @@ public class OfferDetailFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onException(final Request<ConsumedOfferWrapper> request, final MclException exception) {
-				super.onException(request, exception);
+			public void onError(final Request<ConsumedOfferWrapper> request, final MclException exception) {
+				super.onError(request, exception);
 				// Change bottom button depending on the hasAccount value
 				if (hasAccount != null && hasAccount == true) {
 					OfferDetailBottomView offerBottomView = (OfferDetailBottomView) findView(R.id.offerDetailBottomView);
@@ -315,7 +315,7 @@ public class OfferDetailFragment extends BaseFragment {
 			updateUi();
 		} else {
 
-			sendRequest(MclShopDetails.class, new ActivityRequestListener(getActivity()) {
+			subscribeActivity(MclShopDetails.class, new ActivityRequestCallback(getActivity()) {
 
 				public void handleShopDetails(MclShopDetails m) {
 					shopDetails = m;
@@ -334,7 +334,7 @@ public class OfferDetailFragment extends BaseFragment {
 	protected void updateBottomView(ConsumedOfferWrapper wrapper) {
 		// Without a session, the signed-out bottom view is shown at once. With a session, it waits
 		// until the accounts response has set hasAccount.
-		if (!TelefonicaApplication.getSessionManager().hasSession()) {
+		if (!TelefonicaApplication.getInstance().hasSession()) {
 
 			OfferDetailBottomView offerBottomView = (OfferDetailBottomView) findView(R.id.offerDetailBottomView);
 			offerBottomView.setUserStatusAndOfferType(wrapper, false);
@@ -477,17 +477,17 @@ public class OfferDetailFragment extends BaseFragment {
 		}
 	}
 
-	private void loadOfferImage(Offer offer) {
+	protected void loadOfferImage(Offer offer) {
 		ImageView imageView = (ImageView) findView(R.id.iv_offer_img);
 		loadImage(imageView, offer.getImageUri(getActivity(), ImageSize.DETAIL));
 
 		//loadMerchant Image
-		sendRequest(MclMerchantDetails.class, new SimpleRequestListener() {
+		subscribe(MclMerchantDetails.class, new FlagCallback() {
 			@Override
 			public void onSuccess(Request request, Object result) {
 				MclMerchantDetails merchantDetails = (MclMerchantDetails) result;
 				ImageView merchantIcon = (ImageView) findView(R.id.iv_merchant_logo);
-				loadImage(merchantIcon, ImageSize.LIST_THUMB.getImageUri(getActivity(), merchantDetails.getRetailerImageUrl()));
+				loadImage(merchantIcon, ImageSize.LIST_THUMB.getUri(getActivity(), merchantDetails.getRetailerImageUrl()));
 			}
 		}, new MerchantDetailsRequest(offer.getMerchantId()), false);
 
@@ -566,7 +566,7 @@ public class OfferDetailFragment extends BaseFragment {
 						// The price is formatted and a euro sign is appended for the payment
 						// screen.
 						bundle.putString("MakePaymentOfferPrice",
-								AddressFormatter.formatPrice(offerDetails.getPrice()) + "€");
+								AddressFormatter.format(offerDetails.getPrice()) + "€");
 					}
 
 					intent.putExtras(bundle);
@@ -653,7 +653,7 @@ public class OfferDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void showOffers() {
+	protected void navigateToOffers() {
 
 	}
 
@@ -674,7 +674,7 @@ public class OfferDetailFragment extends BaseFragment {
 		// details are not yet loaded, no icon is shown.
 		if (favouriteMenuItem != null) {
 
-			if (!TelefonicaApplication.getSessionManager().hasSession()) {
+			if (!TelefonicaApplication.getInstance().hasSession()) {
 				//test if we have a user
 				isFavourite = false;
 				favouriteMenuItem.setIcon(isFavourite ? R.drawable.ic_favourite_pressed : R.drawable.ic_favourite);
@@ -702,7 +702,7 @@ public class OfferDetailFragment extends BaseFragment {
 	private void addToFavourites() {
 		favouriteMenuItem.setEnabled(false);
 		AddFavouriteRequest request = new AddFavouriteRequest(offerDetails.getOfferId());
-		sendRequest(AddFavouriteResponse.class, request, false);
+		subscribeFromActivity(AddFavouriteResponse.class, request, false);
 	}
 
 	@Override
@@ -714,7 +714,7 @@ public class OfferDetailFragment extends BaseFragment {
 
 			// Without a session, sign in first. onActivityResult records the outcome, and updateUi
 			// then adds the favourite.
-			if (!TelefonicaApplication.getSessionManager().hasSession()) {
+			if (!TelefonicaApplication.getInstance().hasSession()) {
 				//test if we have a user
 				Intent intent = new Intent(getActivity(), SignInActivity.class);
 				startActivityForResult(intent, REQUEST_CODE_SIGN_IN);
@@ -728,8 +728,8 @@ public class OfferDetailFragment extends BaseFragment {
 					addToFavourites();
 				} else {
 					favouriteMenuItem.setEnabled(false);
-					RemoveFavouriteRequest request = new RemoveFavouriteRequest(offerDetails.getOfferId());
-					sendRequest(DeleteOfferResponse.class, request, false);
+					DeleteOfferRequest request = new DeleteOfferRequest(offerDetails.getOfferId());
+					subscribeFromActivity(DeleteOfferResponse.class, request, false);
 				}
 			}
 		}
@@ -752,7 +752,7 @@ public class OfferDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestFinished(Class<?> requestClass) {
+	public void onUnregistered(Class<?> requestClass) {
 		// Only favourite add and remove requests drive the title-bar progress indicator.
 		if (requestClass.equals(AddFavouriteResponse.class) || requestClass.equals(DeleteOfferResponse.class)) {
 			getActivity().setProgressBarIndeterminateVisibility(false);
@@ -761,7 +761,7 @@ public class OfferDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestStarted(Class<?> requestClass) {
+	public void onRegistered(Class<?> requestClass) {
 		if (requestClass.equals(AddFavouriteResponse.class) || requestClass.equals(DeleteOfferResponse.class)) {
 			getActivity().setProgressBarIndeterminateVisibility(true);
 			getActivity().supportInvalidateOptionsMenu();

@@ -11,8 +11,8 @@ import com.lorberix.mrs.client.sdk.offer.models.MclConsumedOfferSummary;
 import com.lorberix.mrs.client.sdk.offer.models.MclRedeemableItemDetails;
 import com.lorberix.mrs.client.sdk.offer.models.MclRedemptionStateEnum;
 
-import model.ConsumedOfferWrapper;
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.model.ConsumedOfferWrapper;
+import com.lorberix.client.android.tefspaincommon.R;
 
 public class PurchasedOfferBottomView extends OfferDetailBottomView {
 

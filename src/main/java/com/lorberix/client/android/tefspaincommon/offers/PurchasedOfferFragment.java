@@ -14,12 +14,12 @@ import com.lorberix.mrs.client.sdk.offer.models.MclRedeemableItemDetails;
 import com.lorberix.mrs.client.sdk.offer.models.MclRedemptionStateEnum;
 import com.lorberix.mrs.client.sdk.offer.responses.MclListRedeemableItemsResponse;
 
-import callback.ActivityRequestCallback;
-import data.EventBus;
-import data.Request;
-import data.ResponseListener;
-import model.ConsumedOfferWrapper;
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.requests.EventBus;
+import com.lorberix.client.android.tefspaincommon.network.Request;
+import com.lorberix.client.android.tefspaincommon.requests.ResponseListener;
+import com.lorberix.client.android.tefspaincommon.model.ConsumedOfferWrapper;
+import com.lorberix.client.android.tefspaincommon.R;
 
 public class PurchasedOfferFragment extends OfferDetailFragment {
 
@@ -56,22 +56,22 @@ public class PurchasedOfferFragment extends OfferDetailFragment {
         // Only onResponse acts; start, error and finish events are ignored.
         ResponseListener subscriberResponse = new ResponseListener() {
             @Override
-            public void onStarted(Request requestToken) {
+            public void onStart(Request requestToken) {
                 // N/A
             }
 
             @Override
-            public void onResponse(Request requestToken, Object responseToken) {
+            public void onSuccess(Request requestToken, Object responseToken) {
                 MclConsumedOfferSummary offer = (MclConsumedOfferSummary)responseToken;
                 // A null cached summary makes the offer be requested by offerId; this listener
                 // then receives the result.
                 if(offer == null) {
-                    requestOffer(offerId);
+                    loadOfferDetails(offerId);
                 } else {
                     offerDetails = new ConsumedOfferWrapper(offer);
-                    populateOffer();
+                    updateUi();
 
-                    loadOfferImage(offerDetails.getImageUrl());
+                    loadOfferImage(offerDetails);
                 }
             }
 
@@ -81,7 +81,7 @@ public class PurchasedOfferFragment extends OfferDetailFragment {
             }
 
             @Override
-            public void onFinished(Request requestToken) {
+            public void onFinish(Request requestToken) {
                 // N/A
             }
         };
@@ -91,9 +91,9 @@ public class PurchasedOfferFragment extends OfferDetailFragment {
         offerCode = getArguments().getString("CODE");
         if(offerCode == null){
             loadRedeemableItems(offerId, MclRedemptionStateEnum.READY);
-            EventBus.getInstance().subscribe(MclConsumedOfferSummary.class, this, subscriberResponse, new OfferKey(offerId), false);
+            EventBus.getInstance().register(MclConsumedOfferSummary.class, this, subscriberResponse, new OfferKey(offerId), false);
         } else {
-            EventBus.getInstance().subscribe(MclConsumedOfferSummary.class, this, subscriberResponse, new OfferKey(offerCode), false);
+            EventBus.getInstance().register(MclConsumedOfferSummary.class, this, subscriberResponse, new OfferKey(offerCode), false);
         }
     }
 
@@ -167,7 +167,7 @@ public class PurchasedOfferFragment extends OfferDetailFragment {
         ActivityRequestCallback callback;
         callback = new ActivityRequestCallback(getActivity()) {
             @Override
-            public void onResponse(Request task, Object response) {
+            public void onSuccess(Request task, Object response) {
                 redeemableItems = ((MclListRedeemableItemsResponse) response).getListRedeemableItemsResponseModel().getRedeemableItemDetails();
                 // If offerCode is still null and items exist, the first item's code becomes
                 // offerCode and the UI is not refreshed here. Null or empty items always refresh
@@ -179,6 +179,6 @@ public class PurchasedOfferFragment extends OfferDetailFragment {
                 }
             }
         };
-        loadWithRequest(MclListRedeemableItemsResponse.class, callback, new PurchasedOfferRequest(id, state));
+        subscribeActivity(MclListRedeemableItemsResponse.class, callback, new PurchasedOfferRequest(id, state));
     }
 }

@@ -4,11 +4,11 @@ import android.support.v4.app.FragmentActivity;
 
 import com.lorberix.mrs.client.sdk.commerce.responses.MclGetCategoriesResponse;
 
-import data.Request;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import adapter.CategorySelectionAdapter;
+import com.lorberix.client.android.tefspaincommon.adapter.CategorySelectionAdapter;
 
-import callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
 
 /**
  * Callback for the category list load, filling the fragment's list view.
@@ -21,7 +21,7 @@ final class EditConsumerCategoriesFragment$1 extends ActivityRequestCallback {
     	this.fragment = fragment;
     }
     @Override
-    public void onResponse(Request requestToken, Object response) {
+    public void onSuccess(Request requestToken, Object response) {
         showCategories((MclGetCategoriesResponse) response);
     }
 

@@ -11,9 +11,9 @@ import com.lorberix.mrs.client.sdk.commerce.models.MclConsumerCategory;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclGetCategoriesResponse;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclUpdateCategoriesResponse;
 
-import adapter.CategorySelectionAdapter;
-import request.UpdateCategoriesRequest;
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.adapter.CategorySelectionAdapter;
+import com.lorberix.client.android.tefspaincommon.request.UpdateCategoriesRequest;
+import com.lorberix.client.android.tefspaincommon.R;
 
 import java.util.Map;
 
@@ -43,9 +43,9 @@ public class EditConsumerCategoriesFragment extends BaseFragment implements View
         super.onResume();
 
         // Categories are reloaded and the update callback registered again on every resume.
-        loadResponse(MclGetCategoriesResponse.class, new EditConsumerCategoriesFragment$1(this, getActivity(), true));
+        subscribeActivity(MclGetCategoriesResponse.class, new EditConsumerCategoriesFragment$1(this, getActivity(), true), true);
 
-        registerResponseCallback(MclUpdateCategoriesResponse.class, new EditConsumerCategoriesFragment$2(this, getActivity(), false));
+        subscribeActivity(MclUpdateCategoriesResponse.class, new EditConsumerCategoriesFragment$2(this, getActivity(), false));
     }
 
     @Override
@@ -70,7 +70,7 @@ public class EditConsumerCategoriesFragment extends BaseFragment implements View
             // Disabled so a second tap cannot send a duplicate update; the update callback's
             // onFinished enables it again.
             saveButton.setEnabled(false);
-            sendRequest(MclUpdateCategoriesResponse.class, updateCats, false);
+            subscribeFromActivity(MclUpdateCategoriesResponse.class, updateCats, false);
         } else if (id == R.id.cancel_btn) {
             getActivity().onBackPressed();
         }

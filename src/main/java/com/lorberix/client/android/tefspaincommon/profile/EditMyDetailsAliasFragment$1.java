@@ -7,9 +7,9 @@ import com.lorberix.client.android.tefspaincommon.fragment.RegistrationFormFragm
 import com.lorberix.mrs.client.sdk.commerce.models.MclConsumerAccountSettings;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclGetAccountDetailsResponse;
 
-import data.Request;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
 
 /**
  * Callback for the account details load; stores the response and fills the alias field.
@@ -22,7 +22,7 @@ final class EditMyDetailsAliasFragment$1 extends ActivityRequestCallback {
     	this.fragment = fragmentconsumercategory;
     }
     @Override
-    public void onResponse(Request requestToken, Object response) {
+    public void onSuccess(Request requestToken, Object response) {
         showAlias((MclGetAccountDetailsResponse) response);
     }
 
@@ -35,7 +35,7 @@ final class EditMyDetailsAliasFragment$1 extends ActivityRequestCallback {
             if (alias != null) {
                 // Setting the text fires the field's watcher, so the Save state is re-evaluated
                 // for the loaded alias.
-                fragment.aliasField.setText(RegistrationFormFragment.filterText(fragment, new SpannableStringBuilder(alias)));
+                fragment.aliasField.setText(RegistrationFormFragment.applySpans(fragment, new SpannableStringBuilder(alias)));
                 // Places the cursor at the end of the loaded alias.
                 fragment.aliasField.setSelection(fragment.aliasField.getText().length());
             }

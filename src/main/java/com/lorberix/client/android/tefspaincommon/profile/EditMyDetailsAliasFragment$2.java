@@ -2,9 +2,9 @@ package com.lorberix.client.android.tefspaincommon.profile;
 
 import android.support.v4.app.FragmentActivity;
 
-import data.Request;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
 
 /**
  * Callback for the alias update: closes the screen on success and re-enables Save when the request
@@ -18,7 +18,7 @@ final class EditMyDetailsAliasFragment$2 extends ActivityRequestCallback {
     	 fragment = fragmentconsumercategory;
     }
     @Override
-    public void onResponse(final Request requestToken, final Object response) {
+    public void onSuccess(final Request requestToken, final Object response) {
         finishEditing();
     }
 
@@ -27,8 +27,8 @@ final class EditMyDetailsAliasFragment$2 extends ActivityRequestCallback {
     }
 
     @Override
-    public void onFinished(final Request requestToken) {
-        super.onFinished(requestToken);
+    public void onFinish(final Request requestToken) {
+        super.onFinish(requestToken);
         // Re-enables the Save button that the fragment's onClick disabled.
         fragment.saveButton.setEnabled(true);
     }

@@ -17,8 +17,8 @@ import com.lorberix.mrs.client.sdk.commerce.models.MclConsumerAccountSettings;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclGetAccountDetailsResponse;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclUpdateAccountDetailsResponse;
 
-import request.UpdateAccountDetailsRequest;
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.requests.UpdateAccountDetailsRequest;
+import com.lorberix.client.android.tefspaincommon.R;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -75,10 +75,10 @@ public class EditMyDetailsAliasFragment extends BaseFragment implements View.OnC
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
         // Load account details
-        loadResponse(MclGetAccountDetailsResponse.class, new EditMyDetailsAliasFragment$1(this, getActivity(), true));
+        subscribeActivity(MclGetAccountDetailsResponse.class, new EditMyDetailsAliasFragment$1(this, getActivity(), true), true);
 
         // Handle the response to the alias update
-        registerResponseCallback(MclUpdateAccountDetailsResponse.class, new EditMyDetailsAliasFragment$2(this, getActivity(), false));
+        subscribeActivity(MclUpdateAccountDetailsResponse.class, new EditMyDetailsAliasFragment$2(this, getActivity(), false));
     }
 
     private void updateSaveButtonState() {
@@ -129,7 +129,7 @@ public class EditMyDetailsAliasFragment extends BaseFragment implements View.OnC
                     settings.getCurrentPassword(),
                     settings.getVersionNumber());
 
-            sendRequest(MclUpdateAccountDetailsResponse.class, request, false);
+            subscribeFromActivity(MclUpdateAccountDetailsResponse.class, request, false);
         } else if (id == R.id.cancel_btn) {
             closeScreen();
         }
@@ -163,7 +163,7 @@ public class EditMyDetailsAliasFragment extends BaseFragment implements View.OnC
         @Override
         public void afterTextChanged(final Editable s) {
             // The edited text is filtered first, then the regex check runs on the result.
-            RegistrationFormFragment.filterText(EditMyDetailsAliasFragment.this, s);
+            RegistrationFormFragment.applySpans(EditMyDetailsAliasFragment.this, s);
             updateSaveButtonState();
         }
     }

@@ -15,7 +15,7 @@ import com.lorberix.client.android.tefspaincommon.keyboard.SecureKeyboardView;
 import com.lorberix.client.android.tefspaincommon.util.DateValidator;
 import com.lorberix.client.android.tefspaincommon.view.SecureEditText;
 
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * Fragment for Edit My Details DOB screen.
@@ -71,7 +71,7 @@ public class EditMyDetailsDOBFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                RegistrationFormFragment.filterText(EditMyDetailsDOBFragment.this, editable);
+                RegistrationFormFragment.applySpans(EditMyDetailsDOBFragment.this, editable);
                 updateSaveButton();
 
                 // Two digits in the day field move focus to the month field.
@@ -92,7 +92,7 @@ public class EditMyDetailsDOBFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                RegistrationFormFragment.filterText(EditMyDetailsDOBFragment.this, editable);
+                RegistrationFormFragment.applySpans(EditMyDetailsDOBFragment.this, editable);
                 updateSaveButton();
 
                 // Two digits in the month field move focus to the year field.
@@ -114,7 +114,7 @@ public class EditMyDetailsDOBFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                RegistrationFormFragment.filterText(EditMyDetailsDOBFragment.this, editable);
+                RegistrationFormFragment.applySpans(EditMyDetailsDOBFragment.this, editable);
                 updateSaveButton();
             }
         };

@@ -18,10 +18,10 @@ import com.lorberix.mrs.client.sdk.commerce.models.MclConsumerPersonalSettings;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclPersonalDetailsResponse;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclUpdatePersonalDetailsResponse;
 
-import callback.ActivityRequestCallback;
-import network.Request;
-import requests.UpdatePersonalDetailsRequest;
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.network.Request;
+import com.lorberix.client.android.tefspaincommon.requests.UpdatePersonalDetailsRequest;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * The fragment to update information for user's email. User's other information
@@ -59,7 +59,7 @@ public class EditMyDetailsEmailFragment extends BaseFragment implements View.OnC
         emailField.setKeyboardView(secureKeyboard);
         // The preset value goes through the same formatField call that the text watcher uses, so
         // preset text and typed text are treated alike.
-        emailField.setText(RegistrationFormFragment.formatField(this, new SpannableStringBuilder(fieldValue)));
+        emailField.setText(RegistrationFormFragment.applySpans(this, new SpannableStringBuilder(fieldValue)));
         // Puts the cursor after the preset text, so typing appends to it.
         emailField.setSelection(emailField.getText().length());
         emailField.setTextValidator(new PatternMatchingEditText.RegexTextValidator("^[A-Za-z0-9!#$%&'*+/=?^_`{|}~.-]+@([A-Za-z0-9!#$%&'*+/=?^_`{|}~-]+(\\.[A-Za-z0-9!#$%&'*+/=?^_`{|}~-]+){1,2})$"));
@@ -86,7 +86,7 @@ public class EditMyDetailsEmailFragment extends BaseFragment implements View.OnC
         super.onResume();
 
         // retrieve the current personal details
-        addSuccessCallback(MclPersonalDetailsResponse.class, new ActivityRequestCallback(getActivity(), true) {
+        subscribeActivity(MclPersonalDetailsResponse.class, new ActivityRequestCallback(getActivity(), true) {
             @Override
             public void onSuccess(Request request, Object data) {
                 onPersonalDetailsLoaded((MclPersonalDetailsResponse) data);
@@ -95,10 +95,10 @@ public class EditMyDetailsEmailFragment extends BaseFragment implements View.OnC
             public void onPersonalDetailsLoaded(MclPersonalDetailsResponse personalDetailsResponse) {
                 personalDetails = personalDetailsResponse;
             }
-        });
+        }, true);
 
         // email updated feedback
-        addErrorCallback(MclUpdatePersonalDetailsResponse.class, new ActivityRequestCallback(getActivity(), false) {
+        subscribeActivity(MclUpdatePersonalDetailsResponse.class, new ActivityRequestCallback(getActivity(), false) {
             @Override
             public void onSuccess(Request request, Object data) {
                 onEmailUpdated();
@@ -123,8 +123,8 @@ public class EditMyDetailsEmailFragment extends BaseFragment implements View.OnC
             }
 
             @Override
-            public void onFailure(Request request) {
-                super.onFailure(request);
+            public void onError(Request request) {
+                super.onError(request);
                 // Re-enables save so the user can retry after a failed update.
                 saveButton.setEnabled(true);
             }
@@ -215,7 +215,7 @@ public class EditMyDetailsEmailFragment extends BaseFragment implements View.OnC
             // disable button
             saveButton.setEnabled(false);
 
-            sendRequest(MclUpdatePersonalDetailsResponse.class, request, false);
+            subscribeFromActivity(MclUpdatePersonalDetailsResponse.class, request, false);
         }
     }
 
@@ -233,7 +233,7 @@ public class EditMyDetailsEmailFragment extends BaseFragment implements View.OnC
         public void afterTextChanged(Editable s) {
             // Runs on every edit: formats the text, then refreshes the save button from the
             // resulting text.
-            RegistrationFormFragment.formatField(EditMyDetailsEmailFragment.this, s);
+            RegistrationFormFragment.applySpans(EditMyDetailsEmailFragment.this, s);
             updateSaveButton();
         }
     }

@@ -15,10 +15,10 @@ import com.lorberix.mrs.client.sdk.commerce.models.MclConsumerAccountSettings;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclGetAccountDetailsResponse;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclUpdateAccountDetailsResponse;
 
-import callback.ActivityRequestCallback;
-import network.Request;
-import requests.UpdateAccountDetailsRequest;
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.network.Request;
+import com.lorberix.client.android.tefspaincommon.requests.UpdateAccountDetailsRequest;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * The fragment container for My Location list of My Details
@@ -56,7 +56,7 @@ public class EditMyDetailsLocationsFragment extends BaseFragment implements View
         super.onResume();
 
         // retrieve the current areas
-        addSuccessCallback(MclAreas.class, new ActivityRequestCallback(getActivity(), true) {
+        subscribeActivity(MclAreas.class, new ActivityRequestCallback(getActivity(), true) {
             @Override
             public void onSuccess(Request request, Object data) {
                 onAreasLoaded((MclAreas) data);
@@ -67,7 +67,7 @@ public class EditMyDetailsLocationsFragment extends BaseFragment implements View
                 EditMyDetailsLocationsFragment.this.areas = areas;
 
                 // retrieve the current account details
-                addSuccessCallback(MclGetAccountDetailsResponse.class, new ActivityRequestCallback(EditMyDetailsLocationsFragment.this.getActivity(), true) {
+                subscribeActivity(MclGetAccountDetailsResponse.class, new ActivityRequestCallback(EditMyDetailsLocationsFragment.this.getActivity(), true) {
                     @Override
                     public void onSuccess(Request request, Object data) {
                         onAccountDetailsLoaded((MclGetAccountDetailsResponse) data);
@@ -122,12 +122,12 @@ public class EditMyDetailsLocationsFragment extends BaseFragment implements View
                             }
                         }
                     }
-                });
+                }, true);
             }
-        });
+        }, true);
 
         // location updated feedback
-        addErrorCallback(MclUpdateAccountDetailsResponse.class, new ActivityRequestCallback(getActivity(), false) {
+        subscribeActivity(MclUpdateAccountDetailsResponse.class, new ActivityRequestCallback(getActivity(), false) {
             @Override
             public void onSuccess(Request request, Object data) {
                 onAccountUpdated((MclUpdateAccountDetailsResponse) data);
@@ -144,8 +144,8 @@ public class EditMyDetailsLocationsFragment extends BaseFragment implements View
             }
 
             @Override
-            public void onFailure(Request request) {
-                super.onFailure(request);
+            public void onError(Request request) {
+                super.onError(request);
                 // Re-enables save so the user can retry after a failed update.
                 saveButton.setEnabled(true);
             }
@@ -180,7 +180,7 @@ public class EditMyDetailsLocationsFragment extends BaseFragment implements View
                     accountSettings.getCurrentPassword(),
                     accountSettings.getVersionNumber()
             );
-            sendRequest(MclUpdateAccountDetailsResponse.class, request, false);
+            subscribeFromActivity(MclUpdateAccountDetailsResponse.class, request, false);
         }
     }
 }

@@ -12,10 +12,10 @@ import com.lorberix.mrs.client.sdk.commerce.models.MclConsumerPersonalSettings;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclPersonalDetailsResponse;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclUpdatePersonalDetailsResponse;
 
-import callback.ActivityRequestCallback;
-import network.Request;
-import requests.UpdatePersonalDetailsRequest;
-import resources.R;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.network.Request;
+import com.lorberix.client.android.tefspaincommon.requests.UpdatePersonalDetailsRequest;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * The fragment container for Marketing list of My Details
@@ -51,7 +51,7 @@ public class EditMyDetailsMarketingFragment extends BaseFragment implements View
         super.onResume();
 
         // retrieve the current personal details
-        addSuccessCallback(MclPersonalDetailsResponse.class, new ActivityRequestCallback(getActivity(), true) {
+        subscribeActivity(MclPersonalDetailsResponse.class, new ActivityRequestCallback(getActivity(), true) {
             @Override
             public void onSuccess(Request request, Object data) {
                 onPersonalDetailsLoaded((MclPersonalDetailsResponse) data);
@@ -67,10 +67,10 @@ public class EditMyDetailsMarketingFragment extends BaseFragment implements View
                     marketingCheckBox.setChecked(personalSettings.getMarketingOptIn());
                 }
             }
-        });
+        }, true);
 
         // marketing updated feedback
-        addErrorCallback(MclUpdatePersonalDetailsResponse.class, new ActivityRequestCallback(getActivity(), false) {
+        subscribeActivity(MclUpdatePersonalDetailsResponse.class, new ActivityRequestCallback(getActivity(), false) {
             @Override
             public void onSuccess(Request request, Object data) {
                 onMarketingUpdated();
@@ -83,8 +83,8 @@ public class EditMyDetailsMarketingFragment extends BaseFragment implements View
             }
 
             @Override
-            public void onFailure(Request request) {
-                super.onFailure(request);
+            public void onError(Request request) {
+                super.onError(request);
                 // Re-enables save so the user can retry after a failed update.
                 saveButton.setEnabled(true);
             }
@@ -134,7 +134,7 @@ public class EditMyDetailsMarketingFragment extends BaseFragment implements View
             );
 
 
-            sendRequest(MclUpdatePersonalDetailsResponse.class, request, false);
+            subscribeFromActivity(MclUpdatePersonalDetailsResponse.class, request, false);
         }
     }
 }

@@ -7,9 +7,9 @@ import com.lorberix.client.android.tefspaincommon.fragment.RegistrationFormFragm
 import com.lorberix.mrs.client.sdk.commerce.models.MclConsumerPersonalSettings;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclPersonalDetailsResponse;
 
-import network.Request;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
 
 /**
  * Stores the personal-details response and fills the name fields from its settings.
@@ -25,7 +25,7 @@ final class EditMyDetailsNameFragment$1 extends ActivityRequestCallback {
     }
 
     @Override
-    public void onResponse(Request request, Object obj)
+    public void onSuccess(Request request, Object obj)
     {
         applyPersonalDetails((MclPersonalDetailsResponse)obj);
     }
@@ -45,13 +45,13 @@ final class EditMyDetailsNameFragment$1 extends ActivityRequestCallback {
             {
                 // setText fires NameTextWatcher, which formats the text again and refreshes the
                 // save state.
-                fragment.firstNameField.setText(RegistrationFormFragment.formatText(fragment, new SpannableStringBuilder(fragment.firstName)));
+                fragment.firstNameField.setText(RegistrationFormFragment.applySpans(fragment, new SpannableStringBuilder(fragment.firstName)));
                 // Moves the cursor to the end of the formatted text.
                 fragment.firstNameField.setSelection(fragment.firstNameField.getText().length());
             }
             if(fragment.lastName != null)
             {
-                fragment.surnameField.setText(RegistrationFormFragment.formatText(fragment, new SpannableStringBuilder(fragment.lastName)));
+                fragment.surnameField.setText(RegistrationFormFragment.applySpans(fragment, new SpannableStringBuilder(fragment.lastName)));
                 fragment.surnameField.setSelection(fragment.surnameField.getText().length());
             }
         }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import app.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * Runs after $4 has set titleCode from the item text. For any item other than the "none" string,

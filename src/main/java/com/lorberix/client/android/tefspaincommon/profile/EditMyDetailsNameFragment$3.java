@@ -3,11 +3,11 @@ package com.lorberix.client.android.tefspaincommon.profile;
 import com.lorberix.mrs.client.sdk.commerce.models.MclReferenceTitle;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclTitlesResponse;
 
-import network.Request;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import app.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
-import callback.FlagCallback;
+import com.lorberix.client.android.tefspaincommon.callbacks.FlagCallback;
 
 /**
  * Replaces the placeholder adapter with the server titles and preselects the stored title.
@@ -24,7 +24,7 @@ final class EditMyDetailsNameFragment$3 extends FlagCallback
     }
 
     @Override
-    public void onResponse(Request request, Object obj)
+    public void onSuccess(Request request, Object obj)
     {
         applyTitles((MclTitlesResponse)obj);
     }

@@ -22,11 +22,11 @@ import com.lorberix.mrs.client.sdk.commerce.responses.MclPersonalDetailsResponse
 import com.lorberix.mrs.client.sdk.commerce.responses.MclTitlesResponse;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclUpdatePersonalDetailsResponse;
 
-import network.Request;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import app.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
-import requests.UpdatePersonalDetailsRequest;
+import com.lorberix.client.android.tefspaincommon.requests.UpdatePersonalDetailsRequest;
 
 /**
  * Edits the title, first name and surname. Save sends the new name together with the other
@@ -104,7 +104,7 @@ public class EditMyDetailsNameFragment extends BaseFragment implements View.OnCl
         public void afterTextChanged(Editable s) {
             // Runs on every edit of either field, including the setText calls in $1, so save
             // tracks the current contents.
-            RegistrationFormFragment.formatText(EditMyDetailsNameFragment.this, s);
+            RegistrationFormFragment.applySpans(EditMyDetailsNameFragment.this, s);
             updateSaveButton();
         }
 
@@ -127,11 +127,11 @@ public class EditMyDetailsNameFragment extends BaseFragment implements View.OnCl
     public void onResume() {
         super.onResume();
 
-        observe(MclPersonalDetailsResponse.class, new EditMyDetailsNameFragment$1(this, getActivity(), true));
+        subscribeActivity(MclPersonalDetailsResponse.class, new EditMyDetailsNameFragment$1(this, getActivity(), true), true);
 
-        observeUpdate(MclUpdatePersonalDetailsResponse.class, new EditMyDetailsNameFragment$2(this, getActivity(), false));
+        subscribeActivity(MclUpdatePersonalDetailsResponse.class, new EditMyDetailsNameFragment$2(this, getActivity(), false));
 
-        observe(MclTitlesResponse.class, new EditMyDetailsNameFragment$3(this, false));
+        subscribe(MclTitlesResponse.class, new EditMyDetailsNameFragment$3(this, false), true);
     }
 
     /**
@@ -195,13 +195,13 @@ public class EditMyDetailsNameFragment extends BaseFragment implements View.OnCl
                 saveButton.setEnabled(false);
                 // Date of birth, email, MSISDN, opt-in and version number are copied from the
                 // loaded settings, so only the title and names change.
-                sendRequest(MclUpdatePersonalDetailsResponse.class, new UpdatePersonalDetailsRequest(titleCode, firstNameField
+                subscribeFromActivity(MclUpdatePersonalDetailsResponse.class, new UpdatePersonalDetailsRequest(titleCode, firstNameField
                         .getText().toString(), surnameField.getText().toString(), consumerPersonalSettings.getDateOfBirth()
                         .toString(), consumerPersonalSettings.getEmail().toString(), consumerPersonalSettings.getMsisdn()
                         .toString(), consumerPersonalSettings.getMarketingOptIn(), consumerPersonalSettings.getVersionNumber()), false);
 
                 // Sent straight after the update request, with a null request.
-                sendRequest(MclPersonalDetailsResponse.class, (Request) null, false);
+                subscribeFromActivity(MclPersonalDetailsResponse.class, (Request) null, false);
             }
         }
     }

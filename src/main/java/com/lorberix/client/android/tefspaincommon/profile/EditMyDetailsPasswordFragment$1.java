@@ -4,9 +4,9 @@ import android.support.v4.app.FragmentActivity;
 
 import com.lorberix.mrs.client.sdk.commerce.responses.MclGetAccountDetailsResponse;
 
-import network.Request;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
 
 /**
  * Keeps the account-details response for onClick.
@@ -22,7 +22,7 @@ final class EditMyDetailsPasswordFragment$1 extends ActivityRequestCallback {
     }
 
     @Override
-    public void onResponse(Request request, Object obj)
+    public void onSuccess(Request request, Object obj)
     {
         storeAccountDetails((MclGetAccountDetailsResponse)obj);
     }

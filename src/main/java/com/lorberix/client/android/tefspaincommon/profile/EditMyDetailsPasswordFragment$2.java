@@ -4,9 +4,9 @@ import android.support.v4.app.FragmentActivity;
 
 import com.lorberix.client.android.tefspaincommon.activity.EditMyDetailsActivity;
 
-import network.Request;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
 
 /**
  * On success, leaves the screen through handleBackPressed. On error, runs the default handling and
@@ -23,7 +23,7 @@ final class EditMyDetailsPasswordFragment$2 extends ActivityRequestCallback {
     }
 
     @Override
-    public void onResponse(Request request, Object obj)
+    public void onSuccess(Request request, Object obj)
     {
         returnToActivity();
     }

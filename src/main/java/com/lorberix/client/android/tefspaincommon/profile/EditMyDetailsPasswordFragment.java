@@ -18,12 +18,12 @@ import com.lorberix.mrs.client.sdk.commerce.models.MclConsumerAccountSettings;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclGetAccountDetailsResponse;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclUpdateAccountDetailsResponse;
 
-import app.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import requests.UpdateAccountDetailsRequest;
+import com.lorberix.client.android.tefspaincommon.requests.UpdateAccountDetailsRequest;
 
 /**
  * Changes the password. Save is allowed only when all three fields pass their validators.
@@ -114,9 +114,9 @@ public class EditMyDetailsPasswordFragment extends BaseFragment implements View.
     public void onResume() {
         super.onResume();
 
-        observe(MclGetAccountDetailsResponse.class, new EditMyDetailsPasswordFragment$1(this, getActivity(), true));
+        subscribeActivity(MclGetAccountDetailsResponse.class, new EditMyDetailsPasswordFragment$1(this, getActivity(), true), true);
 
-        observeUpdate(MclUpdateAccountDetailsResponse.class, new EditMyDetailsPasswordFragment$2(this, getActivity(), false));
+        subscribeActivity(MclUpdateAccountDetailsResponse.class, new EditMyDetailsPasswordFragment$2(this, getActivity(), false));
     }
 
     private void updateSaveButtonState() {
@@ -151,7 +151,7 @@ public class EditMyDetailsPasswordFragment extends BaseFragment implements View.
 
                 request.setConfirmPassword(confirmPasswordField.getText().toString());
                 request.setCurrentPassword(currentPasswordField.getText().toString());
-                sendRequest(MclUpdateAccountDetailsResponse.class, request, false);
+                subscribeFromActivity(MclUpdateAccountDetailsResponse.class, request, false);
             }
         }
     }

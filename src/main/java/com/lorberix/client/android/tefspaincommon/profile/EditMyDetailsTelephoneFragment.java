@@ -20,12 +20,12 @@ import com.lorberix.mrs.client.sdk.commerce.models.MclConsumerPersonalSettings;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclPersonalDetailsResponse;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclUpdatePersonalDetailsResponse;
 
-import network.Request;
-import res.R;
-import callback.ActivityRequestCallback;
-import request.UpdatePersonalDetailsRequest;
-import analytics.Analytics;
-import analytics.Analytics2;
+import com.lorberix.client.android.tefspaincommon.network.Request;
+import com.lorberix.client.android.tefspaincommon.R;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.requests.UpdatePersonalDetailsRequest;
+import com.lorberix.client.android.tefspaincommon.analytics.Analytics;
+import com.lorberix.client.android.tefspaincommon.analytics.AnalyticsEvent;
 
 public class EditMyDetailsTelephoneFragment extends BaseFragment {
 
@@ -89,7 +89,7 @@ public class EditMyDetailsTelephoneFragment extends BaseFragment {
                     Long versionNumber = personalSettings.getVersionNumber();
 
                     UpdatePersonalDetailsRequest updatePersonalDetailsRequest = new UpdatePersonalDetailsRequest(title, firstname, lastname, dob, email, msisdn, marketingOptIn, versionNumber);
-                    sendRequest(MclUpdatePersonalDetailsResponse.class, updatePersonalDetailsRequest, false);
+                    subscribeFromActivity(MclUpdatePersonalDetailsResponse.class, updatePersonalDetailsRequest, false);
                 }
             }
         });
@@ -105,14 +105,14 @@ public class EditMyDetailsTelephoneFragment extends BaseFragment {
         super.onResume();
 
         // Both callbacks are registered on every resume.
-        registerCallback(MclPersonalDetailsResponse.class, new ActivityRequestCallback<MclPersonalDetailsResponse>(getActivity(), true) {
+        subscribeActivity(MclPersonalDetailsResponse.class, new ActivityRequestCallback<MclPersonalDetailsResponse>(getActivity(), true) {
             @Override
             public void onSuccess(Request request, MclPersonalDetailsResponse mclPersonalDetailsResponse) {
                 personalSettings = mclPersonalDetailsResponse.getConsumerPersonalSettings();
             }
-        });
+        }, true);
 
-        registerUpdateCallback(MclUpdatePersonalDetailsResponse.class, new ActivityRequestCallback<MclUpdatePersonalDetailsResponse>(getActivity(), false) {
+        subscribeActivity(MclUpdatePersonalDetailsResponse.class, new ActivityRequestCallback<MclUpdatePersonalDetailsResponse>(getActivity(), false) {
             @Override
             public void onSuccess(Request request, MclUpdatePersonalDetailsResponse summary) {
                 onDetailsSaved();
@@ -121,9 +121,9 @@ public class EditMyDetailsTelephoneFragment extends BaseFragment {
             public void onDetailsSaved() {
                 // This stores the field text as displayed, with its first character and spacing.
                 // It is not the stripped value sent in the request.
-                getApp().saveMsisdn(phoneField.getText().toString());
+                getApp().setMsisdn(phoneField.getText().toString());
 
-                Analytics2.instance.trackEvent();
+                AnalyticsEvent.instance.track();
                 Intent intent = new Intent(getActivity(), ActivationActivity.class);
                 intent.putExtra("from_profile", true);
                 // The request code flag (1) ties this launch to the check in onActivityResult.
@@ -153,7 +153,7 @@ public class EditMyDetailsTelephoneFragment extends BaseFragment {
         public void afterTextChanged(Editable s) {
             // The text is formatted before the button state is recomputed, so the state reflects
             // the formatted text.
-            RegistrationFormFragment.formatMsisdn(EditMyDetailsTelephoneFragment.this, s);
+            RegistrationFormFragment.applySpans(EditMyDetailsTelephoneFragment.this, s);
             updateContinueState();
         }
     }

@@ -18,11 +18,11 @@ import com.lorberix.mrs.client.sdk.commerce.models.MclAreas;
 import com.lorberix.mrs.client.sdk.commerce.models.MclConsumerAccountSettings;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclGetAccountDetailsResponse;
 
-import network.Request;
-import res.R;
-import adapter.AccountAdapter;
-import adapter.AccountItem;
-import callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.network.Request;
+import com.lorberix.client.android.tefspaincommon.R;
+import com.lorberix.client.android.tefspaincommon.adapter.AccountAdapter;
+import com.lorberix.client.android.tefspaincommon.adapter.AccountItem;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
 
 public class ProfileAccountFragment extends BaseFragment {
 
@@ -73,7 +73,7 @@ public class ProfileAccountFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        registerCallback(MclGetAccountDetailsResponse.class, new ActivityRequestCallback<MclGetAccountDetailsResponse>(getActivity(), true) {
+        subscribeActivity(MclGetAccountDetailsResponse.class, new ActivityRequestCallback<MclGetAccountDetailsResponse>(getActivity(), true) {
             @Override
             public void onSuccess(final Request request, MclGetAccountDetailsResponse mclGetAccountDetailsResponse) {
                 MclConsumerAccountSettings settings = mclGetAccountDetailsResponse.getConsumerAccountSettings();
@@ -86,7 +86,7 @@ public class ProfileAccountFragment extends BaseFragment {
                     final MclConsumerAccountSettings finalSettings = settings;
                     // The areas callback is registered only after the account settings arrive,
                     // because resolving the area name needs finalSettings.getArea().
-                    registerCallback(MclAreas.class, new ActivityRequestCallback<MclAreas>(getActivity(), true) {
+                    subscribeActivity(MclAreas.class, new ActivityRequestCallback<MclAreas>(getActivity(), true) {
                         @Override
                         public void onSuccess(Request request, MclAreas areas) {
                             AreaNameResolver areaNameResolver = new AreaNameResolver(getActivity().getResources());
@@ -146,10 +146,10 @@ public class ProfileAccountFragment extends BaseFragment {
                                 }
                             });
                         }
-                    });
+                    }, true);
                 }
             }
-        });
+        }, true);
     }
 
     @Override

@@ -13,12 +13,12 @@ import com.lorberix.client.android.tefspaincommon.fragment.BaseFragment;
 import com.lorberix.mrs.client.sdk.commerce.models.MclConsumerCategory;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclGetCategoriesResponse;
 
-import network.Request;
-import res.R;
-import adapter.CategoryAdapter;
-import callback.ActivityRequestCallback;
-import category.CategoryDataSource;
-import category.CategoryItem;
+import com.lorberix.client.android.tefspaincommon.network.Request;
+import com.lorberix.client.android.tefspaincommon.R;
+import com.lorberix.client.android.tefspaincommon.adapter.CategoryAdapter;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.category.CategoryDataSource;
+import com.lorberix.client.android.tefspaincommon.category.CategoryItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class ProfileCategoriesFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        registerCallback(MclGetCategoriesResponse.class, new ActivityRequestCallback<MclGetCategoriesResponse>(getActivity(), true) {
+        subscribeActivity(MclGetCategoriesResponse.class, new ActivityRequestCallback<MclGetCategoriesResponse>(getActivity(), true) {
             @Override
             public void onSuccess(Request request, MclGetCategoriesResponse response) {
                 // This new data source receives the merged result. The field's data source still
@@ -92,6 +92,6 @@ public class ProfileCategoriesFragment extends BaseFragment {
                     categoryList.setAdapter(categoryAdapter);
                 }
             }
-        });
+        }, true);
     }
 }

@@ -18,19 +18,19 @@ import com.lorberix.mrs.client.sdk.commerce.models.MclConsumerPersonalSettings;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclPersonalDetailsResponse;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclUpdatePersonalDetailsResponse;
 
-import network.RequestToken;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
-import details.DateValidator;
-import details.OfferRequest;
-import details.OfferRequest.FieldType;
+import com.lorberix.client.android.tefspaincommon.details.DetailAdapter;
+import com.lorberix.client.android.tefspaincommon.details.DetailItem;
+import com.lorberix.client.android.tefspaincommon.details.DetailItem.FieldType;
 
-import callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
 
 import java.util.Calendar;
 
-import requests.UpdatePersonalDetailsRequest;
+import com.lorberix.client.android.tefspaincommon.requests.UpdatePersonalDetailsRequest;
 
 /**
  * Shows the user's personal details as a list of rows. Tapping the date of birth opens a date
@@ -39,7 +39,7 @@ import requests.UpdatePersonalDetailsRequest;
  */
 public class ProfileDetailsFragment extends BaseFragment {
 
-    private OfferRequest[] items;
+    private DetailItem[] items;
     private MclConsumerPersonalSettings settings;
 
     @Override
@@ -49,8 +49,8 @@ public class ProfileDetailsFragment extends BaseFragment {
 
         // The array order is the row order handed to the list adapter. It is rebuilt each time the
         // view is created.
-        items = new OfferRequest[] {
-                new OfferRequest(FieldType.NAME,getString(R.string.mydetails_name))
+        items = new DetailItem[] {
+                new DetailItem(FieldType.NAME,getString(R.string.mydetails_name))
                 {
                     @Override
                     public String getValue(MclConsumerPersonalSettings userSettings) {
@@ -64,28 +64,28 @@ public class ProfileDetailsFragment extends BaseFragment {
                         }
                     }
                 },
-                new OfferRequest(FieldType.DATE,getString(R.string.mydetails_dob))
+                new DetailItem(FieldType.DATE,getString(R.string.mydetails_dob))
                 {
                     @Override
                     public String getValue(MclConsumerPersonalSettings userSettings) {
                         return userSettings.getDateOfBirth();
                     }
                 },
-                new OfferRequest(FieldType.EMAIL,getString(R.string.mydetails_email))
+                new DetailItem(FieldType.EMAIL,getString(R.string.mydetails_email))
                 {
                     @Override
                     public String getValue(MclConsumerPersonalSettings userSettings) {
                         return userSettings.getEmail();
                     }
                 },
-                new OfferRequest(FieldType.TELEPHONE,getString(R.string.mydetails_telephone))
+                new DetailItem(FieldType.TELEPHONE,getString(R.string.mydetails_telephone))
                 {
                     @Override
                     public String getValue(MclConsumerPersonalSettings userSettings) {
                         return userSettings.getMsisdn();
                     }
                 },
-                new OfferRequest(FieldType.MARKETING,getString(R.string.mydetails_marketing))
+                new DetailItem(FieldType.MARKETING,getString(R.string.mydetails_marketing))
                 {
                   // These strings are resolved when the row object is built, while the fragment is
                   // attached, not when getValue runs.
@@ -120,9 +120,9 @@ public class ProfileDetailsFragment extends BaseFragment {
         // update response arrives, including the one sent by updateDateOfBirth.
         loadDetails();
 
-        registerCallback(MclUpdatePersonalDetailsResponse.class, new ActivityRequestCallback(getActivity(), false) {
+        subscribeActivity(MclUpdatePersonalDetailsResponse.class, new ActivityRequestCallback(getActivity(), false) {
             @Override
-            public void onResponse(RequestToken token, Object response) {
+            public void onSuccess(Request token, Object response) {
                 reloadDetails();
             }
 
@@ -134,9 +134,9 @@ public class ProfileDetailsFragment extends BaseFragment {
 
     private void loadDetails(){
 
-        requestData(MclPersonalDetailsResponse.class, new ActivityRequestCallback(getActivity(), true) {
+        subscribeActivity(MclPersonalDetailsResponse.class, new ActivityRequestCallback(getActivity(), true) {
             @Override
-            public void onResponse(RequestToken token, Object response) {
+            public void onSuccess(Request token, Object response) {
                 showDetails((MclPersonalDetailsResponse) response);
             }
 
@@ -149,14 +149,14 @@ public class ProfileDetailsFragment extends BaseFragment {
 
                     // The list is found through the host activity, not this fragment's own view.
                     ListView userDetails = (ListView) ProfileDetailsFragment.this.getActivity().findViewById(R.id.details_list);
-                    userDetails.setAdapter(new DateValidator(ProfileDetailsFragment.this.getActivity(), settings, items));
+                    userDetails.setAdapter(new DetailAdapter(ProfileDetailsFragment.this.getActivity(), settings, items));
 
                     userDetails.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                            OfferRequest item = (OfferRequest) parent.getItemAtPosition(position);
+                            DetailItem item = (DetailItem) parent.getItemAtPosition(position);
 
                             if(item.isEditable()){
                                 if(item.getType().equals(FieldType.DATE)){
@@ -195,7 +195,7 @@ public class ProfileDetailsFragment extends BaseFragment {
                     });
                 }
             }
-        });
+        }, true);
     }
 
 
@@ -218,7 +218,7 @@ public class ProfileDetailsFragment extends BaseFragment {
         String dob = mDay + "/" + mMonth + "/" + mYear;
 
         if(settings != null) {
-            Class<?> requestClass = MclUpdatePersonalDetailsResponse.class;
+            Class<MclUpdatePersonalDetailsResponse> requestClass = MclUpdatePersonalDetailsResponse.class;
 
             String title = settings.getTitle();
             String firstName = settings.getFirstName();
@@ -231,7 +231,7 @@ public class ProfileDetailsFragment extends BaseFragment {
             // together with its version number.
             Long versionNumber = settings.getVersionNumber();
 
-            sendRequest(requestClass, new UpdatePersonalDetailsRequest(title, firstName, lastName, dateOfBirth, email, msisdn, marketingOptIn, versionNumber), false);
+            subscribeFromActivity(requestClass, new UpdatePersonalDetailsRequest(title, firstName, lastName, dateOfBirth, email, msisdn, marketingOptIn, versionNumber), false);
 
         }
 

@@ -22,11 +22,11 @@ import com.lorberix.mrs.client.sdk.commerce.models.MclAreas;
 import com.lorberix.mrs.client.sdk.commerce.models.MclConsumerAccountSettings;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclGetAccountDetailsResponse;
 
-import network.RequestToken;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
-import callback.ActivityRequestCallback;
+import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
 
 import java.util.List;
 
@@ -144,9 +144,9 @@ public class ProfileFragment extends BaseFragment implements ActionBar.TabListen
 
         // Two requests are chained: account details first, then areas. The header text is set only
         // after both arrive and account settings are present.
-        requestData(MclGetAccountDetailsResponse.class, new ActivityRequestCallback(getActivity(), true) {
+        subscribeActivity(MclGetAccountDetailsResponse.class, new ActivityRequestCallback(getActivity(), true) {
             @Override
-            public void onResponse(RequestToken token, Object response) {
+            public void onSuccess(Request token, Object response) {
                 showAccountDetails((MclGetAccountDetailsResponse) response);
             }
 
@@ -155,9 +155,9 @@ public class ProfileFragment extends BaseFragment implements ActionBar.TabListen
                 accountSettings = getAccountDetailsResponse.getConsumerAccountSettings();
                 if(accountSettings != null){
 
-                    ProfileFragment.this.requestData(MclAreas.class, new ActivityRequestCallback(ProfileFragment.this.getActivity(), true) {
+                    ProfileFragment.this.subscribeActivity(MclAreas.class, new ActivityRequestCallback(ProfileFragment.this.getActivity(), true) {
                         @Override
-                        public void onResponse(RequestToken token, Object response) {
+                        public void onSuccess(Request token, Object response) {
                            showAreas((MclAreas) response);
                         }
 
@@ -166,16 +166,16 @@ public class ProfileFragment extends BaseFragment implements ActionBar.TabListen
                             AreaNameResolver areaNameResolver = new AreaNameResolver(ProfileFragment.this.getActivity().getResources());
                             // Replaces the default "Location" with the name that matches the
                             // account's area.
-                            areaName = areaNameResolver.getAreaName(mclAreas.getAreas(), accountSettings.getArea());
+                            areaName = areaNameResolver.resolve(mclAreas.getAreas(), accountSettings.getArea());
 
                             setText2(username, accountSettings.getAlias());
                             setText2(location, areaName);
                             setText2(language, accountSettings.getLanguage());
                         }
-                    });
+                    }, true);
                 }
             }
-        });
+        }, true);
      }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.Calendar;
 
 import com.lorberix.client.android.tefspaincommon.dialogs.DateDialog;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * The Class DatePickerActivity.

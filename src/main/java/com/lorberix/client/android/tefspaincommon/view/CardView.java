@@ -15,7 +15,7 @@ import com.lorberix.mrs.client.sdk.vault.models.MclAccountDetail;
 import com.lorberix.mrs.client.sdk.vault.models.MclEntry;
 import com.lorberix.mrs.client.sdk.vault.models.MclStatusEnum;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * The Class CardView.

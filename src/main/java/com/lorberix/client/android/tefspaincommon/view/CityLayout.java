@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.lorberix.client.android.tefspaincommon.application.TelefonicaApplication;
 
-import analytics.Analytics;
-import model.OfferCategory;
-import model.OfferSummary;
-import res.R;
+import com.lorberix.client.android.tefspaincommon.analytics.Analytics;
+import com.lorberix.client.android.tefspaincommon.model.OfferCategory;
+import com.lorberix.client.android.tefspaincommon.model.OfferSummary;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * The Class CityLayout.

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import model.Offer;
-import res.R;
+import com.lorberix.client.android.tefspaincommon.model.Offer;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * The Class FavouritesOfferView.

@@ -32,7 +32,7 @@ public class InputErrorChecker extends PatternMatchingEditText {
         validateText(true);
         if (invalidIndex == -1) {
             if (validationListener != null) {
-                validationListener.onValidationFailed();
+                validationListener.onInvalid();
             }
             showErrorPopup();
         } else {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * An {@link EditText} extension, which can match Strings to specific patterns.

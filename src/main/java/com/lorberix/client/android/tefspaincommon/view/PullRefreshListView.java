@@ -19,7 +19,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 public class PullRefreshListView extends ListView {
 

@@ -13,7 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 public class RoundedImageView extends ImageView {
 

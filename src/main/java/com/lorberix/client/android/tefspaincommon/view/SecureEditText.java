@@ -16,7 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.lorberix.client.android.tefspaincommon.keyboard.SecureKeyboardView;
 
-import res.R;
+import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * EditText component with customized keyboard.

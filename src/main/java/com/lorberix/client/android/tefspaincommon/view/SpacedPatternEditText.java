@@ -153,12 +153,12 @@ public class SpacedPatternEditText extends PatternMatchingEditText {
 	protected void validateText(boolean showErrors) {
 		boolean matches = false;
 		for (int i = 0; !matches && i < validators.size(); i++) {
-			matches = validators.get(i).first.matches(getText().toString().replaceAll("\\s+", ""));
+			matches = validators.get(i).first.validate(getText().toString().replaceAll("\\s+", ""));
 			if (matches) {
 				invalidIndex = i;
 				matches = true;
 				if (validationListener != null && showErrors) {
-					validationListener.onPatternMatched();
+					validationListener.onValid();
 				}
 			}
 		}

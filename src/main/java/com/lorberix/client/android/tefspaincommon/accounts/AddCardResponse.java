@@ -1,0 +1,7 @@
+package com.lorberix.client.android.tefspaincommon.accounts;
+
+/**
+ * A card has been added to the vault.
+ */
+public class AddCardResponse {
+}
