@@ -108,6 +108,14 @@ public class ShopServer {
 		}
 	}
 
+	/**
+	 * The promotions: the splash of each step (HOME, REGISTER, ADDCARD; a step without one has no
+	 * promotion) and the shops of the universal coupons' promotions; tests may change them.
+	 */
+	public JSONArray promotions() throws Exception {
+		return data.getJSONArray("promotions");
+	}
+
 	// ---- state shared by the services
 
 	synchronized int newId() {
