@@ -52,4 +52,16 @@ public class OneSignal {
 	public static void onPaused() {
 		active = false;
 	}
+
+	/**
+	 * What the SDK does when the user opens one of the app's notifications: it hands the
+	 * notification's message and additional data to the handler the app registered with init
+	 * (isActive: whether the app was in the foreground). The push service can't be had here, so a
+	 * test calls this to open a notification.
+	 */
+	public static void openNotification(String message, JSONObject additionalData) {
+		if (notificationOpenedHandler != null) {
+			notificationOpenedHandler.notificationOpened(message, additionalData, active);
+		}
+	}
 }

@@ -2,6 +2,7 @@ package com.lanrara.yaapshopping;
 
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.Location;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,7 +16,8 @@ import org.robolectric.annotation.Implements;
  * The device's geocoder for a few Spanish postal codes, as the platform's geocoding service would
  * answer them (that service isn't on this host: the real lookup by name waits for it in vain, and
  * Robolectric's own ShadowGeocoder only answers the asynchronous calls). A code it doesn't know
- * finds nothing; reverse look-ups find nothing, as with the default shadow.
+ * finds nothing; a reverse look-up finds the place of those postal codes nearest the point within a
+ * kilometre (nothing farther).
  * Tests that need it: {@code @Config(shadows = SpanishGeocoder.class)}.
  */
 @Implements(Geocoder.class)
@@ -34,17 +36,7 @@ public class SpanishGeocoder {
 		String code = locationName.split(",")[0].trim();
 		for (Object[] place : PLACES) {
 			if (place[0].equals(code)) {
-				Address address = new Address(Locale.ENGLISH);
-				address.setPostalCode(code);
-				address.setLocality((String) place[1]);
-				address.setAdminArea((String) place[2]);
-				address.setCountryName("Spain");
-				address.setCountryCode("ES");
-				address.setLatitude((Double) place[3]);
-				address.setLongitude((Double) place[4]);
-				List<Address> found = new ArrayList<Address>();
-				found.add(address);
-				return found;
+				return address(place);
 			}
 		}
 		return Collections.emptyList();
@@ -52,6 +44,30 @@ public class SpanishGeocoder {
 
 	@Implementation
 	protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-		return Collections.emptyList();
+		Object[] nearest = null;
+		float nearestMetres = 1000;
+		float[] metres = new float[1];
+		for (Object[] place : PLACES) {
+			Location.distanceBetween(latitude, longitude, (Double) place[3], (Double) place[4], metres);
+			if (metres[0] < nearestMetres) {
+				nearest = place;
+				nearestMetres = metres[0];
+			}
+		}
+		return nearest == null ? Collections.<Address>emptyList() : address(nearest);
+	}
+
+	private static List<Address> address(Object[] place) {
+		Address address = new Address(Locale.ENGLISH);
+		address.setPostalCode((String) place[0]);
+		address.setLocality((String) place[1]);
+		address.setAdminArea((String) place[2]);
+		address.setCountryName("Spain");
+		address.setCountryCode("ES");
+		address.setLatitude((Double) place[3]);
+		address.setLongitude((Double) place[4]);
+		List<Address> found = new ArrayList<Address>();
+		found.add(address);
+		return found;
 	}
 }

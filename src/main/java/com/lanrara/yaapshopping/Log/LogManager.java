@@ -94,10 +94,10 @@ public class LogManager {
 	}
 
 	public ArrayList<LogEvent> getLogGTM() {
-		return null;
+		return eventsGTM;
 	}
 
 	public ArrayList<LogEvent> getLogWS() {
-		return null;
+		return eventsWS;
 	}
 }

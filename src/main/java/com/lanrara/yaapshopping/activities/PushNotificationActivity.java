@@ -36,7 +36,7 @@ public class PushNotificationActivity extends Activity implements
 			int notification_id = bundle.getInt("notification_id_yaap");
 			Object action = bundle.get("action");
 			Log.i(TAG, "Notification ID: " + notification_id);
-			// The action extra is used here only for logging.
+			// The action goes on to the home in the intent below (MainFragment runs it).
 			if (action != null && ((Action) action).action!=null){
 				Log.i(TAG, "Notification action: " + ((Action) action).action.context);
 			} else {
@@ -52,7 +52,7 @@ public class PushNotificationActivity extends Activity implements
 		// user is logged
 		if (!User.getInstance(this).isUserLogged()) {
 			Log.i(TAG, "Push Notification starting SplashActivity");
-			startActivity(new Intent(this, SplashActivity.class));
+			startActivity(new Intent(this, SplashActivity.class).putExtras(getIntent()));
 		} else {
 			Log.i(TAG, "Push Notification starting MainActivity");
 			// start activity in a new cleared task to manage the back stack behavior.
@@ -60,6 +60,7 @@ public class PushNotificationActivity extends Activity implements
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.putExtras(getIntent());
 			startActivity(intent);
 		}
 

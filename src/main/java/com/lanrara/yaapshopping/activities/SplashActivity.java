@@ -278,6 +278,8 @@ public class SplashActivity extends TagActivity implements Constants, View.OnCli
 				// These flags clear the task, so back from MainActivity does not return to the
 				// splash. This matches the normal exit path.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				// the action of a push notification that opened the app goes on to the home
+				intent.putExtras(getIntent());
 				startActivity(intent);
 				finalActivity.finish();
 
@@ -1056,6 +1058,8 @@ public class SplashActivity extends TagActivity implements Constants, View.OnCli
 					imgLogoSplash.setVisibility(View.INVISIBLE);
 					Intent intent = new Intent(SplashActivity.this, MainActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					// the action of a push notification that opened the app goes on to the home
+					intent.putExtras(getIntent());
 					startActivity(intent);
 					finish();
 

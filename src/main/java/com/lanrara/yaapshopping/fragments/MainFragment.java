@@ -36,6 +36,7 @@ import com.lanrara.yaapshopping.adapters.PersonalizedMessagesAdapter;
 import com.lanrara.yaapshopping.beans.BallType;
 import com.lanrara.yaapshopping.beans.MasterData;
 import com.lanrara.yaapshopping.beans.User;
+import com.lanrara.yaapshopping.business.data.Action;
 import com.lanrara.yaapshopping.business.data.Ball;
 import com.lanrara.yaapshopping.business.data.ListStore;
 import com.lanrara.yaapshopping.business.data.Notification;
@@ -55,6 +56,7 @@ import com.lanrara.yaapshopping.business.response.offer.GetOffersByCountryRespon
 import com.lanrara.yaapshopping.business.response.personalinfo.GetDefaultBallsResponse;
 import com.lanrara.yaapshopping.business.response.personalinfo.GetPersonalizedMessageResponse;
 import com.lanrara.yaapshopping.business.response.user.ResendEmailValidationResponse;
+import com.lanrara.yaapshopping.event.NotificationManagerYaap;
 import com.lanrara.yaapshopping.event.WSConnectionEvent;
 import com.lanrara.yaapshopping.event.YaapTagManager;
 import com.lanrara.yaapshopping.gps.GeoCoder;
@@ -329,7 +331,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
 			WSType wsType;
 
 			// The registered variant of the detail request is used for logged-in users. onEvent
-			// routes only OFFER_GET_DETAIL_STORE_REGISTERED to processOfferGetDetailStore.
+			// routes both variants to processOfferGetDetailStore.
 			if (user.isUserLogged()) {
 				wsType = WSType.OFFER_GET_DETAIL_STORE_REGISTERED;
 			} else {
@@ -1041,6 +1043,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
 		case USER_RE_SEND_EMAIL_VALIDATION:
 			processGetResendEmailValidationResponse(event);
 			break;
+		case OFFER_GET_DETAIL_STORE:
 		case OFFER_GET_DETAIL_STORE_REGISTERED:
 			processOfferGetDetailStore(event);
 			break;
@@ -1789,7 +1792,16 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
 
 
 
+	/**
+	 * Runs, once, the action of the push notification that opened the app
+	 * (PushNotificationActivity passes it in the activity's intent).
+	 */
 	private void processPushNotification() {
+		Action action = (Action) activity.getIntent().getSerializableExtra("action");
+		if (action != null) {
+			activity.getIntent().removeExtra("action");
+			NotificationManagerYaap.doAction(activity, action);
+		}
 	}
 
 }
