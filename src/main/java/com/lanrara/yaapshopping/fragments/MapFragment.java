@@ -792,7 +792,14 @@ public class MapFragment extends BaseFragment implements  View.OnClickListener, 
                         && user.getLongitud() != 0) {
                     bounds.include(new LatLng(user.getLatitud(), user.getLongitud()));
                 }
-                map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 50));
+                // Fitting bounds needs the map's size, so the camera moves once the map has loaded.
+                final LatLngBounds fit = bounds.build();
+                map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
+                    @Override
+                    public void onMapLoaded() {
+                        map.animateCamera(CameraUpdateFactory.newLatLngBounds(fit, 50));
+                    }
+                });
             }
         }
     }

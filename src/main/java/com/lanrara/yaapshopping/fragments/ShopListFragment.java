@@ -14,6 +14,7 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 import com.lanrara.yaapshopping.R;
 import com.lanrara.yaapshopping.adapters.ListStoreMVPAdapter;
 import com.lanrara.yaapshopping.beans.City;
+import com.lanrara.yaapshopping.beans.MasterData;
 import com.lanrara.yaapshopping.beans.User;
 import com.lanrara.yaapshopping.business.data.ListStore;
 import com.lanrara.yaapshopping.business.request.offer.GetPersonalizedOffersRequest;
@@ -37,8 +38,8 @@ import java.util.List;
 
 /**
  * Lists the stores returned by the personalized offers service. They are filtered by the city from
- * the "city" argument, or by a later FilterEvent. A loaded list is reused on resume for 10
- * minutes.
+ * the "city" argument, or by a later FilterEvent. Opened by the filter or the search (no "city"),
+ * it lists the stores they found. A loaded list is reused on resume for 10 minutes.
  */
 public class ShopListFragment extends BaseFragment implements ShopManager.ShopListener {
 
@@ -63,8 +64,16 @@ public class ShopListFragment extends BaseFragment implements ShopManager.ShopLi
 
         setScreenNameNoReport(YaapTagManager.shopList);
 
-        // The "city" argument is required. filterStores reads its name on every response.
+        // The home's tabs give the "city" argument, whose name filterStores reads on every
+        // response. The filter and the search open the list without one, for the stores they left
+        // in MasterData: those are listed, whatever their city.
         mCity = (City) getArguments().getSerializable("city");
+        if (mCity == null) {
+            mCity = City.TODAS;
+            mAllStores = new ArrayList<>(MasterData.stores);
+            mFilteredStores = new ArrayList<>(mAllStores);
+            mLastUpdate = new Date();
+        }
 
         rootView = inflater.inflate(R.layout.shop_list, container, false);
 

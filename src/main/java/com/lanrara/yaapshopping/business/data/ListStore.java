@@ -246,4 +246,19 @@ public class ListStore implements Serializable {
     public boolean hasCoupons() {
         return !getOffers(OfferType.COUPON, OfferType.UNIVERSAL_COUPON).isEmpty();
     }
+
+    /**
+     * The same store when the services' store id is the same (the lists that merge pages of stores
+     * replace or skip a store received again).
+     */
+    @Override
+    public boolean equals(Object other) {
+        return this == other || (other instanceof ListStore && idStore != null
+                && idStore.equals(((ListStore) other).idStore));
+    }
+
+    @Override
+    public int hashCode() {
+        return idStore == null ? 0 : idStore.hashCode();
+    }
 }
