@@ -26,6 +26,9 @@ class CommerceService {
 	static final int SESSION_TIMEOUT_SECONDS = 900;
 	/** Error code of a change made from a stale copy (its versionNumber is not the stored one). */
 	static final int STALE_VERSION = 1040;
+	/** Error code of a consumer locked after MAX_FAILED_LOGINS wrong passwords in a row. */
+	static final int LOCKED = 26002;
+	static final int MAX_FAILED_LOGINS = 3;
 	private static final String EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
 	private static final double EARTH_RADIUS_KM = 6371.0;
 	private static final SecureRandom RANDOM = new SecureRandom();
@@ -133,9 +136,19 @@ class CommerceService {
 	}
 
 	private Reply login(Consumer consumer, String password) throws Exception {
-		if (consumer == null || !consumer.password.equals(password)) {
+		if (consumer == null) {
 			throw new MrsError(401, 1002, "Invalid credentials");
 		}
+		if (consumer.failedLogins >= MAX_FAILED_LOGINS) {
+			throw new MrsError(403, LOCKED, "Consumer locked");
+		}
+		if (!consumer.password.equals(password)) {
+			if (++consumer.failedLogins >= MAX_FAILED_LOGINS) {
+				throw new MrsError(403, LOCKED, "Consumer locked");
+			}
+			throw new MrsError(401, 1002, "Invalid credentials");
+		}
+		consumer.failedLogins = 0;
 		if (consumer.state == Consumer.CANCELLED) {
 			throw new MrsError(403, 1011, "Consumer cancelled");
 		}

@@ -29,6 +29,8 @@ class Consumer {
 	String securityToken;
 	String hvcCode;
 	int state;
+	/** wrong passwords in a row; at CommerceService.MAX_FAILED_LOGINS the consumer is locked */
+	int failedLogins;
 	/** MclConsumerPersonalSettings: title, firstName, lastName, dateOfBirth, email, msisdn, marketingOptIn, versionNumber */
 	JSONObject personal = new JSONObject();
 	/** MclConsumerAccountSettings: alias, profilePhotoUrl, area, language, versionNumber */

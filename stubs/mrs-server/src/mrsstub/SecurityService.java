@@ -106,7 +106,7 @@ class SecurityService {
 
 	/** Opens a session, or refreshes the live one when the cookie's session is the same consumer's. */
 	private Reply getSession(Call call) throws Exception {
-		Consumer consumer = authenticate(call.body());
+		Consumer consumer = authenticate(call);
 		if (consumer == null) {
 			throw new MrsError(401, 1001, "Authentication failed");
 		}
@@ -127,11 +127,16 @@ class SecurityService {
 		return reply;
 	}
 
-	/** The consumer the session request proves to be (MclAuthenticationEnum: guid, userid = email, passcode), or null. */
-	private Consumer authenticate(JSONObject body) throws MrsError {
+	/**
+	 * The consumer the session request proves to be (MclAuthenticationEnum: guid, userid = email,
+	 * passcode), or null. A device without a GUID proves it by its live session (the cookie).
+	 */
+	private Consumer authenticate(Call call) throws MrsError {
+		JSONObject body = call.body();
 		String type = body.optString("authenticationType");
 		if ("guid".equals(type)) {
-			return byGuid(body.optString("guid", null));
+			String guid = body.optString("guid", null);
+			return guid == null ? call.signedIn() : byGuid(guid);
 		} else if ("userid".equals(type)) {
 			Consumer consumer = server.consumerByEmail(body.optString("userId", body.optString("email", null)));
 			return consumer != null && consumer.password.equals(body.optString("password")) ? consumer : null;

@@ -1,15 +1,19 @@
 package com.lorberix.client.android.tefspaincommon.activity;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBarActivity;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.lorberix.client.android.tefspaincommon.R;
+import com.lorberix.client.android.tefspaincommon.application.TelefonicaApplication;
 import com.lorberix.client.android.tefspaincommon.callbacks.ActivityCallbacks;
+import com.lorberix.client.android.tefspaincommon.session.SessionException;
 
 /**
  * Base of the app's screens: an ActionBarActivity (BaseFragment reads the support action bar)
@@ -97,6 +101,25 @@ public class BaseActivity extends ActionBarActivity {
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return R.id.parent_fragment;
+    }
+
+    /**
+     * Keeps the session alive while the user uses the app: the application refreshes it (at most
+     * every 5 s, off the main thread), and forgets it when the server no longer has it.
+     */
+    @Override
+    public void onUserInteraction() {
+        super.onUserInteraction();
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    TelefonicaApplication.getInstance().refreshSession();
+                } catch (SessionException e) {
+                    Log.w("BaseActivity", "Session refresh failed", e);
+                }
+            }
+        });
     }
 
     /**

@@ -99,11 +99,13 @@ public class SessionManager {
     }
 
     /**
-     * Ends the session: nothing of it is kept, in memory or on the device.
+     * Ends the session: nothing of it is kept, in memory or on the device, and no re-login with
+     * the password is pending any more.
      */
     public synchronized void close() {
         clear();
         preferences().edit().clear().apply();
+        com.lorberix.client.android.tefspaincommon.session.SessionManager.getInstance().onLoginCancelled();
     }
 
     /**

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.MotionEvent;
@@ -22,6 +25,7 @@ import android.widget.TextView;
 
 import com.lorberix.client.android.tefspaincommon.R;
 import com.lorberix.client.android.tefspaincommon.TefHost;
+import com.lorberix.client.android.tefspaincommon.accounts.AccountsRequest;
 import com.lorberix.client.android.tefspaincommon.activity.ActivationActivity;
 import com.lorberix.client.android.tefspaincommon.activity.AddCardActivity;
 import com.lorberix.client.android.tefspaincommon.activity.ForgottenPasswordActivity;
@@ -30,6 +34,8 @@ import com.lorberix.client.android.tefspaincommon.activity.RegistrationFormActiv
 import com.lorberix.client.android.tefspaincommon.activity.SignInActivity;
 import com.lorberix.client.android.tefspaincommon.application.TelefonicaApplication;
 import com.lorberix.client.android.tefspaincommon.cards.VaultFragment;
+import com.lorberix.client.android.tefspaincommon.dialogs.PasswordDialogFragment;
+import com.lorberix.client.android.tefspaincommon.login.LoginWithEmailRequest;
 import com.lorberix.client.android.tefspaincommon.navigation.Destination;
 import com.lorberix.client.android.tefspaincommon.registration.RegisterConsumerRequest;
 import com.lorberix.client.android.tefspaincommon.registration.ValidateHvcRequest;
@@ -39,6 +45,7 @@ import com.lorberix.mrs.client.sdk.commerce.responses.MclRegisterConsumerRespons
 
 import mrsstub.MrsServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,13 +55,19 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The sign-up jobs of the offers app from its start against the MRS stand-in: sign in (and on to
- * the screen asked for), register, the activation code, the forgotten password, and the re-login
- * with the password dialog.
+ * the screen asked for), register, the activation code, the forgotten password, the session kept
+ * alive and the re-login with the password dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpJobsTest {
 
 	private static final String PASSWORD = "Secreto1";
+
+	@Before
+	public void noSessionLeftByAnotherTest() {
+		// the SDK's cookie jar lives as long as the process
+		CookieManager.getInstance().emptyCookieJar();
+	}
 
 	@Test
 	public void signInGoesOnToTheScreenAskedFor() throws Exception {
@@ -199,6 +212,65 @@ public class SignUpJobsTest {
 				ShadowToast.getTextOfLatestToast());
 	}
 
+
+	@Test
+	public void passwordDialogSignsInAgainAndTheSessionIsKeptAlive() throws Exception {
+		String email = registered("rosa");
+		signIn(email);
+		// the server's session has ended: the home's first request asks for the password
+		CookieManager.getInstance().emptyCookieJar();
+		MainActivity home = TefHost.launch();
+		TefHost.run(1500);
+		PasswordDialogFragment dialog = passwordDialog(home);
+
+		type(dialog.getView(), R.id.password_value, "Secreto9");
+		dialog.getView().findViewById(R.id.btn_pw_ok).performClick();
+		TefHost.run(1500);
+		assertEquals(home.getString(R.string.error_incorrect_password), dialogMessage());
+
+		type(dialog.getView(), R.id.password_value, PASSWORD);
+		dialog.getView().findViewById(R.id.btn_pw_ok).performClick();
+		TefHost.run(1500);
+		assertNull(passwordDialog(home));
+		// the stand-in has a session again
+		new AccountsRequest().execute();
+
+		// the user's touches keep it alive (SessionRefresher: getSession)
+		touch(home);
+		TefHost.run(1000);
+		assertTrue(TelefonicaApplication.getInstance().hasSession());
+	}
+
+	@Test
+	public void sessionTheServerNoLongerHasIsForgotten() throws Exception {
+		signIn(registered("jose"));
+		MainActivity home = TefHost.launch();
+		CookieManager.getInstance().emptyCookieJar();
+		touch(home);
+		TefHost.run(1000);
+		assertFalse(TelefonicaApplication.getInstance().hasSession());
+	}
+
+	@Test
+	public void passwordDialogLogsOutAnAccountLockedByWrongPasswords() throws Exception {
+		signIn(registered("pilar"));
+		CookieManager.getInstance().emptyCookieJar();
+		MainActivity home = TefHost.launch();
+		TefHost.run(1500);
+		PasswordDialogFragment dialog = passwordDialog(home);
+		for (int i = 0; i < 3; i++) {
+			type(dialog.getView(), R.id.password_value, "Secreto9");
+			dialog.getView().findViewById(R.id.btn_pw_ok).performClick();
+			TefHost.run(1500);
+		}
+		assertEquals(home.getString(R.string.error_26002), dialogMessage());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent next = TefHost.runUntilStarted(home, 2000);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+		assertFalse(TelefonicaApplication.getInstance().hasSession());
+	}
+
 	// ---- helpers
 
 	/** A consumer registered and activated with the app's own requests, signed out again. */
@@ -218,6 +290,24 @@ public class SignUpJobsTest {
 	}
 
 
+
+	private static void signIn(String email) throws Exception {
+		TelefonicaApplication.getInstance().storeLoginResponse(new LoginWithEmailRequest(email, PASSWORD).execute());
+	}
+
+	private static PasswordDialogFragment passwordDialog(MainActivity home) {
+		for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof PasswordDialogFragment) {
+				return (PasswordDialogFragment) fragment;
+			}
+		}
+		return null;
+	}
+
+	private static void touch(Activity activity) {
+		activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+	}
+
 	private static SignInActivity openSignIn() throws Exception {
 		MainActivity home = TefHost.launch();
 		Intent next = openMenuEntry(home, Destination.values().length);
@@ -236,5 +326,9 @@ public class SignUpJobsTest {
 
 	private static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	private static void type(View view, int id, String text) {
+		((TextView) view.findViewById(id)).setText(text);
 	}
 }
