@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -35,13 +36,26 @@ import com.lorberix.client.android.tefspaincommon.activity.SignInActivity;
 import com.lorberix.client.android.tefspaincommon.application.TelefonicaApplication;
 import com.lorberix.client.android.tefspaincommon.cards.VaultFragment;
 import com.lorberix.client.android.tefspaincommon.dialogs.PasswordDialogFragment;
+import com.lorberix.client.android.tefspaincommon.errors.ErrorMessageResolver;
 import com.lorberix.client.android.tefspaincommon.login.LoginWithEmailRequest;
 import com.lorberix.client.android.tefspaincommon.navigation.Destination;
+import com.lorberix.client.android.tefspaincommon.network.DefaultRequests;
+import com.lorberix.client.android.tefspaincommon.network.Request;
 import com.lorberix.client.android.tefspaincommon.registration.RegisterConsumerRequest;
 import com.lorberix.client.android.tefspaincommon.registration.ValidateHvcRequest;
+import com.lorberix.client.android.tefspaincommon.requests.EventBus;
+import com.lorberix.client.android.tefspaincommon.requests.ResponseListener;
 import com.lorberix.client.android.tefspaincommon.util.DatePickerActivity;
+import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclError;
+import com.lorberix.mrs.client.android.sdk.common.generated.MclException;
 import com.lorberix.mrs.client.android.sdk.common.network.CookieManager;
+import com.lorberix.mrs.client.sdk.commerce.models.MclAreas;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclRegisterConsumerResponse;
+import com.lorberix.mrs.client.sdk.commerce.responses.MclValidateHvcResponse;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import mrsstub.MrsServer;
 
@@ -56,7 +70,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The sign-up jobs of the offers app from its start against the MRS stand-in: sign in (and on to
  * the screen asked for), register, the activation code, the forgotten password, the session kept
- * alive and the re-login with the password dialog.
+ * alive and the re-login with the password dialog; then the rules they rest on (the request bus,
+ * the error message of a code).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpJobsTest {
@@ -271,6 +286,43 @@ public class SignUpJobsTest {
 		assertFalse(TelefonicaApplication.getInstance().hasSession());
 	}
 
+	// ---- the rules
+
+	@Test
+	public void busDeliversToTheRightCallbacksAndNothingAfterUnregister() throws Exception {
+		EventBus bus = EventBus.getInstance();
+		Object screen = new Object();
+		List<String> areas = new ArrayList<String>();
+		List<String> code = new ArrayList<String>();
+		bus.register(MclAreas.class, screen, recorder(areas, MclAreas.class), new DefaultRequests.AreasRequest(), false);
+		// without a session the stand-in refuses the code with 1020
+		bus.register(MclValidateHvcResponse.class, screen, recorder(code, MclValidateHvcResponse.class),
+				new ValidateHvcRequest("123456"), false);
+		TefHost.run(1500);
+		assertEquals(Arrays.asList("start", "success", "finish"), areas);
+		assertEquals(Arrays.asList("start", "error 1020", "finish"), code);
+
+		areas.clear();
+		List<String> gone = new ArrayList<String>();
+		Object closed = new Object();
+		bus.register(MclAreas.class, closed, recorder(gone, MclAreas.class), new DefaultRequests.AreasRequest(), false);
+		bus.unregister(closed);
+		TefHost.run(1500);
+		assertEquals(Arrays.asList("start", "success", "finish"), areas);
+		assertTrue(gone.isEmpty());
+	}
+
+	@Test
+	public void errorMessageChosenForTheCode() {
+		Context context = TelefonicaApplication.getInstance();
+		assertEquals(context.getString(R.string.error_1008),
+				ErrorMessageResolver.getErrorMessage(new MclError(1008, "Invalid activation code"), context));
+		assertEquals(context.getString(R.string.error_generic),
+				ErrorMessageResolver.getErrorMessage(new MclError(4321, "Unknown"), context));
+		assertEquals(context.getString(R.string.error_generic),
+				ErrorMessageResolver.getErrorMessage(new MclError(-1, null), context));
+	}
+
 	// ---- helpers
 
 	/** A consumer registered and activated with the app's own requests, signed out again. */
@@ -306,6 +358,30 @@ public class SignUpJobsTest {
 
 	private static void touch(Activity activity) {
 		activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+	}
+
+	private static <T> ResponseListener<T> recorder(final List<String> events, Class<T> clazz) {
+		return new ResponseListener<T>() {
+			@Override
+			public void onStart(Request<T> request) {
+				events.add("start");
+			}
+
+			@Override
+			public void onSuccess(Request<T> request, T response) {
+				events.add("success");
+			}
+
+			@Override
+			public void onError(Request<T> request, MclException exception) {
+				events.add("error " + exception.getCode());
+			}
+
+			@Override
+			public void onFinish(Request<T> request) {
+				events.add("finish");
+			}
+		};
 	}
 
 	private static SignInActivity openSignIn() throws Exception {
