@@ -7,7 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,9 +22,12 @@ import com.lorberix.client.android.tefspaincommon.R;
 import com.lorberix.client.android.tefspaincommon.TefHost;
 import com.lorberix.client.android.tefspaincommon.activity.AddCardActivity;
 import com.lorberix.client.android.tefspaincommon.activity.CardAddedActivity;
+import com.lorberix.client.android.tefspaincommon.activity.EditCardActivity;
 import com.lorberix.client.android.tefspaincommon.activity.MainActivity;
 import com.lorberix.client.android.tefspaincommon.activity.SignInActivity;
+import com.lorberix.client.android.tefspaincommon.activity.ValidateCardActivity;
 import com.lorberix.client.android.tefspaincommon.navigation.Destination;
+import com.lorberix.client.android.tefspaincommon.view.CollectionView;
 import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclConfiguration;
 import com.lorberix.mrs.client.android.sdk.common.network.MclSSLEnvironment;
 import com.lorberix.mrs.client.sdk.commerce.MclCommerceManager;
@@ -28,8 +37,10 @@ import com.lorberix.mrs.client.sdk.commerce.requests.MclRegisterConsumerRequest;
 import com.lorberix.mrs.client.sdk.commerce.requests.MclValidateHvcRequest;
 import com.lorberix.mrs.client.sdk.vault.MclVaultManager;
 import com.lorberix.mrs.client.sdk.vault.models.MclAccountDetail;
+import com.lorberix.mrs.client.sdk.vault.models.MclVerificationStrategy;
 import com.lorberix.mrs.client.sdk.vault.requests.MclAddAccountRequest;
 import com.lorberix.mrs.client.sdk.vault.requests.MclGetAccountListRequest;
+import com.lorberix.mrs.client.sdk.vault.requests.MclVerifyAccountDetailsRequest;
 
 import mrsstub.MrsServer;
 
@@ -39,6 +50,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The card jobs from the app's start against the MRS stand-in: a consumer signs in through the
@@ -81,8 +95,8 @@ public class CardsJobsTest {
 
 	@Test
 	public void listMyCards() throws Exception {
-		addCard("Mi Visa", "4111111111111111");
-		MainActivity vault = openMyCards();
+		addCard("Mi Visa", "4111111111111111", false);
+		MainActivity vault = openMyCards().get();
 		TefHost.run(1000);
 		VaultFragment fragment = (VaultFragment) vault.getCurrentFragment();
 		assertEquals(1, fragment.adapter.getCount());
@@ -90,7 +104,7 @@ public class CardsJobsTest {
 
 	@Test
 	public void addACard() throws Exception {
-		MainActivity vault = openMyCards();
+		MainActivity vault = openMyCards().get();
 		vault.findViewById(R.id.add_card).performClick();
 		AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, TefHost.runUntilStarted(vault, 5000)).setup().get();
 		TefHost.run(1000);
@@ -112,7 +126,89 @@ public class CardsJobsTest {
 		assertTrue(added.isFinishing());
 	}
 
+	@Test
+	public void editACardThenDeleteIt() throws Exception {
+		addCard("Mi Visa", "4111111111111111", true);
+		addCard("Mi Master", "5555555555554444", true);
+		ActivityController<MainActivity> controller = openMyCards();
+		MainActivity vault = controller.get();
+		assertEquals("1/2", text(vault, R.id.VaultCurrentPositionIndicatorText));
+
+		EditCardActivity edit = Robolectric.buildActivity(EditCardActivity.class, tapCard(vault, 1)).setup().get();
+		assertEquals("Mi Master", text(edit, R.id.vault_aliasET));
+		assertFalse(((CheckBox) edit.findViewById(R.id.vault_isDefaultCB)).isChecked());
+		((TextView) edit.findViewById(R.id.vault_aliasET)).setText("Compras");
+		((CheckBox) edit.findViewById(R.id.vault_isDefaultCB)).setChecked(true);
+		edit.findViewById(R.id.save_btn).performClick();
+		TefHost.run(2000);
+		assertTrue(edit.isFinishing());
+		assertEquals(edit.getString(R.string.vault_card_edited), ShadowToast.getTextOfLatestToast());
+		MclAccountDetail[] cards = cards();
+		assertEquals("Mi Visa", cards[0].getAlias());
+		assertFalse(cards[0].getDefaultAccount());
+		assertEquals("Compras", cards[1].getAlias());
+		assertTrue(cards[1].getDefaultAccount());
+
+		controller.pause().resume();
+		TefHost.run(2000);
+		Intent editIntent = tapCard(vault, 1);
+		assertEquals("Compras", editIntent.getStringExtra("alias"));
+		edit = Robolectric.buildActivity(EditCardActivity.class, editIntent).setup().get();
+		edit.findViewById(R.id.vault_DeleteCardBT).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(edit.getString(R.string.vault_delete_card_msg), shadowOf(confirm).getMessage());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TefHost.run(2000);
+		assertTrue(edit.isFinishing());
+		assertEquals(3, shadowOf(edit).getResultCode());
+		assertEquals(1, cards().length);
+		assertEquals("Mi Visa", cards()[0].getAlias());
+
+		shadowOf(vault).receiveResult(editIntent, 3, null);
+		controller.pause().resume();
+		TefHost.run(2000);
+		assertEquals(1, ((VaultFragment) vault.getCurrentFragment()).adapter.getCount());
+	}
+
+	@Test
+	public void validateACardWithTheSmallCharge() throws Exception {
+		addCard("Mi Visa", "4111111111111111", false);
+		MainActivity vault = openMyCards().get();
+		ValidateCardActivity validate = Robolectric.buildActivity(ValidateCardActivity.class, tapCard(vault, 0)).setup().get();
+		assertEquals("Mi Visa", text(validate, R.id.vault_aliasET));
+		String cents = server.verificationDigits(email, "Mi Visa")[0];
+
+		// a harmless mistake: an amount over the small charge's 0,99
+		((TextView) validate.findViewById(R.id.vault_ValitateET)).setText("1,50");
+		assertFalse(validate.findViewById(R.id.vault_ValitateBT).isEnabled());
+		((TextView) validate.findViewById(R.id.vault_ValitateET)).setText("0," + cents);
+		assertTrue(validate.findViewById(R.id.vault_ValitateBT).isEnabled());
+		validate.findViewById(R.id.vault_ValitateBT).performClick();
+		TefHost.run(2000);
+		assertEquals("ACTIVE", cards()[0].getAccountStatus().getStatusEnum());
+		AlertDialog validated = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(validated).getMessage().toString().endsWith(validate.getString(R.string.card_validated_msg)));
+		validated.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TefHost.run(100);
+		assertEquals(100, shadowOf(validate).getResultCode());
+		assertTrue(validate.isFinishing());
+	}
+
 	// ---- helpers
+
+	/** Brings the card at this position of the vault's carousel to the middle and taps it; returns the screen it starts. */
+	private static Intent tapCard(MainActivity vault, int position) throws Exception {
+		CollectionView carousel = (CollectionView) vault.findViewById(R.id.carousel);
+		carousel.setSelected(position);
+		TefHost.run(1000);
+		// the selected card sits in the middle
+		float x = carousel.getWidth() / 2f;
+		float y = carousel.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		carousel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		carousel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		return TefHost.runUntilStarted(vault, 2000);
+	}
 
 	private static void fill(Activity screen, String name, String number, String month, String year, String cvv, String alias) {
 		((TextView) screen.findViewById(R.id.name_on_card)).setText(name);
@@ -133,7 +229,7 @@ public class CardsJobsTest {
 	}
 
 	/** Adds a card to the consumer's vault as another device would (the session is the app's). */
-	private void addCard(String alias, String pan) throws Exception {
+	private void addCard(String alias, String pan, boolean validated) throws Exception {
 		MclAccountDetail card = new MclAccountDetail();
 		card.setAlias(alias);
 		card.setNameOnCard("LUCIA PEREZ");
@@ -143,10 +239,18 @@ public class CardsJobsTest {
 		MclAddAccountRequest add = new MclAddAccountRequest();
 		add.setAccountDetail(card);
 		assertEquals(null, new MclVaultManager(sdk).addAccount(add).getMclError());
+		if (validated) {
+			MclVerificationStrategy amount = new MclVerificationStrategy();
+			amount.setTranDigitSeq1(server.verificationDigits(email, alias)[0]);
+			MclVerifyAccountDetailsRequest verify = new MclVerifyAccountDetailsRequest();
+			verify.setAlias(alias);
+			verify.setVerificationStrategy(amount);
+			assertEquals(null, new MclVaultManager(sdk).verifyAccountDetails(verify).getMclError());
+		}
 	}
 
 	/** From the home's menu to "Mis tarjetas", signing in on the way. */
-	private MainActivity openMyCards() throws Exception {
+	private ActivityController<MainActivity> openMyCards() throws Exception {
 		MainActivity home = TefHost.launch();
 		ListView menu = (ListView) home.getMenuDrawer().getChildAt(1);
 		int position = Destination.PAYMENT.ordinal();
@@ -160,7 +264,7 @@ public class CardsJobsTest {
 		signIn.findViewById(R.id.but_sign_in).performClick();
 		Intent next = TefHost.runUntilStarted(signIn, 10000);
 		assertNotNull(next);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
 		TefHost.run(2000);
 		return main;
 	}
