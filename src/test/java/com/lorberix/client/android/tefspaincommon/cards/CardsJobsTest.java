@@ -24,6 +24,9 @@ import com.lorberix.client.android.tefspaincommon.activity.AddCardActivity;
 import com.lorberix.client.android.tefspaincommon.activity.CardAddedActivity;
 import com.lorberix.client.android.tefspaincommon.activity.EditCardActivity;
 import com.lorberix.client.android.tefspaincommon.activity.MainActivity;
+import com.lorberix.client.android.tefspaincommon.activity.PayNowActivity;
+import com.lorberix.client.android.tefspaincommon.model.Offer;
+import com.lorberix.client.android.tefspaincommon.offers.OfferDetailActivity;
 import com.lorberix.client.android.tefspaincommon.activity.SignInActivity;
 import com.lorberix.client.android.tefspaincommon.activity.ValidateCardActivity;
 import com.lorberix.client.android.tefspaincommon.navigation.Destination;
@@ -35,6 +38,11 @@ import com.lorberix.mrs.client.sdk.commerce.models.MclHandsetVerification;
 import com.lorberix.mrs.client.sdk.commerce.models.MclRegisterConsumer;
 import com.lorberix.mrs.client.sdk.commerce.requests.MclRegisterConsumerRequest;
 import com.lorberix.mrs.client.sdk.commerce.requests.MclValidateHvcRequest;
+import com.lorberix.mrs.client.sdk.offer.MclOfferManager;
+import com.lorberix.mrs.client.sdk.offer.models.MclOfferActionRequestModel;
+import com.lorberix.mrs.client.sdk.offer.models.MclRedeemableItemDetails;
+import com.lorberix.mrs.client.sdk.offer.requests.MclListRedeemableItemsRequest;
+import com.lorberix.mrs.client.sdk.offer.requests.MclSaveToMyOffersRequest;
 import com.lorberix.mrs.client.sdk.vault.MclVaultManager;
 import com.lorberix.mrs.client.sdk.vault.models.MclAccountDetail;
 import com.lorberix.mrs.client.sdk.vault.models.MclVerificationStrategy;
@@ -194,7 +202,88 @@ public class CardsJobsTest {
 		assertTrue(validate.isFinishing());
 	}
 
+	@Test
+	public void payForAnOffer() throws Exception {
+		addCard("Mi Visa", "4111111111111111", true);
+		saveOffer("OF004");
+		OfferDetailActivity detail = openFavourite(openMyCards().get(), "OF004");
+		detail.findViewById(R.id.btnBuyIt).performClick();
+		PayNowActivity pay = Robolectric.buildActivity(PayNowActivity.class, TefHost.runUntilStarted(detail, 2000)).setup().get();
+		TefHost.run(2000);
+		assertEquals("Menú del día por 9 €", text(pay, R.id.pnOfferTitle));
+		assertEquals("9,00€", text(pay, R.id.pnOfferPrice));
+		assertEquals(1, ((PayNowFragment) pay.getCurrentFragment()).cardAdapter.getCount());
+		pay.findViewById(R.id.make_payment).performClick();
+		TefHost.run(2000);
+		assertEquals(1, vouchers("OF004").length);
+		AlertDialog confirmed = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(pay.getString(R.string.purchase_confirmed_msg, email), shadowOf(confirmed).getMessage());
+		confirmed.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		TefHost.run(100);
+		assertTrue(pay.isFinishing());
+		assertNotNull(shadowOf(pay).getNextStartedActivity());
+	}
+
+	@Test
+	public void addACardAndPay() throws Exception {
+		saveOffer("OF002");
+		OfferDetailActivity detail = openFavourite(openMyCards().get(), "OF002");
+		detail.findViewById(R.id.bt_add_card).performClick();
+		AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, TefHost.runUntilStarted(detail, 2000)).setup().get();
+		TefHost.run(1000);
+		assertEquals("Vale de 50 € por 40 €", text(add, R.id.pnOfferTitle));
+		assertEquals(add.getString(R.string.make_payment), text(add, R.id.add_card));
+		fill(add, "LUCIA PEREZ", "5555555555554444", "12", "30", "123", "Mi Master");
+		add.findViewById(R.id.add_card).performClick();
+		TefHost.run(3000);
+		assertEquals("Mi Master", cards()[0].getAlias());
+		assertEquals(1, vouchers("OF002").length);
+		AlertDialog confirmed = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(add.getString(R.string.purchase_confirmed_msg, email), shadowOf(confirmed).getMessage());
+	}
+
 	// ---- helpers
+
+	/** The consumer's vouchers of this offer as the stand-in holds them. */
+	private MclRedeemableItemDetails[] vouchers(String offerCode) throws Exception {
+		MclListRedeemableItemsRequest list = new MclListRedeemableItemsRequest();
+		list.setRedemptionState("");
+		list.setRedemptionType("");
+		list.setRetailerOfferCode(offerCode);
+		list.setRecordIndex(0L);
+		list.setNumberOfRecordsToReturn(20L);
+		list.setPaginationReference("");
+		return new MclOfferManager(sdk).listRedeemableItems(list).getListRedeemableItemsResponseModel().getRedeemableItemDetails();
+	}
+
+	/** Saves an offer to the consumer's favourites as another device would. */
+	private void saveOffer(String offerCode) throws Exception {
+		MclOfferActionRequestModel offer = new MclOfferActionRequestModel();
+		offer.setRetailerOfferCode(offerCode);
+		MclSaveToMyOffersRequest save = new MclSaveToMyOffersRequest();
+		save.setOfferActionRequestModel(offer);
+		assertEquals(null, new MclOfferManager(sdk).saveToMyOffers(save).getMclError());
+	}
+
+	/** From a top-level screen's menu to the favourites, and the offer's detail from there. */
+	private static OfferDetailActivity openFavourite(MainActivity screen, String offerCode) throws Exception {
+		ListView menu = (ListView) screen.getMenuDrawer().getChildAt(1);
+		int position = Destination.FAVOURITES.ordinal();
+		menu.performItemClick(menu.getChildAt(position), position, position);
+		Intent favouritesIntent = TefHost.runUntilStarted(screen, 5000);
+		MainActivity favourites = Robolectric.buildActivity(MainActivity.class, favouritesIntent).setup().get();
+		TefHost.run(3000);
+		ListView list = (ListView) favourites.findViewById(R.id.list);
+		for (int i = 0; i < list.getCount(); i++) {
+			Object item = list.getItemAtPosition(i);
+			if (item instanceof Offer && offerCode.equals(((Offer) item).getOfferId())) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		OfferDetailActivity detail = Robolectric.buildActivity(OfferDetailActivity.class, TefHost.runUntilStarted(favourites, 5000)).setup().get();
+		TefHost.run(3000);
+		return detail;
+	}
 
 	/** Brings the card at this position of the vault's carousel to the middle and taps it; returns the screen it starts. */
 	private static Intent tapCard(MainActivity vault, int position) throws Exception {
