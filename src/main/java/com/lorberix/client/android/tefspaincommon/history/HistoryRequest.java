@@ -95,11 +95,12 @@ public class HistoryRequest<T> extends Request<T> {
     }
 
     /**
-     * @return true until the last pagination result says every record has been read
+     * @return true when the last pagination result says there are records after its page (false
+     *         before the first page has been read: that page is loaded, not scrolled to)
      */
     public boolean hasMore() {
         if (pagination == null || pagination.getTotalNumberOfRecords() == null) {
-            return pagination == null;
+            return false;
         }
         return currentIndex() + PAGE_SIZE < pagination.getTotalNumberOfRecords();
     }

@@ -1,0 +1,228 @@
+package com.lorberix.client.android.tefspaincommon.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.lorberix.client.android.tefspaincommon.R;
+import com.lorberix.client.android.tefspaincommon.TefHost;
+import com.lorberix.client.android.tefspaincommon.activity.MainActivity;
+import com.lorberix.client.android.tefspaincommon.activity.SignInActivity;
+import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclConfiguration;
+import com.lorberix.mrs.client.android.sdk.common.network.MclSSLEnvironment;
+import com.lorberix.mrs.client.sdk.commerce.MclCommerceManager;
+import com.lorberix.mrs.client.sdk.commerce.models.MclHandsetVerification;
+import com.lorberix.mrs.client.sdk.commerce.models.MclPurchaseVoucher;
+import com.lorberix.mrs.client.sdk.commerce.models.MclRegisterConsumer;
+import com.lorberix.mrs.client.sdk.commerce.requests.MclPurchaseVoucherRequest;
+import com.lorberix.mrs.client.sdk.commerce.requests.MclRegisterConsumerRequest;
+import com.lorberix.mrs.client.sdk.commerce.requests.MclValidateHvcRequest;
+import com.lorberix.mrs.client.sdk.vault.MclVaultManager;
+import com.lorberix.mrs.client.sdk.vault.models.MclAccountDetail;
+import com.lorberix.mrs.client.sdk.vault.models.MclVerificationStrategy;
+import com.lorberix.mrs.client.sdk.vault.requests.MclAddAccountRequest;
+import com.lorberix.mrs.client.sdk.vault.requests.MclVerifyAccountDetailsRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mrsstub.MrsServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryJobsTest {
+
+	private static final String PASSWORD = "Secreto12";
+	private String email;
+	private MclConfiguration configuration;
+
+	/** A consumer with a verified card who has bought a voucher of OF002 (refundable). */
+	@Before
+	public void setUp() throws Exception {
+		MrsServer server = MrsServer.shared();
+		configuration = new MclConfiguration(RuntimeEnvironment.getApplication(), MrsServer.host(), "test", null, 60000L,
+				"test", MclSSLEnvironment.getByValue("test"));
+		email = "history" + System.nanoTime() + "@example.com";
+		MclCommerceManager commerce = new MclCommerceManager(configuration);
+		MclRegisterConsumer consumer = new MclRegisterConsumer();
+		consumer.setAlias("Historia");
+		consumer.setEmail(email);
+		consumer.setMsisdn("+34600111333");
+		consumer.setDateOfBirth("1985-05-20");
+		consumer.setPassword(PASSWORD);
+		consumer.setConfirmPassword(PASSWORD);
+		consumer.setAcceptTermsAndConditionsFlag(true);
+		consumer.setAreaCode("MAD");
+		MclRegisterConsumerRequest register = new MclRegisterConsumerRequest();
+		register.setRegisterConsumer(consumer);
+		assertNull(commerce.registerConsumer(register).getMclError());
+		MclHandsetVerification code = new MclHandsetVerification();
+		code.setHvcCode(server.handsetCode(email));
+		MclValidateHvcRequest validate = new MclValidateHvcRequest();
+		validate.setHandsetVerification(code);
+		assertNull(commerce.validateHvc(validate).getMclError());
+
+		MclVaultManager vault = new MclVaultManager(configuration);
+		MclAccountDetail card = new MclAccountDetail();
+		card.setAlias("Mi Visa");
+		card.setNameOnCard("HISTORIA");
+		card.setPan("4111111111111111");
+		card.setCardExpiryDate("1299");
+		card.setCvv("123");
+		MclAddAccountRequest add = new MclAddAccountRequest();
+		add.setAccountDetail(card);
+		assertNull(vault.addAccount(add).getMclError());
+		String[] digits = server.verificationDigits(email, "Mi Visa");
+		MclVerificationStrategy amounts = new MclVerificationStrategy();
+		amounts.setTranDigitSeq1(digits[0]);
+		amounts.setTranDigitSeq2(digits[1]);
+		MclVerifyAccountDetailsRequest verify = new MclVerifyAccountDetailsRequest();
+		verify.setAlias("Mi Visa");
+		verify.setVerificationStrategy(amounts);
+		assertNull(vault.verifyAccountDetails(verify).getMclError());
+
+		MclPurchaseVoucher voucher = new MclPurchaseVoucher();
+		voucher.setCardAlias("Mi Visa");
+		voucher.setOfferCode("OF002");
+		MclPurchaseVoucherRequest purchase = new MclPurchaseVoucherRequest();
+		purchase.setPurchaseVoucher(voucher);
+		assertNull(commerce.purchaseVoucher(purchase).getMclError());
+	}
+
+	@Test
+	public void historyListsThePurchaseAndTheSaving() throws Exception {
+		Activity history = start(signedInAt(R.string.nav_history));
+		TefHost.run(3000);
+		List<String> texts = texts(history);
+		assertTrue(texts.toString(), texts.contains("Has ahorrado 10,00 €"));
+		assertTrue(texts.toString(), texts.contains("Vale de 50 € por 40 €"));
+		assertTrue(texts.toString(), texts.contains("Lista para canjear hasta el 31/12/2030"));
+	}
+
+	@Test
+	public void aPurchaseShowsItsVoucher() throws Exception {
+		Activity history = start(signedInAt(R.string.nav_history));
+		TefHost.run(3000);
+		((ListView) history.findViewById(R.id.lv_summary_list)).performItemClick(null, 1, 1);
+		Activity purchase = start(TefHost.runUntilStarted(history, 2000));
+		TefHost.run(3000);
+		assertEquals(TypeFTransXActivity.class, purchase.getClass());
+		List<String> texts = texts(purchase);
+		assertTrue(texts.toString(), texts.contains("Has ahorrado 10,00 € · Usada 1 vez"));
+		assertTrue(texts.toString(), texts.contains("Lista para canjear hasta el 31/12/2030"));
+		assertTrue(texts.toString(), texts.contains("Moda Centro Preciados\nCalle de Preciados, 10, 28013 Madrid"));
+	}
+
+	@Test
+	public void theDatesOfTheHistoryCanBeChanged() throws Exception {
+		ActivityController<? extends Activity> controller = controller(signedInAt(R.string.nav_history));
+		Activity history = controller.get();
+		TefHost.run(3000);
+		ActionBar bar = ((AppCompatActivity) history).getSupportActionBar();
+		bar.selectTab(bar.getTabAt(2));
+		TefHost.run(500);
+		((ListView) history.findViewById(R.id.lv_purchases)).getChildAt(0).performClick();
+		Intent dates = TefHost.runUntilStarted(history, 2000);
+		Activity edit = start(dates);
+		TefHost.run(500);
+		pick(edit, R.id.ll_start_date, 2026, 0, 1);
+		pick(edit, R.id.ll_end_date, 2026, 0, 31);
+		edit.findViewById(R.id.save_btn).performClick();
+		assertTrue(edit.isFinishing());
+		controller.pause().stop();
+		shadowOf(history).receiveResult(dates, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		controller.restart().resume();
+		TefHost.run(3000);
+		// the voucher, bought today, is not in January's purchases
+		List<String> texts = texts(history);
+		assertTrue(texts.toString(), texts.contains("Del 01/01/2026 al 31/01/2026"));
+		assertFalse(texts.toString(), texts.contains("Vale de 50 € por 40 €"));
+	}
+
+	private static void pick(Activity screen, int row, int year, int month, int day) throws Exception {
+		screen.findViewById(row).performClick();
+		TefHost.run(200);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TefHost.run(200);
+	}
+
+	private static ActivityController<? extends Activity> controller(Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+				.setup();
+	}
+
+	/** From the app's start: the menu entry, the sign-in screen it opens, and the screen after it. */
+	private Intent signedInAt(int menuLabel) throws Exception {
+		MainActivity main = TefHost.launch();
+		ListView menu = menu(main.getWindow().getDecorView());
+		String label = main.getString(menuLabel);
+		for (int i = 0; i < menu.getCount(); i++) {
+			if (label.equals(menu.getItemAtPosition(i))) {
+				menu.performItemClick(null, i, i);
+			}
+		}
+		Intent signIn = TefHost.runUntilStarted(main, 3000);
+		assertEquals(SignInActivity.class.getName(), signIn.getComponent().getClassName());
+		Activity screen = Robolectric.buildActivity(SignInActivity.class, signIn).setup().get();
+		TefHost.run(2000);
+		((EditText) screen.findViewById(R.id.et_signin_username)).setText(email);
+		((EditText) screen.findViewById(R.id.et_signin_password)).setText(PASSWORD);
+		screen.findViewById(R.id.but_sign_in).performClick();
+		Intent next = TefHost.runUntilStarted(screen, 5000);
+		assertNotNull(next);
+		return next;
+	}
+
+	/** Starts the activity of the intent (one another screen started). */
+	private static Activity start(Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+				.setup().get();
+	}
+
+	private static ListView menu(View view) {
+		if (view instanceof ListView && ((ListView) view).getCount() > 5) {
+			return (ListView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView found = menu(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static List<String> texts(Activity screen) {
+		List<String> texts = new ArrayList<String>();
+		TefHost.visibleTexts(screen.getWindow().getDecorView(), texts);
+		return texts;
+	}
+}
