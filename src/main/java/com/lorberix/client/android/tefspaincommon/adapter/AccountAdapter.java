@@ -11,8 +11,9 @@ import com.lorberix.client.android.tefspaincommon.R;
 import com.lorberix.mrs.client.sdk.commerce.models.MclConsumerAccountSettings;
 
 /**
- * The profile's account tab: each item's label and value (the password shown as dots), and the
- * cancel-account row, which reports to the cancel listener.
+ * The profile's account tab: a first row to choose the profile picture, each item's label and
+ * value (the password shown as dots), and the cancel-account row, which reports to the cancel
+ * listener.
  */
 public class AccountAdapter extends BaseAdapter {
 
@@ -30,7 +31,17 @@ public class AccountAdapter extends BaseAdapter {
     public AccountAdapter(Activity activity, MclConsumerAccountSettings settings, AccountItem[] items) {
         this.activity = activity;
         this.settings = settings;
-        this.items = items == null ? new AccountItem[0] : items;
+        int count = items == null ? 0 : items.length;
+        this.items = new AccountItem[count + 1];
+        this.items[0] = new AccountItem(AccountItem.ItemType.IMAGE, activity.getString(R.string.select_picture)) {
+            @Override
+            public String getValue(MclConsumerAccountSettings settings) {
+                return null;
+            }
+        };
+        if (count > 0) {
+            System.arraycopy(items, 0, this.items, 1, count);
+        }
     }
 
     public void setOnCancelListener(OnCancelListener listener) {
