@@ -288,7 +288,10 @@ class CommerceService {
 
 	// ---- the consumer's personal and account details
 
-	/** Replaces the personal details when sent with the current version; a new email is the new login. */
+	/**
+	 * Replaces the personal details when sent with the current version; a new email is the new login,
+	 * a new telephone gets a handset code to validate.
+	 */
 	private Reply updatePersonalDetails(Call call) throws Exception {
 		Consumer consumer = call.consumer();
 		JSONObject body = call.body();
@@ -301,10 +304,16 @@ class CommerceService {
 		if (owner != null && owner != consumer) {
 			throw new MrsError(409, 1005, "Email already registered");
 		}
+		String msisdn = consumer.msisdn();
 		for (String key : new String[] {"title", "firstName", "lastName", "dateOfBirth", "email", "msisdn", "marketingOptIn"}) {
 			consumer.personal.put(key, body.opt(key));
 		}
 		consumer.personal.put("versionNumber", consumer.personal.getLong("versionNumber") + 1);
+		if (consumer.msisdn() != null && !consumer.msisdn().equals(msisdn)) {
+			// a new telephone is validated with a new handset code
+			consumer.state = Consumer.REGISTERED;
+			sendHvc(consumer);
+		}
 		server.consumers.remove(consumer.email.toLowerCase());
 		consumer.email = email;
 		server.addConsumer(consumer);

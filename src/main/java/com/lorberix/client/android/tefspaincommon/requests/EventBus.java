@@ -188,6 +188,13 @@ public class EventBus {
      */
     public synchronized void clear(Class<?> clazz) {
         lastResults.remove(clazz);
+        // A request of the class still running may have read what the change behind the clear
+        // replaced: its result is delivered but not kept.
+        for (Call call : running) {
+            if (call.eventClass == clazz) {
+                call.cleared = true;
+            }
+        }
     }
 
     /**
@@ -253,7 +260,7 @@ public class EventBus {
             if (call.superseded) {
                 return;
             }
-            if (error == null) {
+            if (error == null && !call.cleared) {
                 lastResults.put(call.eventClass, new Result(call.request, value));
             }
         }
@@ -279,6 +286,7 @@ public class EventBus {
         final Request<?> request;
         final Object sender;
         volatile boolean superseded;
+        boolean cleared;
 
         Call(Class<?> eventClass, Request<?> request, Object sender) {
             this.eventClass = eventClass;

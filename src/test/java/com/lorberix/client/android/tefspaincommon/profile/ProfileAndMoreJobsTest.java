@@ -140,6 +140,295 @@ public class ProfileAndMoreJobsTest {
 		assertNotSame(placeholder, picture.getDrawable());
 	}
 
+	@Test
+	public void editNameAndMarketingOptIn() throws Exception {
+		MainActivity screen = openProfile();
+
+		Activity editor = openRow(screen, R.id.details_list, NAME);
+		Spinner titles = (Spinner) editor.findViewById(R.id.title_value_spinner);
+		titles.setSelection(1, false);
+		TefHost.run(300);
+		((TextView) editor.findViewById(R.id.first_name_value)).setText("Lucia");
+		((TextView) editor.findViewById(R.id.surname_value)).setText("Garcia");
+		editor.findViewById(R.id.save_btn).performClick();
+		TefHost.run(2000);
+		assertTrue(editor.isFinishing());
+		MclConsumerPersonalSettings saved = personal();
+		assertEquals("Garcia", saved.getLastName());
+		assertEquals(2L, (long) saved.getVersionNumber());
+		profile.pause().resume();
+		TefHost.run(1500);
+		assertTrue(texts(screen).toString(), texts(screen).contains(saved.getTitle() + " Lucia Garcia"));
+
+		// the opt-in is saved with the version read back after the name
+		editor = openRow(screen, R.id.details_list, MARKETING);
+		CheckBox optIn = (CheckBox) editor.findViewById(R.id.check_box);
+		assertFalse(optIn.isChecked());
+		optIn.setChecked(true);
+		editor.findViewById(R.id.save_btn).performClick();
+		TefHost.run(2000);
+		assertTrue(editor.isFinishing());
+		saved = personal();
+		assertTrue(saved.getMarketingOptIn());
+		assertEquals("Garcia", saved.getLastName());
+		assertEquals(3L, (long) saved.getVersionNumber());
+		profile.pause().resume();
+		TefHost.run(1500);
+		assertEquals(screen.getString(R.string.mydetails_opt_in_marketing), rowValue(screen, R.id.details_list, MARKETING));
+	}
+
+	@Test
+	public void editDateOfBirthInThePicker() throws Exception {
+		MainActivity screen = openProfile();
+		clickRow(screen, R.id.details_list, DATE);
+		IntentForResult forResult = shadowOf(screen).getNextStartedActivityForResult();
+		Activity picker = Robolectric.buildActivity(activityClass(forResult.intent), forResult.intent).setup().get();
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		assertEquals(1985, dialog.getDatePicker().getYear());
+		// no date after today is offered
+		assertTrue(dialog.getDatePicker().getMaxDate() <= System.currentTimeMillis());
+		dialog.updateDate(1990, 2, 5);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TefHost.run(300);
+		assertTrue(picker.isFinishing());
+		shadowOf(screen).receiveResult(forResult.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		TefHost.run(2500);
+		MclConsumerPersonalSettings saved = personal();
+		assertEquals("05/03/1990", saved.getDateOfBirth());
+		assertEquals(2L, (long) saved.getVersionNumber());
+		assertTrue(texts(screen).toString(), texts(screen).contains("05/03/1990"));
+	}
+
+	@Test
+	public void editEmailThenSignInWithIt() throws Exception {
+		MainActivity screen = openProfile();
+		clickRow(screen, R.id.details_list, EMAIL);
+		IntentForResult forResult = shadowOf(screen).getNextStartedActivityForResult();
+		Activity editor = Robolectric.buildActivity(activityClass(forResult.intent), forResult.intent).setup().get();
+		TefHost.run(1000);
+		TextView field = (TextView) editor.findViewById(R.id.email_value);
+		assertEquals(email, field.getText().toString());
+
+		// a harmless mistake: an address without a domain is not sent
+		field.setText("lucia@correo");
+		editor.findViewById(R.id.save_btn).performClick();
+		TefHost.run(1000);
+		assertFalse(editor.isFinishing());
+		assertEquals(email, personal().getEmail());
+
+		String newEmail = "nuevo." + email;
+		field.setText(newEmail);
+		editor.findViewById(R.id.save_btn).performClick();
+		TefHost.run(2000);
+		assertTrue(editor.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+		assertEquals(newEmail, personal().getEmail());
+
+		// back on the profile, a changed detail asks to sign in again: with the new email
+		shadowOf(screen).receiveResult(forResult.intent, Activity.RESULT_OK, null);
+		Intent signIn = shadowOf(screen).getNextStartedActivity();
+		assertEquals(SignInActivity.class.getName(), signIn.getComponent().getClassName());
+		assertNotNull(signIn(Robolectric.buildActivity(SignInActivity.class, signIn).setup().get(), newEmail, PASSWORD));
+	}
+
+	@Test
+	public void editTelephoneThenItsActivationCode() throws Exception {
+		MainActivity screen = openProfile();
+		clickRow(screen, R.id.details_list, TELEPHONE);
+		Activity editor = startNext(screen);
+		TefHost.run(1000);
+		TextView phone = (TextView) editor.findViewById(R.id.et_msisdn);
+		phone.setText("+34612345678");
+		assertEquals("+34 612 345 678", phone.getText().toString());
+		editor.findViewById(R.id.btn_continue).performClick();
+		TefHost.run(2000);
+		assertEquals("34612345678", personal().getMsisdn());
+
+		// the new number gets its code by SMS, typed on the activation screen
+		IntentForResult forResult = shadowOf(editor).getNextStartedActivityForResult();
+		assertTrue(forResult.intent.getBooleanExtra("from_profile", false));
+		Activity activation = Robolectric.buildActivity(activityClass(forResult.intent), forResult.intent).setup().get();
+		TefHost.run(1000);
+		((TextView) activation.findViewById(R.id.confirm_registration_code)).setText(server.handsetCode(email));
+		activation.findViewById(R.id.btn_confirm).performClick();
+		TefHost.run(2000);
+		assertNull(server.handsetCode(email));
+		assertTrue(activation.isFinishing());
+		shadowOf(editor).receiveResult(forResult.intent, shadowOf(activation).getResultCode(), null);
+		assertTrue(editor.isFinishing());
+	}
+
+	@Test
+	public void editAliasAndLocation() throws Exception {
+		MainActivity screen = openProfile();
+		showTab(screen, 2);
+
+		Activity editor = openRow(screen, R.id.account_list, ALIAS);
+		TextView alias = (TextView) editor.findViewById(R.id.alias_value);
+		assertEquals("Lucia", alias.getText().toString());
+		alias.setText("LuciaG");
+		editor.findViewById(R.id.save_btn).performClick();
+		TefHost.run(2000);
+		assertTrue(editor.isFinishing());
+		MclConsumerAccountSettings saved = account();
+		assertEquals("LuciaG", saved.getAlias());
+		assertEquals(2L, (long) saved.getVersionNumber());
+
+		// the area is saved with the version read back after the alias
+		editor = openRow(screen, R.id.account_list, LOCATION);
+		RadioGroup areas = (RadioGroup) editor.findViewById(R.id.locations_radio_group);
+		TextView madrid = (TextView) areas.findViewById(areas.getCheckedRadioButtonId());
+		assertEquals("Madrid", madrid.getText().toString());
+		int other = areas.getCheckedRadioButtonId() == 0 ? 1 : 0;
+		String otherName = ((TextView) areas.findViewById(other)).getText().toString();
+		areas.check(other);
+		editor.findViewById(R.id.save_btn).performClick();
+		TefHost.run(2000);
+		assertTrue(editor.isFinishing());
+		saved = account();
+		assertEquals("LuciaG", saved.getAlias());
+		assertEquals(3L, (long) saved.getVersionNumber());
+		profile.pause().resume();
+		TefHost.run(2000);
+		List<String> texts = texts(screen);
+		assertTrue(texts.toString(), texts.contains("LuciaG") && texts.contains(otherName));
+	}
+
+	@Test
+	public void editPassword() throws Exception {
+		MainActivity screen = openProfile();
+		showTab(screen, 2);
+		Activity editor = openRow(screen, R.id.account_list, CHANGE_PASSWORD);
+
+		// a harmless mistake: a wrong current password is refused by the stand-in
+		((TextView) editor.findViewById(R.id.current_pw_value)).setText("Otra1234");
+		((TextView) editor.findViewById(R.id.new_password_1)).setText("Nueva123");
+		((TextView) editor.findViewById(R.id.new_password_2)).setText("Nueva123");
+		editor.findViewById(R.id.save_btn).performClick();
+		TefHost.run(2000);
+		assertFalse(editor.isFinishing());
+		assertNotNull(ShadowDialog.getLatestDialog());
+		ShadowDialog.getLatestDialog().dismiss();
+		assertFalse(canLogIn("Nueva123"));
+
+		((TextView) editor.findViewById(R.id.current_pw_value)).setText(PASSWORD);
+		editor.findViewById(R.id.save_btn).performClick();
+		TefHost.run(2000);
+		assertTrue(editor.isFinishing());
+		assertTrue(canLogIn("Nueva123"));
+		assertEquals(2L, (long) account().getVersionNumber());
+	}
+
+	@Test
+	public void editMyInterests() throws Exception {
+		MainActivity screen = openProfile();
+		screen.findViewById(R.id.edit_categories).performClick();
+		Activity editor = startNext(screen);
+		TefHost.run(1000);
+		ListView list = (ListView) editor.findViewById(R.id.edit_category);
+		// the stand-in knows arts and fashion (rows 0 and 3)
+		list.getAdapter().getView(0, null, list).performClick();
+		list.getAdapter().getView(3, null, list).performClick();
+		editor.findViewById(R.id.save_btn).performClick();
+		TefHost.run(2000);
+		assertTrue(editor.isFinishing());
+		MclConsumerCategory[] chosen = categories();
+		assertEquals(2, chosen.length);
+
+		// again: one of them is kept (sent back with its version), the other is dropped
+		screen.findViewById(R.id.edit_categories).performClick();
+		editor = startNext(screen);
+		TefHost.run(1000);
+		list = (ListView) editor.findViewById(R.id.edit_category);
+		list.getAdapter().getView(0, null, list).performClick();
+		editor.findViewById(R.id.save_btn).performClick();
+		TefHost.run(2000);
+		assertTrue(editor.isFinishing());
+		assertEquals(chosen[1].getCategoryCode(), categories()[0].getCategoryCode());
+		assertEquals(1, categories().length);
+	}
+
+	@Test
+	public void eachUpdateSendsBackTheVersionItRead() throws Exception {
+		MainActivity screen = openProfile();
+		Activity editor = openRow(screen, R.id.details_list, NAME);
+
+		// meanwhile the details change elsewhere (version 2): the copy the editor read is stale
+		MclConsumerPersonalSettings elsewhere = personal();
+		elsewhere.setFirstName("Otra");
+		elsewhere.setLastName("Persona");
+		MclUpdatePersonalDetailsRequest update = new MclUpdatePersonalDetailsRequest();
+		update.setConsumerPersonalSettings(elsewhere);
+		assertNull(commerce.updatePersonalDetails(update).getMclError());
+
+		((TextView) editor.findViewById(R.id.first_name_value)).setText("Lucia");
+		((TextView) editor.findViewById(R.id.surname_value)).setText("Garcia");
+		editor.findViewById(R.id.save_btn).performClick();
+		TefHost.run(2000);
+		// refused: the editor stays open with its error, the stand-in keeps the other change
+		assertFalse(editor.isFinishing());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(editor.findViewById(R.id.save_btn).isEnabled());
+		assertEquals("Persona", personal().getLastName());
+		assertEquals(2L, (long) personal().getVersionNumber());
+	}
+
+	@Test
+	public void emailChecks() throws Exception {
+		// another consumer signs in with this address
+		String mine = email;
+		registerAConsumer();
+		String taken = email;
+		email = mine;
+		MainActivity screen = openProfile();
+		Activity editor = openRow(screen, R.id.details_list, EMAIL);
+		PatternMatchingEditText field = (PatternMatchingEditText) editor.findViewById(R.id.email_value);
+
+		// a throw-away domain is refused on the screen
+		field.setText("lucia@mailinator.com");
+		editor.findViewById(R.id.save_btn).performClick();
+		TefHost.run(1000);
+		assertEquals(editor.getString(R.string.error_invalid_domain_name), field.getErrorMessage().toString());
+		assertFalse(editor.isFinishing());
+
+		// an address in use is refused by the stand-in
+		field.setText(taken);
+		editor.findViewById(R.id.save_btn).performClick();
+		TefHost.run(2000);
+		assertFalse(editor.isFinishing());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(mine, personal().getEmail());
+	}
+
+	@Test
+	public void dateOfBirthChecks() throws Exception {
+		// the date-of-birth editor checks a typed date (the profile itself picks the date in
+		// DatePickerActivity, which offers no date after today)
+		openProfile();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditMyDetailsActivity.class)
+				.putExtra(EditMyDetailsActivity.EXTRA_FRAGMENT_NAME, "DATE");
+		Activity editor = Robolectric.buildActivity(EditMyDetailsActivity.class, intent).setup().get();
+		TefHost.run(500);
+		TextView error = (TextView) editor.findViewById(R.id.error_msg);
+		View save = editor.findViewById(R.id.save_btn);
+
+		typeDate(editor, "1", "1", "90");
+		assertFalse(save.isEnabled());
+		typeDate(editor, "31", "02", "1990");
+		save.performClick();
+		assertEquals("invalid date", error.getText().toString());
+		typeDate(editor, "01", "01", String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1));
+		save.performClick();
+		assertEquals("Post date only", error.getText().toString());
+		typeDate(editor, "01", "01", "1899");
+		save.performClick();
+		assertEquals("Post date only", error.getText().toString());
+		assertFalse(editor.isFinishing());
+		typeDate(editor, "29", "02", "1988");
+		save.performClick();
+		assertTrue(editor.isFinishing());
+	}
+
 	// ---- helpers
 
 	/** From the launcher: the side menu's profile entry, the sign-in screen, and on to the profile. */
