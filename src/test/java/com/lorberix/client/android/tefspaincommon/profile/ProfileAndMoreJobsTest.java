@@ -349,6 +349,40 @@ public class ProfileAndMoreJobsTest {
 	}
 
 	@Test
+	public void moreInviteAboutAndSettings() throws Exception {
+		MainActivity screen = openProfile();
+		ListView menu = (ListView) screen.getMenuDrawer().getChildAt(1);
+		menu.performItemClick(null, Destination.MORE.ordinal(), 0);
+		Activity more = startNext(screen);
+		TefHost.run(1500);
+
+		// invite: the share text carries my alias
+		more.findViewById(R.id.more_invite_btn).performClick();
+		Intent chooser = shadowOf(more).getNextStartedActivity();
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("Lucia"));
+
+		// about: the FAQ page of the device language
+		android.webkit.WebView faq = (android.webkit.WebView) more.findViewById(R.id.tv_faq);
+		String language = more.getResources().getConfiguration().locale.getLanguage();
+		assertEquals("file:///android_asset/" + language + "/faq.htm", shadowOf(faq).getLastLoadedUrl());
+		more.getAssets().open(language + "/faq.htm").close();
+
+		// settings: the version and the notifications flag
+		((android.support.v4.view.ViewPager) more.findViewById(R.id.pager)).setCurrentItem(2);
+		TefHost.run(500);
+		CheckBox notifications = (CheckBox) more.findViewById(R.id.more_notifications_cb);
+		boolean enabled = notifications.isChecked();
+		notifications.performClick();
+		assertEquals(!enabled, com.lorberix.client.android.tefspaincommon.application.TelefonicaApplication
+				.getInstance().getPasswordStore().isNotificationsEnabled());
+		assertTrue(((TextView) more.findViewById(R.id.tv_app_version_number)).getText().length() > 0);
+	}
+
+	// ---- the rules
+
+	@Test
 	public void eachUpdateSendsBackTheVersionItRead() throws Exception {
 		MainActivity screen = openProfile();
 		Activity editor = openRow(screen, R.id.details_list, NAME);
