@@ -89,7 +89,7 @@ public class SignUpJobsTest {
 		String email = registered("ana");
 		MainActivity home = TefHost.launch();
 
-		// My cards needs a session: the menu opens the sign-in screen, which goes on to it after
+		// My cards needs a session: the menu opens the sign-in screen, which goes on to it afterwards
 		Intent next = openMenuEntry(home, Destination.PAYMENT.ordinal());
 		assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
 		SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, next).setup().get();
@@ -110,7 +110,6 @@ public class SignUpJobsTest {
 		TefHost.run(500);
 		assertTrue(cards.getCurrentFragment() instanceof VaultFragment);
 	}
-
 
 	@Test
 	public void registerWithAreaTermsAndBirthDate() throws Exception {
@@ -227,7 +226,6 @@ public class SignUpJobsTest {
 				ShadowToast.getTextOfLatestToast());
 	}
 
-
 	@Test
 	public void passwordDialogSignsInAgainAndTheSessionIsKeptAlive() throws Exception {
 		String email = registered("rosa");
@@ -235,8 +233,7 @@ public class SignUpJobsTest {
 		// the server's session has ended: the home's first request asks for the password
 		CookieManager.getInstance().emptyCookieJar();
 		MainActivity home = TefHost.launch();
-		TefHost.run(1500);
-		PasswordDialogFragment dialog = passwordDialog(home);
+		PasswordDialogFragment dialog = awaitPasswordDialog(home);
 
 		type(dialog.getView(), R.id.password_value, "Secreto9");
 		dialog.getView().findViewById(R.id.btn_pw_ok).performClick();
@@ -271,8 +268,7 @@ public class SignUpJobsTest {
 		signIn(registered("pilar"));
 		CookieManager.getInstance().emptyCookieJar();
 		MainActivity home = TefHost.launch();
-		TefHost.run(1500);
-		PasswordDialogFragment dialog = passwordDialog(home);
+		PasswordDialogFragment dialog = awaitPasswordDialog(home);
 		for (int i = 0; i < 3; i++) {
 			type(dialog.getView(), R.id.password_value, "Secreto9");
 			dialog.getView().findViewById(R.id.btn_pw_ok).performClick();
@@ -341,8 +337,6 @@ public class SignUpJobsTest {
 		return TefHost.runUntilStarted(home, 2000);
 	}
 
-
-
 	private static void signIn(String email) throws Exception {
 		TelefonicaApplication.getInstance().storeLoginResponse(new LoginWithEmailRequest(email, PASSWORD).execute());
 	}
@@ -354,6 +348,13 @@ public class SignUpJobsTest {
 			}
 		}
 		return null;
+	}
+
+	private static PasswordDialogFragment awaitPasswordDialog(MainActivity home) throws Exception {
+		for (int i = 0; i < 50 && passwordDialog(home) == null; i++) {
+			TefHost.run(100);
+		}
+		return passwordDialog(home);
 	}
 
 	private static void touch(Activity activity) {
