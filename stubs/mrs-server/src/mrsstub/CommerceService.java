@@ -348,15 +348,20 @@ class CommerceService {
 
 	// ---- retailers and their stores
 
-	/** The retailer with its stores, nearest to the given point first. */
+	/** The retailer with its stores, nearest to the given point first when one is given. */
 	private Reply merchantDetails(Call call) throws Exception {
 		JSONObject retailer = find(server.data.getJSONArray("retailers"), "retailerCode", call.required("retailerCode"));
 		if (retailer == null) {
 			throw new MrsError(404, 1032, "Unknown retailer " + call.query.get("retailerCode"));
 		}
+		JSONArray stores = retailer.getJSONArray("stores");
+		if (call.query.get("locationLat") == null || call.query.get("locationLat").length() == 0) {
+			// no point (the app sends none without a location fix): the stores without distances
+			return Reply.ok(new JSONObject().put("retailerName", retailer.getString("retailerName"))
+					.put("retailerImageUrl", retailer.getJSONArray("retailerImageUrl")).put("retailerStores", stores));
+		}
 		double latitude = number(call.required("locationLat"));
 		double longitude = number(call.required("locationLong"));
-		JSONArray stores = retailer.getJSONArray("stores");
 		List<JSONObject> located = new ArrayList<JSONObject>();
 		for (int i = 0; i < stores.length(); i++) {
 			located.add(located(stores.getJSONObject(i), latitude, longitude));

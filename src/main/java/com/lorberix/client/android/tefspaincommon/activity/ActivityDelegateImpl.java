@@ -341,8 +341,9 @@ public class ActivityDelegateImpl implements ActivityCallbacks {
 
     /**
      * Shows the offers screen's list ({@code list} true) or map in the container of a fragment's
-     * child fragment manager. Each child is made the first time it is shown, with a copy of the
-     * arguments (MapConfig {@code merchantshoplocations}); after that the two are shown and hidden.
+     * child fragment manager. Both children are made the first time, the other one hidden, each
+     * with a copy of the arguments (MapConfig {@code merchantshoplocations}); after that the two
+     * are shown and hidden.
      *
      * @param containerId the container, null for {@code R.id.offers_container}
      */
@@ -359,24 +360,33 @@ public class ActivityDelegateImpl implements ActivityCallbacks {
 
         FragmentTransaction transaction = fm.beginTransaction();
         if (shown == null) {
-            Bundle childArgs = args != null ? new Bundle(args) : new Bundle();
-            String className;
-            if (list) {
-                childArgs.putInt(ARG_FRAGMENT_LAYOUT_ID, R.layout.fragment_offers_list);
-                className = OffersListFragment.class.getName();
-            } else {
-                className = MapShopFragment.class.getName();
-            }
-            shown = Fragment.instantiate(activity, className, childArgs);
+            shown = newChild(activity, list, args);
             transaction.add(container, shown, list ? TAG_OFFERS_LIST : TAG_OFFERS_MAP);
         } else if (shown.isHidden()) {
             transaction.show(shown);
         }
-        if (other != null && !other.isHidden()) {
+        if (other == null) {
+            // the hidden child hears the same offer pages (the map draws their shops)
+            other = newChild(activity, !list, args);
+            transaction.add(container, other, list ? TAG_OFFERS_MAP : TAG_OFFERS_LIST);
+            transaction.hide(other);
+        } else if (!other.isHidden()) {
             transaction.hide(other);
         }
         transaction.commit();
         activity.supportInvalidateOptionsMenu();
+    }
+
+    private static Fragment newChild(FragmentActivity activity, boolean list, Bundle args) {
+        Bundle childArgs = args != null ? new Bundle(args) : new Bundle();
+        String className;
+        if (list) {
+            childArgs.putInt(ARG_FRAGMENT_LAYOUT_ID, R.layout.fragment_offers_list);
+            className = OffersListFragment.class.getName();
+        } else {
+            className = MapShopFragment.class.getName();
+        }
+        return Fragment.instantiate(activity, className, childArgs);
     }
 
     /**

@@ -37,7 +37,7 @@ import com.lorberix.client.android.tefspaincommon.adapter.OffersAdapter;
 
 import com.lorberix.client.android.tefspaincommon.favourites.DeleteOfferResponse;
 
-import com.nineoldandroids.animation.ObjectAnimator;
+import android.animation.ObjectAnimator;
 
 import java.util.ArrayList;
 

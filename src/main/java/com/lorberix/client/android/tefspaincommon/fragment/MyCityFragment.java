@@ -27,7 +27,7 @@ import com.lorberix.mrs.client.sdk.commerce.models.MclAreas;
 import com.lorberix.client.android.tefspaincommon.accounts.AccountsRequest;
 import com.lorberix.client.android.tefspaincommon.accounts.AccountsResponse;
 
-import com.nineoldandroids.animation.ObjectAnimator;
+import android.animation.ObjectAnimator;
 
 import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
 

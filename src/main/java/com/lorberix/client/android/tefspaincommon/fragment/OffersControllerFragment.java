@@ -640,7 +640,7 @@ public class OffersControllerFragment extends BaseFragment implements OffersScre
 		// OnActionExpandListener needs API 14; older devices hide the navigation when the search
 		// view closes instead.
 		if (Build.VERSION.SDK_INT >= 14) {
-			menuItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
+			MenuItemCompat.setOnActionExpandListener(menuItem, new MenuItemCompat.OnActionExpandListener() {
 				@Override
 				public boolean onMenuItemActionExpand(MenuItem item) {
 					if (queryPending) {

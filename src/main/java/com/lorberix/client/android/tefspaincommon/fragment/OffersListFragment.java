@@ -24,7 +24,7 @@ import com.lorberix.client.android.tefspaincommon.model.OfferPage;
 
 import com.lorberix.client.android.tefspaincommon.analytics.Analytics;
 
-import com.nineoldandroids.animation.ObjectAnimator;
+import android.animation.ObjectAnimator;
 
 import java.util.ArrayList;
 import java.util.Collections;
