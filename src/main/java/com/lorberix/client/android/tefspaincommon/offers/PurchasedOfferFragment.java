@@ -70,6 +70,8 @@ public class PurchasedOfferFragment extends OfferDetailFragment {
                 } else {
                     offerDetails = new ConsumedOfferWrapper(offer);
                     updateUi();
+                    // Its shops are loaded as for an offer requested by offerId; they complete the page.
+                    loadShopDetails(offerDetails.getStores());
 
                     loadOfferImage(offerDetails);
                 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v7.app.ActionBar;
@@ -19,11 +21,18 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.lorberix.client.android.tefspaincommon.R;
 import com.lorberix.client.android.tefspaincommon.TefHost;
 import com.lorberix.client.android.tefspaincommon.activity.MainActivity;
 import com.lorberix.client.android.tefspaincommon.activity.SignInActivity;
+import com.lorberix.client.android.tefspaincommon.login.LoginWithEmailRequest;
+import com.lorberix.client.android.tefspaincommon.purchase.PurchaseVoucherRequest;
+import com.lorberix.mrs.client.android.sdk.common.generated.MclException;
+import com.lorberix.mrs.client.sdk.offer.models.MclRedemptionStateEnum;
 import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclConfiguration;
 import com.lorberix.mrs.client.android.sdk.common.network.MclSSLEnvironment;
 import com.lorberix.mrs.client.sdk.commerce.MclCommerceManager;
@@ -39,7 +48,9 @@ import com.lorberix.mrs.client.sdk.vault.models.MclVerificationStrategy;
 import com.lorberix.mrs.client.sdk.vault.requests.MclAddAccountRequest;
 import com.lorberix.mrs.client.sdk.vault.requests.MclVerifyAccountDetailsRequest;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import mrsstub.MrsServer;
@@ -105,12 +116,12 @@ public class HistoryJobsTest {
 		verify.setVerificationStrategy(amounts);
 		assertNull(vault.verifyAccountDetails(verify).getMclError());
 
-		MclPurchaseVoucher voucher = new MclPurchaseVoucher();
-		voucher.setCardAlias("Mi Visa");
-		voucher.setOfferCode("OF002");
-		MclPurchaseVoucherRequest purchase = new MclPurchaseVoucherRequest();
-		purchase.setPurchaseVoucher(voucher);
-		assertNull(commerce.purchaseVoucher(purchase).getMclError());
+		buy("OF002");
+	}
+
+	/** Buys a voucher of the offer with the card, as the pay screen's request does. */
+	private void buy(String offerCode) throws Exception {
+		new PurchaseVoucherRequest("Mi Visa", offerCode).execute();
 	}
 
 	@Test
@@ -163,6 +174,96 @@ public class HistoryJobsTest {
 		assertFalse(texts.toString(), texts.contains("Vale de 50 € por 40 €"));
 	}
 
+	@Test
+	public void anOutstandingPurchaseIsReturned() throws Exception {
+		Activity cancel = cancelScreen();
+		row(cancel, "Pulsa para pedir la devolución").performClick();
+		Activity refund = start(TefHost.runUntilStarted(cancel, 2000));
+		TefHost.run(3000);
+		assertTrue(texts(refund).toString(), texts(refund).contains("Vale de 50 € por 40 €"));
+		((Spinner) refund.findViewById(R.id.sp_reasons)).setSelection(1);
+		TefHost.run(300);
+		refund.findViewById(R.id.save_btn).performClick();
+		TefHost.run(300);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TefHost.run(3000);
+		assertTrue(texts(dialog()).toString(), texts(dialog()).contains("Devolución solicitada"));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TefHost.run(300);
+		assertTrue(refund.isFinishing());
+		// the voucher can no longer be redeemed
+		assertEquals(0, new PurchasedOfferRequest("OF002", MclRedemptionStateEnum.READY).execute()
+				.getListRedeemableItemsResponseModel().getRedeemableItemDetails().length);
+	}
+
+	@Test
+	public void aPurchaseNoLongerReturnableShowsItsVoucher() throws Exception {
+		buy("OF004");
+		Activity cancel = cancelScreen();
+		row(cancel, "Ya no se puede devolver").performClick();
+		Activity purchased = start(TefHost.runUntilStarted(cancel, 2000));
+		TefHost.run(3000);
+		List<String> texts = texts(purchased);
+		assertTrue(texts.toString(), texts.contains("Menú del día por 9 €"));
+		assertTrue(texts.toString(), texts.contains("Fecha de compra: " + new SimpleDateFormat("dd/MM/yyyy").format(new Date())));
+		assertTrue(texts.toString(), texts.contains("Lista para canjear hasta el 31/03/2030"));
+		assertFalse(purchased.findViewById(R.id.bt_ret_purchase).isShown());
+	}
+
+	@Test
+	public void theAccountIsCancelled() throws Exception {
+		Activity cancel = cancelScreen();
+		((Spinner) cancel.findViewById(R.id.sp_reasons)).setSelection(1);
+		TefHost.run(300);
+		cancel.findViewById(R.id.bt_cancel_account).performClick();
+		TefHost.run(300);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TefHost.run(3000);
+		assertTrue(texts(dialog()).toString(), texts(dialog()).contains("Cuenta cancelada"));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent restart = TefHost.runUntilStarted(cancel, 2000);
+		assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+		try {
+			new LoginWithEmailRequest(email, PASSWORD).execute();
+			fail("a cancelled consumer signed in");
+		} catch (MclException e) {
+			assertEquals(1011, e.getCode());
+		}
+	}
+
+	/** The cancel-account screen, from the profile's account tab. */
+	private Activity cancelScreen() throws Exception {
+		Activity profile = start(signedInAt(R.string.nav_profile));
+		TefHost.run(3000);
+		find(profile.getWindow().getDecorView(), TabHost.class).setCurrentTab(2);
+		TefHost.run(2000);
+		while (shadowOf(profile).getNextStartedActivity() != null) {
+			// screens the home started before
+		}
+		ListView list = (ListView) profile.findViewById(R.id.account_list);
+		list.setSelection(list.getCount() - 1);
+		TefHost.run(500);
+		list.getChildAt(list.getChildCount() - 1).performClick();
+		Activity cancel = start(TefHost.runUntilStarted(profile, 2000));
+		TefHost.run(3000);
+		return cancel;
+	}
+
+	/** The row of the outstanding purchases that shows this message. */
+	private static View row(Activity cancel, String message) {
+		ViewGroup rows = (ViewGroup) cancel.findViewById(R.id.ll_none_redeemed);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (message.equals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_messsage)).getText().toString())) {
+				return rows.getChildAt(i).findViewById(R.id.inc_offer_general);
+			}
+		}
+		throw new AssertionError("no row " + message);
+	}
+
+	private static View dialog() {
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
 	private static void pick(Activity screen, int row, int year, int month, int day) throws Exception {
 		screen.findViewById(row).performClick();
 		TefHost.run(200);
@@ -205,6 +306,21 @@ public class HistoryJobsTest {
 				.setup().get();
 	}
 
+	private static <V> V find(View view, Class<V> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				V found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	private static ListView menu(View view) {
 		if (view instanceof ListView && ((ListView) view).getCount() > 5) {
 			return (ListView) view;
@@ -221,8 +337,12 @@ public class HistoryJobsTest {
 	}
 
 	private static List<String> texts(Activity screen) {
+		return texts(screen.getWindow().getDecorView());
+	}
+
+	private static List<String> texts(View view) {
 		List<String> texts = new ArrayList<String>();
-		TefHost.visibleTexts(screen.getWindow().getDecorView(), texts);
+		TefHost.visibleTexts(view, texts);
 		return texts;
 	}
 }
