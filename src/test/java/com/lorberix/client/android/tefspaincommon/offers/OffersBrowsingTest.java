@@ -34,15 +34,19 @@ import com.lorberix.client.android.tefspaincommon.activity.OffersListActivity;
 import com.lorberix.client.android.tefspaincommon.activity.OpenMapActivity;
 import com.lorberix.client.android.tefspaincommon.activity.SignInActivity;
 import com.lorberix.client.android.tefspaincommon.activity.TopLevelActivity;
+import com.lorberix.client.android.tefspaincommon.map.LocationProvider;
 import com.lorberix.client.android.tefspaincommon.marketing.MarketingActivity;
 import com.lorberix.client.android.tefspaincommon.navigation.Destination;
 import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclConfiguration;
 import com.lorberix.mrs.client.android.sdk.common.network.CookieManager;
 import com.lorberix.mrs.client.android.sdk.common.network.MclSSLEnvironment;
 import com.lorberix.mrs.client.sdk.commerce.MclCommerceManager;
+import com.lorberix.mrs.client.sdk.commerce.models.MclConsumerCategories;
+import com.lorberix.mrs.client.sdk.commerce.models.MclConsumerCategory;
 import com.lorberix.mrs.client.sdk.commerce.models.MclHandsetVerification;
 import com.lorberix.mrs.client.sdk.commerce.models.MclRegisterConsumer;
 import com.lorberix.mrs.client.sdk.commerce.requests.MclRegisterConsumerRequest;
+import com.lorberix.mrs.client.sdk.commerce.requests.MclUpdateCategoriesRequest;
 import com.lorberix.mrs.client.sdk.commerce.requests.MclValidateHvcRequest;
 
 import java.util.ArrayList;
@@ -93,6 +97,42 @@ public class OffersBrowsingTest {
 	}
 
 	@Test
+	public void myCitySearchesSignedInAndPicksACitySignedOut() throws Exception {
+		String email = register();
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		TefHost.run(1000);
+		MainActivity main = home.get();
+		Intent signIn = navigate(main, Destination.values().length);
+		home.pause().stop();
+		signIn(signIn, email);
+		home.restart().resume();
+		TefHost.run(1500);
+		assertTrue(texts(main).contains("Añadir tarjeta"));
+		views(main.getWindow().getDecorView(), R.id.action_search).get(0).performClick();
+		TefHost.run(300);
+		((SearchView) views(main.getWindow().getDecorView(), SearchView.class).get(0)).setQuery("café", true);
+		Intent search = shadowOf(main).getNextStartedActivity();
+		assertEquals("café", search.getStringExtra("SEARCH_TERM"));
+		ActivityController<OffersListActivity> found = Robolectric.buildActivity(OffersListActivity.class, search).setup();
+		TefHost.run(1500);
+		List<String> shown = texts(found.get());
+		assertTrue(shown.contains("3 ofertas"));
+		assertTrue(shown.contains("Café gratis con tu desayuno"));
+		found.pause().stop();
+
+		// signed out, a tap on the city offers the cities
+		Intent restart = navigate(main, Destination.values().length);
+		main = start(MainActivity.class, restart);
+		main.findViewById(R.id.city_layout).performClick();
+		TefHost.run(300);
+		AlertDialog cities = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListView names = (ListView) views(cities.getWindow().getDecorView(), ListView.class).get(0);
+		names.performItemClick(names.getChildAt(1), 1, 1);
+		TefHost.run(1500);
+		assertTrue(texts(main).contains("2 ofertas en tu ciudad"));
+	}
+
+	@Test
 	public void offersListIsSearchedAndSorted() throws Exception {
 		OffersListActivity offers = offersOf(TefHost.launch(), 5);
 		List<String> shown = texts(offers);
@@ -132,7 +172,7 @@ public class OffersBrowsingTest {
 		shadowOf(near).clickMenuItem(R.id.action_map_list_toggle);
 		TefHost.run(1500);
 		List<String> shown = texts(near);
-		assertTrue(shown.contains("Cerca de mí"));
+		assertTrue(shown.toString(), shown.contains("Cerca de mí"));
 		assertTrue(shown.contains("8 ofertas"));
 		// by distance, the farthest first (Barcelona)
 		assertTrue(shown.indexOf("5 € de descuento en juegos de mesa") < shown.indexOf("10% en novedades"));
@@ -223,31 +263,40 @@ public class OffersBrowsingTest {
 	}
 
 	@Test
-	public void favouriteIsSavedAfterSigningInListedAndDeleted() throws Exception {
+	public void favouritesAreSavedAndRemovedOnTheOfferListedAndDeleted() throws Exception {
 		String email = register();
 		MainActivity main = TefHost.launch();
+		shadowOf(main).getNextStartedActivity(); // the marketing pages
 		ActivityController<OfferDetailActivity> detail = Robolectric.buildActivity(OfferDetailActivity.class,
 				new Intent(main, OfferDetailActivity.class).putExtra("ID", "OF003")).setup();
 		TefHost.run(1500);
 		OfferDetailActivity offer = detail.get();
+		// a guest signs in first; the offer is saved on coming back
 		shadowOf(offer).clickMenuItem(R.id.action_save_favourite);
 		Intent signIn = shadowOf(offer).getNextStartedActivity();
 		assertEquals(SignInActivity.class.getName(), signIn.getComponent().getClassName());
 		detail.pause().stop();
-		SignInActivity screen = start(SignInActivity.class, signIn);
-		((EditText) screen.findViewById(R.id.et_signin_username)).setText(email);
-		((EditText) screen.findViewById(R.id.et_signin_password)).setText("Secreto12");
-		screen.findViewById(R.id.but_sign_in).performClick();
-		TefHost.run(2000);
-		assertTrue(screen.isFinishing());
-		shadowOf(offer).receiveResult(signIn, shadowOf(screen).getResultCode(), null);
+		shadowOf(offer).receiveResult(signIn, signIn(signIn, email), null);
 		detail.restart().resume();
 		TefHost.run(2000);
+		// and removed again
+		shadowOf(offer).clickMenuItem(R.id.action_save_favourite);
+		TefHost.run(1500);
+		detail.pause().stop();
+
+		ActivityController<OfferDetailActivity> other = Robolectric.buildActivity(OfferDetailActivity.class,
+				new Intent(main, OfferDetailActivity.class).putExtra("ID", "OF004")).setup();
+		TefHost.run(1500);
+		shadowOf(other.get()).clickMenuItem(R.id.action_save_favourite);
+		TefHost.run(1500);
+		assertEquals(null, shadowOf(other.get()).getNextStartedActivity());
+		other.pause().stop();
 
 		MainActivity favourites = start(MainActivity.class, navigate(main, Destination.FAVOURITES));
 		List<String> shown = texts(favourites);
 		assertTrue(shown.contains("Tienes 1 ofertas favoritas\nPuedes guardar hasta 20 ofertas."));
-		assertTrue(shown.contains("Café gratis con tu desayuno"));
+		assertTrue(shown.contains("Menú del día por 9 €"));
+		assertFalse(shown.contains("Café gratis con tu desayuno"));
 
 		views(favourites.getWindow().getDecorView(), R.id.iv_trashbin).get(0).performClick();
 		TefHost.run(300);
@@ -278,10 +327,26 @@ public class OffersBrowsingTest {
 		return start(OfferDetailActivity.class, detail);
 	}
 
+	/** Signs in on the sign-in screen this intent starts; the screen's result code. */
+	static int signIn(Intent signIn, String email) throws Exception {
+		SignInActivity screen = start(SignInActivity.class, signIn);
+		((EditText) screen.findViewById(R.id.et_signin_username)).setText(email);
+		((EditText) screen.findViewById(R.id.et_signin_password)).setText("Secreto12");
+		screen.findViewById(R.id.but_sign_in).performClick();
+		TefHost.run(2000);
+		assertTrue(screen.isFinishing());
+		return shadowOf(screen).getResultCode();
+	}
+
 	/** The intent the side menu's entry for the destination starts. */
 	static Intent navigate(TopLevelActivity screen, Destination destination) {
+		return navigate(screen, destination.ordinal());
+	}
+
+	/** The intent the side menu's entry at this position starts (after the destinations: sign in or out). */
+	static Intent navigate(TopLevelActivity screen, int entry) {
 		ListView menu = (ListView) screen.getMenuDrawer().getChildAt(1);
-		menu.performItemClick(null, destination.ordinal(), 0);
+		menu.performItemClick(null, entry, 0);
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		while (next.getComponent().getClassName().equals(MarketingActivity.class.getName())) {
 			next = shadowOf(screen).getNextStartedActivity();
@@ -316,7 +381,7 @@ public class OffersBrowsingTest {
 		return found;
 	}
 
-	/** Gives the device a location fix here. */
+	/** Gives the device a location fix here, and the app the update its location listener gets. */
 	static void locateAt(double latitude, double longitude) {
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.LOCATION_SERVICE);
@@ -326,6 +391,8 @@ public class OffersBrowsingTest {
 		here.setTime(System.currentTimeMillis());
 		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		// the provider is made once per process (an earlier test's application may hold it)
+		LocationProvider.getInstance(RuntimeEnvironment.getApplication()).onLocationChanged(here);
 	}
 
 	/** Taps the pin of the shop at this place on the map of a MapShopFragment. */
@@ -343,8 +410,11 @@ public class OffersBrowsingTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	/** A consumer registered and verified at the stand-in; its email (password Secreto12). */
-	static String register() throws Exception {
+	/**
+	 * A consumer registered and verified at the stand-in, with these categories of interest; its
+	 * email (password Secreto12).
+	 */
+	static String register(String... interests) throws Exception {
 		MclCommerceManager commerce = new MclCommerceManager(new MclConfiguration(RuntimeEnvironment.getApplication(),
 				MrsServer.host(), "test", null, 60000L, "test", MclSSLEnvironment.getByValue("test")));
 		String email = "ana" + System.nanoTime() + "@example.com";
@@ -365,6 +435,18 @@ public class OffersBrowsingTest {
 		MclValidateHvcRequest validate = new MclValidateHvcRequest();
 		validate.setHandsetVerification(code);
 		assertEquals(null, commerce.validateHvc(validate).getMclError());
+		if (interests.length > 0) {
+			MclConsumerCategory[] categories = new MclConsumerCategory[interests.length];
+			for (int i = 0; i < interests.length; i++) {
+				categories[i] = new MclConsumerCategory();
+				categories[i].setCategoryCode(interests[i]);
+			}
+			MclConsumerCategories chosen = new MclConsumerCategories();
+			chosen.setConsumerCategories(categories);
+			MclUpdateCategoriesRequest update = new MclUpdateCategoriesRequest();
+			update.setConsumerCategories(chosen);
+			assertEquals(null, commerce.updateCategories(update).getMclError());
+		}
 		// the registration's session stays with that client
 		CookieManager.getInstance().emptyCookieJar();
 		return email;
