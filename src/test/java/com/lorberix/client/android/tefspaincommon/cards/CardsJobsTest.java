@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.lorberix.client.android.tefspaincommon.R;
 import com.lorberix.client.android.tefspaincommon.TefHost;
+import com.lorberix.client.android.tefspaincommon.activity.ActivityDelegateImpl;
 import com.lorberix.client.android.tefspaincommon.activity.AddCardActivity;
 import com.lorberix.client.android.tefspaincommon.activity.CardAddedActivity;
 import com.lorberix.client.android.tefspaincommon.activity.EditCardActivity;
@@ -30,25 +32,35 @@ import com.lorberix.client.android.tefspaincommon.offers.OfferDetailActivity;
 import com.lorberix.client.android.tefspaincommon.activity.SignInActivity;
 import com.lorberix.client.android.tefspaincommon.activity.ValidateCardActivity;
 import com.lorberix.client.android.tefspaincommon.navigation.Destination;
+import com.lorberix.client.android.tefspaincommon.network.Request;
+import com.lorberix.client.android.tefspaincommon.requests.EventBus;
+import com.lorberix.client.android.tefspaincommon.view.PatternMatchingEditText;
 import com.lorberix.client.android.tefspaincommon.view.CollectionView;
 import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclConfiguration;
+import com.lorberix.mrs.client.android.sdk.common.generated.MclException;
 import com.lorberix.mrs.client.android.sdk.common.network.MclSSLEnvironment;
 import com.lorberix.mrs.client.sdk.commerce.MclCommerceManager;
 import com.lorberix.mrs.client.sdk.commerce.models.MclHandsetVerification;
 import com.lorberix.mrs.client.sdk.commerce.models.MclRegisterConsumer;
 import com.lorberix.mrs.client.sdk.commerce.requests.MclRegisterConsumerRequest;
 import com.lorberix.mrs.client.sdk.commerce.requests.MclValidateHvcRequest;
+import com.lorberix.mrs.client.sdk.commerce.responses.MclPurchaseVoucherResponse;
 import com.lorberix.mrs.client.sdk.offer.MclOfferManager;
 import com.lorberix.mrs.client.sdk.offer.models.MclOfferActionRequestModel;
 import com.lorberix.mrs.client.sdk.offer.models.MclRedeemableItemDetails;
 import com.lorberix.mrs.client.sdk.offer.requests.MclListRedeemableItemsRequest;
 import com.lorberix.mrs.client.sdk.offer.requests.MclSaveToMyOffersRequest;
+import com.lorberix.mrs.client.sdk.security.MclSecurityManager;
+import com.lorberix.mrs.client.sdk.security.requests.MclCloseSessionRequest;
 import com.lorberix.mrs.client.sdk.vault.MclVaultManager;
 import com.lorberix.mrs.client.sdk.vault.models.MclAccountDetail;
 import com.lorberix.mrs.client.sdk.vault.models.MclVerificationStrategy;
 import com.lorberix.mrs.client.sdk.vault.requests.MclAddAccountRequest;
+import com.lorberix.mrs.client.sdk.vault.requests.MclDeleteAccountDetailsRequest;
 import com.lorberix.mrs.client.sdk.vault.requests.MclGetAccountListRequest;
 import com.lorberix.mrs.client.sdk.vault.requests.MclVerifyAccountDetailsRequest;
+
+import java.util.Calendar;
 
 import mrsstub.MrsServer;
 
@@ -60,6 +72,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -208,11 +221,27 @@ public class CardsJobsTest {
 		saveOffer("OF004");
 		OfferDetailActivity detail = openFavourite(openMyCards().get(), "OF004");
 		detail.findViewById(R.id.btnBuyIt).performClick();
-		PayNowActivity pay = Robolectric.buildActivity(PayNowActivity.class, TefHost.runUntilStarted(detail, 2000)).setup().get();
+		ActivityController<PayNowActivity> controller = Robolectric.buildActivity(PayNowActivity.class, TefHost.runUntilStarted(detail, 2000)).setup();
+		PayNowActivity pay = controller.get();
 		TefHost.run(2000);
 		assertEquals("Menú del día por 9 €", text(pay, R.id.pnOfferTitle));
 		assertEquals("9,00€", text(pay, R.id.pnOfferPrice));
 		assertEquals(1, ((PayNowFragment) pay.getCurrentFragment()).cardAdapter.getCount());
+
+		// another card, added on the way, and back to the purchase
+		pay.findViewById(R.id.add_new_card).performClick();
+		AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, TefHost.runUntilStarted(pay, 2000)).setup().get();
+		TefHost.run(1000);
+		fill(add, "LUCIA PEREZ", "5555555555554444", "12", "30", "123", "Mi Master");
+		add.findViewById(R.id.add_card).performClick();
+		CardAddedActivity added = Robolectric.buildActivity(CardAddedActivity.class, TefHost.runUntilStarted(add, 5000)).setup().get();
+		assertEquals(added.getString(R.string.return_to_purchase_cap), text(added, R.id.back_to_vault));
+		added.findViewById(R.id.back_to_vault).performClick();
+		assertTrue(added.isFinishing());
+		controller.pause().resume();
+		TefHost.run(2000);
+		assertEquals(2, ((PayNowFragment) pay.getCurrentFragment()).cardAdapter.getCount());
+
 		pay.findViewById(R.id.make_payment).performClick();
 		TefHost.run(2000);
 		assertEquals(1, vouchers("OF004").length);
@@ -242,7 +271,121 @@ public class CardsJobsTest {
 		assertEquals(add.getString(R.string.purchase_confirmed_msg, email), shadowOf(confirmed).getMessage());
 	}
 
+	// ---- the rules the jobs rest on
+
+	@Test
+	public void theCardFormsChecks() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCardActivity.class).putExtra("FROMVAULT", true);
+		AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, intent).setup().get();
+		PatternMatchingEditText number = (PatternMatchingEditText) add.findViewById(R.id.card_number);
+		// the card's scheme by its pattern: 0 Visa, 1 Mastercard, -1 none
+		number.setText("4111111111111111");
+		assertEquals(0, number.getInvalidIndex());
+		number.setText("5555555555554444");
+		assertEquals(1, number.getInvalidIndex());
+		number.setText("411111111111111");
+		assertEquals(-1, number.getInvalidIndex());
+		number.setText("5655555555554444");
+		assertEquals(-1, number.getInvalidIndex());
+		number.setText("378282246310005");
+		assertEquals(-1, number.getInvalidIndex());
+
+		// the expiry month and year: not past, the month counted within the current year
+		PatternMatchingEditText month = (PatternMatchingEditText) add.findViewById(R.id.expiry_mm);
+		PatternMatchingEditText year = (PatternMatchingEditText) add.findViewById(R.id.expiry_yy);
+		Calendar now = Calendar.getInstance();
+		String thisYear = String.format("%02d", now.get(Calendar.YEAR) % 100);
+		String thisMonth = String.format("%02d", now.get(Calendar.MONTH) + 1);
+		year.setText(String.format("%02d", now.get(Calendar.YEAR) % 100 - 1));
+		assertEquals(-1, year.getInvalidIndex());
+		year.setText(thisYear);
+		assertEquals(0, year.getInvalidIndex());
+		month.setText(thisMonth);
+		assertEquals(0, month.getInvalidIndex());
+		if (now.get(Calendar.MONTH) > 0) {
+			month.setText(String.format("%02d", now.get(Calendar.MONTH)));
+			assertEquals(-1, month.getInvalidIndex());
+		}
+		year.setText(String.format("%02d", now.get(Calendar.YEAR) % 100 + 1));
+		month.setText("01");
+		assertEquals(0, month.getInvalidIndex());
+		month.setText("13");
+		assertEquals(-1, month.getInvalidIndex());
+		month.setText("7");
+		assertEquals(-1, month.getInvalidIndex());
+
+		// the security code, the name and the alias
+		PatternMatchingEditText cvv = (PatternMatchingEditText) add.findViewById(R.id.security_code);
+		cvv.setText("12");
+		assertEquals(-1, cvv.getInvalidIndex());
+		cvv.setText("123");
+		assertEquals(0, cvv.getInvalidIndex());
+		PatternMatchingEditText name = (PatternMatchingEditText) add.findViewById(R.id.name_on_card);
+		name.setText("LUCIA P3REZ");
+		assertEquals(-1, name.getInvalidIndex());
+		PatternMatchingEditText alias = (PatternMatchingEditText) add.findViewById(R.id.card_nickname);
+		alias.setText("Visa-2");
+		assertEquals(-1, alias.getInvalidIndex());
+		alias.setText("Mi Visa 2");
+		assertEquals(0, alias.getInvalidIndex());
+	}
+
+	@Test
+	public void thePurchaseErrorsThePayScreenSwitchesOn() throws Exception {
+		addCard("Mi Visa", "4111111111111111", true);
+		saveOffer("OF004");
+		OfferDetailActivity detail = openFavourite(openMyCards().get(), "OF004");
+		detail.findViewById(R.id.btnBuyIt).performClick();
+		ActivityController<PayNowActivity> controller = Robolectric.buildActivity(PayNowActivity.class, TefHost.runUntilStarted(detail, 2000)).setup();
+		PayNowActivity pay = controller.get();
+		TefHost.run(2000);
+
+		// 1103: nothing is shown
+		EventBus.getInstance().registerForActivity(pay, MclPurchaseVoucherResponse.class, new Request<MclPurchaseVoucherResponse>() {
+			@Override
+			public MclPurchaseVoucherResponse execute() throws MclException {
+				throw new MclException(1103, "Purchase already in progress");
+			}
+		}, false);
+		TefHost.run(1000);
+		assertEquals(null, ShadowDialog.getLatestDialog());
+		assertTrue(pay.findViewById(R.id.make_payment).isEnabled());
+
+		// 1020, the session timed out: the password is asked for and the purchase is made again
+		// when the screen comes back
+		new MclSecurityManager(sdk).closeSession(new MclCloseSessionRequest());
+		pay.findViewById(R.id.make_payment).performClick();
+		TefHost.run(2000);
+		Dialog password = ShadowDialog.getLatestDialog();
+		((TextView) password.findViewById(R.id.password_value)).setText(PASSWORD);
+		password.findViewById(R.id.btn_pw_ok).performClick();
+		TefHost.run(2000);
+		assertFalse(password.isShowing());
+		controller.pause().resume();
+		TefHost.run(2000);
+		assertEquals(1, vouchers("OF004").length);
+		AlertDialog confirmed = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(pay.getString(R.string.purchase_confirmed_msg, email), shadowOf(confirmed).getMessage());
+		confirmed.dismiss();
+
+		// any other code (the card was deleted meanwhile: 2101): the payment failed
+		MclDeleteAccountDetailsRequest delete = new MclDeleteAccountDetailsRequest();
+		delete.setAlias("Mi Visa");
+		assertEquals(null, new MclVaultManager(sdk).deleteAccountDetails(delete).getMclError());
+		pay.findViewById(R.id.make_payment).performClick();
+		TefHost.run(2000);
+		AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(pay.getString(R.string.purchase_failed_msg), shadowOf(failed).getMessage());
+		assertEquals(1, vouchers("OF004").length);
+	}
+
 	// ---- helpers
+
+	private static java.util.List<String> texts(Activity a) {
+		java.util.List<String> t = new java.util.ArrayList<String>();
+		TefHost.visibleTexts(a.getWindow().getDecorView(), t);
+		return t;
+	}
 
 	/** The consumer's vouchers of this offer as the stand-in holds them. */
 	private MclRedeemableItemDetails[] vouchers(String offerCode) throws Exception {
@@ -352,9 +495,10 @@ public class CardsJobsTest {
 		((TextView) signIn.findViewById(R.id.et_signin_password)).setText(PASSWORD);
 		signIn.findViewById(R.id.but_sign_in).performClick();
 		Intent next = TefHost.runUntilStarted(signIn, 10000);
-		assertNotNull(next);
+		assertEquals(next + " " + next.getExtras() + " " + texts(signIn), Destination.PAYMENT.ordinal(), next.getIntExtra(ActivityDelegateImpl.EXTRA_DESTINATION, -1));
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
 		TefHost.run(2000);
+		assertTrue(main.get().getCurrentFragment() instanceof VaultFragment);
 		return main;
 	}
 }
