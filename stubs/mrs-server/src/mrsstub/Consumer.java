@@ -45,6 +45,8 @@ class Consumer {
 	List<JSONObject> redeemables = new ArrayList<JSONObject>();
 	/** MclConsumedOfferSummary of the consumed offers */
 	List<JSONObject> consumed = new ArrayList<JSONObject>();
+	/** MclTransactionDetail of the card payments type E offers counted, by retailerOfferCode */
+	Map<String, List<JSONObject>> cardTransactions = new LinkedHashMap<String, List<JSONObject>>();
 	/** MclAccountDetail by alias, with the verification digits under "verificationDigits" */
 	Map<String, JSONObject> accounts = new LinkedHashMap<String, JSONObject>();
 	/** legal acceptances (MclAcceptance) by what was accepted */

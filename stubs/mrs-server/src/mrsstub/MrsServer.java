@@ -136,6 +136,14 @@ public class MrsServer {
 		return VaultService.verificationDigits(consumerByEmail(email), alias);
 	}
 
+	/**
+	 * A payment of the amount with the consumer's card at the shop, as the card scheme reports it
+	 * (which can't be had): the shop's running type E offers count it.
+	 */
+	public synchronized void cardPayment(String email, String alias, String storeCode, double amount) throws Exception {
+		OfferService.cardPayment(this, consumerByEmail(email), alias, storeCode, amount);
+	}
+
 	// ---- state shared by the services
 
 	synchronized long newId() {

@@ -20,7 +20,8 @@ import mrsstub.MrsServer.Reply;
 /**
  * The MRS stand-in's offer service: searching offers (filters, distance, sorting, paging, summary),
  * the consumer's saved offers, bought vouchers (redeemable items), consumed offers and their
- * transactions, and the stores of an offer; plus the commerce calls that buy and cancel vouchers.
+ * transactions, and the stores of an offer; plus the commerce calls that buy and cancel vouchers,
+ * and the card payments that type E offers count.
  * Offers are data "offers" (MclOfferInfo); two keys there are the stand-in's own and never sent:
  * "refundable" of a voucher offer and "areaCode" of each store. A voucher offer is one of type
  * TYPE_F with a voucherPrice. Distances are in kilometres.
@@ -280,7 +281,10 @@ class OfferService {
 		return Reply.ok(reply);
 	}
 
-	/** One MclTransactionDetail per voucher of the consumed offer: its purchase at the offer's shop. */
+	/**
+	 * One MclTransactionDetail per voucher of the consumed offer (its purchase at the offer's shop)
+	 * and per card payment it counted.
+	 */
 	private Reply searchOfferTransactions(Call call) throws Exception {
 		Consumer consumer = call.consumer();
 		String code = call.path.get("retailerOfferCode");
@@ -298,6 +302,9 @@ class OfferService {
 						.put("redemptionDetail", new JSONObject().put("redemptionDate", redemption.getString("redemptionDate"))
 								.put("offerValue", price(saving(offer)))));
 			}
+		}
+		if (consumer.cardTransactions.containsKey(code)) {
+			transactions.addAll(consumer.cardTransactions.get(code));
 		}
 		JSONObject reply = new JSONObject();
 		page(transactions, call, "transactionDetails", reply);
@@ -398,6 +405,54 @@ class OfferService {
 			summary.put("lastRedemptionState", "CANCELLED");
 		}
 		return Reply.noContent();
+	}
+
+	// ---- card payments (reported by the card scheme, not by a client)
+
+	/**
+	 * A payment with one of the consumer's cards at a shop: each running type E offer of the shop
+	 * counts it as a transaction of the consumer's consumed offer, with what its discount saved.
+	 */
+	static void cardPayment(MrsServer server, Consumer consumer, String alias, String storeCode, double amount) throws Exception {
+		if (!consumer.accounts.containsKey(alias)) {
+			throw new MrsError(404, 2101, "Invalid account alias " + alias);
+		}
+		String now = now();
+		JSONArray offers = server.data.getJSONArray("offers");
+		for (int i = 0; i < offers.length(); i++) {
+			JSONObject offer = offers.getJSONObject(i);
+			if (!"TYPE_E".equals(offer.optString("offerType")) || CommerceService.find(stores(offer), "storeCode", storeCode) == null
+					|| now.compareTo(offer.optString("startDate")) < 0 || now.compareTo(offer.optString("endDate")) > 0) {
+				continue;
+			}
+			double saving = 0;
+			if ("PERCENT_DISCOUNT".equals(offer.optString("offerProposition"))) {
+				saving = amount * offer.optDouble("offerDiscountPercent") / 100;
+			} else if ("AMOUNT_DISCOUNT".equals(offer.optString("offerProposition"))) {
+				saving = Math.min(amount, offer.getJSONObject("offerDiscountAmount").getDouble("value"));
+			}
+			String code = offer.getString("retailerOfferCode");
+			String id = "T" + server.newId();
+			if (!consumer.cardTransactions.containsKey(code)) {
+				consumer.cardTransactions.put(code, new ArrayList<JSONObject>());
+			}
+			consumer.cardTransactions.get(code).add(new JSONObject().put("transactionID", id).put("shopCode", storeCode)
+					.put("hasQualified", true).put("transactionDate", now).put("transactionAmount", price(amount))
+					.put("redemptionDetail", new JSONObject().put("redemptionDate", now).put("offerValue", price(saving))));
+			JSONObject summary = consumed(consumer, code);
+			if (summary == null) {
+				summary = new JSONObject().put("accumulationVisitCount", 0).put("accumulationAmount", 0.0)
+						.put("numberOfQualifications", 0).put("valueEarned", price(0));
+				consumer.consumed.add(summary);
+			}
+			summary.put("accumulationVisitCount", summary.getInt("accumulationVisitCount") + 1)
+					.put("accumulationAmount", Math.round((summary.getDouble("accumulationAmount") + amount) * 100) / 100.0)
+					.put("numberOfQualifications", summary.getInt("numberOfQualifications") + 1)
+					.put("valueEarned", price(summary.getJSONObject("valueEarned").getDouble("value") + saving))
+					.put("redemptionItemCode", id).put("lastConsumptionDate", now).put("lastTransactionDate", now)
+					.put("validTill", offer.getString("endDate")).put("isEligible", true).put("hasQualified", true)
+					.put("offerItem", view(offer, consumer, null, ""));
+		}
 	}
 
 	// ---- helpers

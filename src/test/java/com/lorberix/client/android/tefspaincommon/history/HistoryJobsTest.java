@@ -12,14 +12,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
@@ -29,19 +27,23 @@ import com.lorberix.client.android.tefspaincommon.R;
 import com.lorberix.client.android.tefspaincommon.TefHost;
 import com.lorberix.client.android.tefspaincommon.activity.MainActivity;
 import com.lorberix.client.android.tefspaincommon.activity.SignInActivity;
+import com.lorberix.client.android.tefspaincommon.cancel.CancelVoucherRequest;
 import com.lorberix.client.android.tefspaincommon.login.LoginWithEmailRequest;
 import com.lorberix.client.android.tefspaincommon.purchase.PurchaseVoucherRequest;
-import com.lorberix.mrs.client.android.sdk.common.generated.MclException;
-import com.lorberix.mrs.client.sdk.offer.models.MclRedemptionStateEnum;
+
 import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclConfiguration;
+import com.lorberix.mrs.client.android.sdk.common.generated.MclException;
 import com.lorberix.mrs.client.android.sdk.common.network.MclSSLEnvironment;
 import com.lorberix.mrs.client.sdk.commerce.MclCommerceManager;
 import com.lorberix.mrs.client.sdk.commerce.models.MclHandsetVerification;
-import com.lorberix.mrs.client.sdk.commerce.models.MclPurchaseVoucher;
 import com.lorberix.mrs.client.sdk.commerce.models.MclRegisterConsumer;
-import com.lorberix.mrs.client.sdk.commerce.requests.MclPurchaseVoucherRequest;
 import com.lorberix.mrs.client.sdk.commerce.requests.MclRegisterConsumerRequest;
 import com.lorberix.mrs.client.sdk.commerce.requests.MclValidateHvcRequest;
+import com.lorberix.mrs.client.sdk.offer.models.MclConsumedOfferSummary;
+import com.lorberix.mrs.client.sdk.offer.models.MclPaginationResult;
+import com.lorberix.mrs.client.sdk.offer.models.MclRedeemableItemDetails;
+import com.lorberix.mrs.client.sdk.offer.models.MclRedemptionStateEnum;
+import com.lorberix.mrs.client.sdk.offer.responses.MclSearchConsumedOffersResponse;
 import com.lorberix.mrs.client.sdk.vault.MclVaultManager;
 import com.lorberix.mrs.client.sdk.vault.models.MclAccountDetail;
 import com.lorberix.mrs.client.sdk.vault.models.MclVerificationStrategy;
@@ -50,6 +52,8 @@ import com.lorberix.mrs.client.sdk.vault.requests.MclVerifyAccountDetailsRequest
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -64,18 +68,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+/**
+ * The history, purchased offer, refund and cancel-account jobs: each from the app's start (the menu,
+ * then the sign-in screen it opens) against the MRS stand-in, and the rules they rest on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryJobsTest {
 
 	private static final String PASSWORD = "Secreto12";
 	private String email;
-	private MclConfiguration configuration;
 
-	/** A consumer with a verified card who has bought a voucher of OF002 (refundable). */
+	/**
+	 * A consumer with a verified card who has bought a voucher of OF002 (refundable) and enjoyed a
+	 * discount of OF001.
+	 */
 	@Before
 	public void setUp() throws Exception {
 		MrsServer server = MrsServer.shared();
-		configuration = new MclConfiguration(RuntimeEnvironment.getApplication(), MrsServer.host(), "test", null, 60000L,
+		MclConfiguration configuration = new MclConfiguration(RuntimeEnvironment.getApplication(), MrsServer.host(), "test", null, 60000L,
 				"test", MclSSLEnvironment.getByValue("test"));
 		email = "history" + System.nanoTime() + "@example.com";
 		MclCommerceManager commerce = new MclCommerceManager(configuration);
@@ -117,6 +127,8 @@ public class HistoryJobsTest {
 		assertNull(vault.verifyAccountDetails(verify).getMclError());
 
 		buy("OF002");
+		// and paid 45 € with the card at Moda Centro Preciados, where OF001 takes 20 % off
+		server.cardPayment(email, "Mi Visa", "S001", 45);
 	}
 
 	/** Buys a voucher of the offer with the card, as the pay screen's request does. */
@@ -129,9 +141,11 @@ public class HistoryJobsTest {
 		Activity history = start(signedInAt(R.string.nav_history));
 		TefHost.run(3000);
 		List<String> texts = texts(history);
-		assertTrue(texts.toString(), texts.contains("Has ahorrado 10,00 €"));
+		assertTrue(texts.toString(), texts.contains("Has ahorrado 19,00 €"));
 		assertTrue(texts.toString(), texts.contains("Vale de 50 € por 40 €"));
 		assertTrue(texts.toString(), texts.contains("Lista para canjear hasta el 31/12/2030"));
+		assertTrue(texts.toString(), texts.contains("20% en la nueva colección"));
+		assertTrue(texts.toString(), texts.contains("Has ahorrado 9,00 € · Usada 1 vez"));
 	}
 
 	@Test
@@ -145,6 +159,20 @@ public class HistoryJobsTest {
 		List<String> texts = texts(purchase);
 		assertTrue(texts.toString(), texts.contains("Has ahorrado 10,00 € · Usada 1 vez"));
 		assertTrue(texts.toString(), texts.contains("Lista para canjear hasta el 31/12/2030"));
+		assertTrue(texts.toString(), texts.contains("Moda Centro Preciados\nCalle de Preciados, 10, 28013 Madrid"));
+	}
+
+	@Test
+	public void aDiscountShowsItsPayments() throws Exception {
+		Activity history = start(signedInAt(R.string.nav_history));
+		TefHost.run(3000);
+		((ListView) history.findViewById(R.id.lv_summary_list)).performItemClick(null, 2, 2);
+		Activity discount = start(TefHost.runUntilStarted(history, 2000));
+		TefHost.run(3000);
+		assertEquals(TypeETransXActivity.class, discount.getClass());
+		List<String> texts = texts(discount);
+		assertTrue(texts.toString(), texts.contains("20% en la nueva colección"));
+		assertTrue(texts.toString(), texts.contains("-9,00 € de 45,00 €"));
 		assertTrue(texts.toString(), texts.contains("Moda Centro Preciados\nCalle de Preciados, 10, 28013 Madrid"));
 	}
 
@@ -176,7 +204,7 @@ public class HistoryJobsTest {
 
 	@Test
 	public void anOutstandingPurchaseIsReturned() throws Exception {
-		Activity cancel = cancelScreen();
+		Activity cancel = cancelScreen().get();
 		row(cancel, "Pulsa para pedir la devolución").performClick();
 		Activity refund = start(TefHost.runUntilStarted(cancel, 2000));
 		TefHost.run(3000);
@@ -199,7 +227,7 @@ public class HistoryJobsTest {
 	@Test
 	public void aPurchaseNoLongerReturnableShowsItsVoucher() throws Exception {
 		buy("OF004");
-		Activity cancel = cancelScreen();
+		Activity cancel = cancelScreen().get();
 		row(cancel, "Ya no se puede devolver").performClick();
 		Activity purchased = start(TefHost.runUntilStarted(cancel, 2000));
 		TefHost.run(3000);
@@ -212,7 +240,7 @@ public class HistoryJobsTest {
 
 	@Test
 	public void theAccountIsCancelled() throws Exception {
-		Activity cancel = cancelScreen();
+		Activity cancel = cancelScreen().get();
 		((Spinner) cancel.findViewById(R.id.sp_reasons)).setSelection(1);
 		TefHost.run(300);
 		cancel.findViewById(R.id.bt_cancel_account).performClick();
@@ -231,20 +259,84 @@ public class HistoryJobsTest {
 		}
 	}
 
+	@Test
+	public void theHistorySendsItsDatesTypeAndPage() throws Exception {
+		// by default the last three months, today's purchase included; of one type
+		HistoryRequest<?> purchases = new OtherOffersLoader(HistoryType.TYPE_F).getRequest();
+		assertEquals(Arrays.asList("OF002"), offers(new PurchasesRequest(purchases).execute()));
+		assertEquals(Arrays.asList("OF001"), offers(new PurchasesRequest(new OtherOffersLoader(HistoryType.TYPE_E).getRequest()).execute()));
+		// the first and last days count whole
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		assertEquals(Arrays.asList("OF002"), offers(new PurchasesRequest(new HistoryRequest<Object>(HistoryType.TYPE_F,
+				new Date(), new Date())).execute()));
+		assertEquals(Arrays.asList(), offers(new PurchasesRequest(new HistoryRequest<Object>(HistoryType.TYPE_F,
+				purchases.getStartDate(), yesterday.getTime())).execute()));
+
+		// no next page before the first has come, nor after a page that held every record
+		assertFalse(purchases.hasMore());
+		MclSearchConsumedOffersResponse page = new PurchasesRequest(purchases).execute();
+		purchases.setPagination(page.getSearchConsumedOffersResponseModel().getPaginationResult());
+		assertFalse(purchases.hasMore());
+		// a page of 45 records has more; the next page starts at record 20, beyond this consumer's one
+		MclPaginationResult of45 = new MclPaginationResult();
+		of45.setRecordIndex(0);
+		of45.setTotalNumberOfRecords(45);
+		purchases.setPagination(of45);
+		assertTrue(purchases.hasMore());
+		purchases.advancePage();
+		try {
+			new PurchasesRequest(purchases).execute();
+			fail("page 2 of 1 record");
+		} catch (MclException e) {
+			assertEquals(4000, e.getCode());
+		}
+	}
+
+	@Test
+	public void theOutstandingPurchasesAreShownBeforeCancelling() throws Exception {
+		MclRedeemableItemDetails voucher = new PurchasedOfferRequest("OF002", MclRedemptionStateEnum.READY).execute()
+				.getListRedeemableItemsResponseModel().getRedeemableItemDetails()[0];
+		new CancelVoucherRequest(voucher.getRedemptionCodeValue(), "CHANGED_MIND", "").execute();
+		ActivityController<? extends Activity> controller = cancelScreen();
+		List<String> texts = texts(controller.get());
+		assertTrue(texts.toString(), texts.contains("No tienes compras pendientes de canjear."));
+		assertTrue(texts.toString(), texts.contains("Si cancelas tu cuenta se borrarán tus datos y tus tarjetas."));
+
+		buy("OF004");
+		buy("OF006");
+		controller.pause().stop().restart().resume();
+		TefHost.run(3000);
+		texts = texts(controller.get());
+		assertTrue(texts.toString(), texts.contains("Tienes 2 compras pendientes de canjear."));
+		row(controller.get(), "Ya no se puede devolver");
+		row(controller.get(), "Pulsa para pedir la devolución");
+
+		// no reason, no cancelling
+		controller.get().findViewById(R.id.bt_cancel_account).performClick();
+		TefHost.run(300);
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	private static List<String> offers(MclSearchConsumedOffersResponse page) {
+		List<String> codes = new ArrayList<String>();
+		for (MclConsumedOfferSummary summary : page.getSearchConsumedOffersResponseModel().getOfferSummary()) {
+			codes.add(summary.getOfferItem().getRetailerOfferCode());
+		}
+		return codes;
+	}
+
 	/** The cancel-account screen, from the profile's account tab. */
-	private Activity cancelScreen() throws Exception {
+	private ActivityController<? extends Activity> cancelScreen() throws Exception {
 		Activity profile = start(signedInAt(R.string.nav_profile));
 		TefHost.run(3000);
 		find(profile.getWindow().getDecorView(), TabHost.class).setCurrentTab(2);
 		TefHost.run(2000);
-		while (shadowOf(profile).getNextStartedActivity() != null) {
-			// screens the home started before
-		}
 		ListView list = (ListView) profile.findViewById(R.id.account_list);
 		list.setSelection(list.getCount() - 1);
 		TefHost.run(500);
 		list.getChildAt(list.getChildCount() - 1).performClick();
-		Activity cancel = start(TefHost.runUntilStarted(profile, 2000));
+		ActivityController<? extends Activity> cancel = controller(TefHost.runUntilStarted(profile, 2000));
 		TefHost.run(3000);
 		return cancel;
 	}
@@ -281,6 +373,9 @@ public class HistoryJobsTest {
 	/** From the app's start: the menu entry, the sign-in screen it opens, and the screen after it. */
 	private Intent signedInAt(int menuLabel) throws Exception {
 		MainActivity main = TefHost.launch();
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// the marketing pages the home opens on a first start, which the user leaves
+		}
 		ListView menu = menu(main.getWindow().getDecorView());
 		String label = main.getString(menuLabel);
 		for (int i = 0; i < menu.getCount(); i++) {
@@ -302,8 +397,7 @@ public class HistoryJobsTest {
 
 	/** Starts the activity of the intent (one another screen started). */
 	private static Activity start(Intent intent) throws Exception {
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-				.setup().get();
+		return controller(intent).get();
 	}
 
 	private static <V> V find(View view, Class<V> type) {
