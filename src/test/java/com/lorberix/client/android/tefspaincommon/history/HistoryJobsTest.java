@@ -25,10 +25,13 @@ import android.widget.TextView;
 
 import com.lorberix.client.android.tefspaincommon.R;
 import com.lorberix.client.android.tefspaincommon.TefHost;
+import com.lorberix.client.android.tefspaincommon.accounts.AddCardRequest;
+import com.lorberix.client.android.tefspaincommon.activity.ActivityDelegateImpl;
 import com.lorberix.client.android.tefspaincommon.activity.MainActivity;
 import com.lorberix.client.android.tefspaincommon.activity.SignInActivity;
 import com.lorberix.client.android.tefspaincommon.cancel.CancelVoucherRequest;
 import com.lorberix.client.android.tefspaincommon.login.LoginWithEmailRequest;
+import com.lorberix.client.android.tefspaincommon.navigation.Destination;
 import com.lorberix.client.android.tefspaincommon.purchase.PurchaseVoucherRequest;
 
 import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclConfiguration;
@@ -291,6 +294,25 @@ public class HistoryJobsTest {
 		} catch (MclException e) {
 			assertEquals(4000, e.getCode());
 		}
+	}
+
+	@Test
+	public void theHistoryWaitsForEveryCardToBeValidated() throws Exception {
+		AddCardRequest card = new AddCardRequest();
+		card.setPan("5555555555554444");
+		card.setNameOnCard("HISTORIA");
+		card.setCardExpiryDate("1299");
+		card.setCvv("321");
+		card.setAlias("Mi Master");
+		card.execute();
+		Activity history = start(signedInAt(R.string.nav_history));
+		TefHost.run(3000);
+		assertFalse(texts(history).contains("Vale de 50 € por 40 €"));
+		assertTrue(texts(dialog()).toString(), texts(dialog()).contains("Valida tu tarjeta para ver el historial de compras."));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent cards = TefHost.runUntilStarted(history, 2000);
+		assertEquals(MainActivity.class.getName(), cards.getComponent().getClassName());
+		assertEquals(Destination.PAYMENT.ordinal(), cards.getIntExtra(ActivityDelegateImpl.EXTRA_DESTINATION, -1));
 	}
 
 	@Test
