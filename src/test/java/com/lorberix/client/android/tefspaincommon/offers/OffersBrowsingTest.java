@@ -152,6 +152,21 @@ public class OffersBrowsingTest {
 		assertTrue(shown.indexOf("Café gratis con tu desayuno") < shown.indexOf("15% en meriendas y catas"));
 		assertTrue(shown.indexOf("15% en meriendas y catas") < shown.indexOf("Menú del día por 9 €"));
 
+		// pulled down, the list asks again
+		ListView list = (ListView) offers.findViewById(R.id.list);
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		for (int i = 1; i <= 40; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, 100, 50 + i * 15, 0));
+		}
+		assertTrue(texts(offers).contains("Loading"));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 100, 650, 0));
+		TefHost.run(1500);
+		shown = texts(offers);
+		assertFalse(shown.contains("Loading"));
+		assertTrue(shown.contains("3 ofertas"));
+		assertTrue(shown.contains("Comida y bebida (3)"));
+
 		views(offers.getWindow().getDecorView(), R.id.action_search).get(0).performClick();
 		TefHost.run(300);
 		SearchView search = (SearchView) views(offers.getWindow().getDecorView(), SearchView.class).get(0);

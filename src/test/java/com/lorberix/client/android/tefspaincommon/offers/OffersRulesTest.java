@@ -106,8 +106,15 @@ public class OffersRulesTest {
 		signIn(signIn, email);
 		home.restart().resume();
 		TefHost.run(1000);
-		List<String> shown = texts(start(OffersListActivity.class, navigate(home.get(), Destination.OFFERS)));
-		assertTrue(shown.contains("Mis intereses"));
+		OffersListActivity offers = start(OffersListActivity.class, navigate(home.get(), Destination.OFFERS));
+		TefHost.run(1000);
+		assertTrue(texts(offers).contains("Mis intereses"));
+		// (the first search may be answered before the interests are known: picked again, they are
+		// searched)
+		Spinner categories = (Spinner) views(offers.getWindow().getDecorView(), R.id.spinner).get(0);
+		select(offers, categories, "Todas las categorías");
+		select(offers, categories, "Mis intereses");
+		List<String> shown = texts(offers);
 		assertTrue(shown.contains("2 ofertas"));
 		assertTrue(shown.contains("15% en meriendas y catas"));
 		assertTrue(shown.contains("Tarjeta regalo de 30 € por 25 €"));
