@@ -31,6 +31,7 @@ import com.lorberix.client.android.tefspaincommon.model.Offer;
 import com.lorberix.client.android.tefspaincommon.offers.OfferDetailActivity;
 import com.lorberix.client.android.tefspaincommon.activity.SignInActivity;
 import com.lorberix.client.android.tefspaincommon.activity.ValidateCardActivity;
+import com.lorberix.client.android.tefspaincommon.history.HistoryActivity;
 import com.lorberix.client.android.tefspaincommon.navigation.Destination;
 import com.lorberix.client.android.tefspaincommon.network.Request;
 import com.lorberix.client.android.tefspaincommon.requests.EventBus;
@@ -192,13 +193,41 @@ public class CardsJobsTest {
 	}
 
 	@Test
-	public void validateACardWithTheSmallCharge() throws Exception {
+	public void validateACardWithTheSmallChargeRenameAndDeleteOne() throws Exception {
 		addCard("Mi Visa", "4111111111111111", false);
-		MainActivity vault = openMyCards().get();
-		ValidateCardActivity validate = Robolectric.buildActivity(ValidateCardActivity.class, tapCard(vault, 0)).setup().get();
+		addCard("Mi Master", "5555555555554444", false);
+		ActivityController<MainActivity> controller = openMyCards();
+		MainActivity vault = controller.get();
+
+		// renaming a card that waits for its validation
+		ValidateCardActivity validate = Robolectric.buildActivity(ValidateCardActivity.class, tapCard(vault, 1)).setup().get();
+		assertEquals("Mi Master", text(validate, R.id.vault_aliasET));
+		((TextView) validate.findViewById(R.id.vault_aliasET)).setText("Compras");
+		validate.findViewById(R.id.save_btn).performClick();
+		TefHost.run(2000);
+		assertTrue(validate.isFinishing());
+		assertEquals("Compras", cards()[1].getAlias());
+
+		// deleting it
+		controller.pause().resume();
+		TefHost.run(2000);
+		Intent validateIntent = tapCard(vault, 1);
+		validate = Robolectric.buildActivity(ValidateCardActivity.class, validateIntent).setup().get();
+		assertEquals("Compras", text(validate, R.id.vault_aliasET));
+		validate.findViewById(R.id.vault_DeleteCardBT).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		TefHost.run(2000);
+		assertEquals(3, shadowOf(validate).getResultCode());
+		assertEquals(1, cards().length);
+		shadowOf(vault).receiveResult(validateIntent, 3, null);
+
+		// validating the other with the small amount charged to it
+		controller.pause().resume();
+		TefHost.run(2000);
+		validateIntent = tapCard(vault, 0);
+		validate = Robolectric.buildActivity(ValidateCardActivity.class, validateIntent).setup().get();
 		assertEquals("Mi Visa", text(validate, R.id.vault_aliasET));
 		String cents = server.verificationDigits(email, "Mi Visa")[0];
-
 		// a harmless mistake: an amount over the small charge's 0,99
 		((TextView) validate.findViewById(R.id.vault_ValitateET)).setText("1,50");
 		assertFalse(validate.findViewById(R.id.vault_ValitateBT).isEnabled());
@@ -213,6 +242,9 @@ public class CardsJobsTest {
 		TefHost.run(100);
 		assertEquals(100, shadowOf(validate).getResultCode());
 		assertTrue(validate.isFinishing());
+		// on to the history
+		shadowOf(vault).receiveResult(validateIntent, 100, null);
+		assertEquals(HistoryActivity.class.getName(), shadowOf(vault).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
