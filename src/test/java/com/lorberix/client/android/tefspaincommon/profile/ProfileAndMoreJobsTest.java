@@ -154,11 +154,12 @@ public class ProfileAndMoreJobsTest {
 		TefHost.run(2000);
 		assertTrue(editor.isFinishing());
 		MclConsumerPersonalSettings saved = personal();
+		assertEquals("SRA", saved.getTitle());
 		assertEquals("Garcia", saved.getLastName());
 		assertEquals(2L, (long) saved.getVersionNumber());
 		profile.pause().resume();
 		TefHost.run(1500);
-		assertTrue(texts(screen).toString(), texts(screen).contains(saved.getTitle() + " Lucia Garcia"));
+		assertTrue(texts(screen).toString(), texts(screen).contains("SRA Lucia Garcia"));
 
 		// the opt-in is saved with the version read back after the name
 		editor = openRow(screen, R.id.details_list, MARKETING);
@@ -438,7 +439,6 @@ public class ProfileAndMoreJobsTest {
 	public void dateOfBirthChecks() throws Exception {
 		// the date-of-birth editor checks a typed date (the profile itself picks the date in
 		// DatePickerActivity, which offers no date after today)
-		openProfile();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditMyDetailsActivity.class)
 				.putExtra(EditMyDetailsActivity.EXTRA_FRAGMENT_NAME, "DATE");
 		Activity editor = Robolectric.buildActivity(EditMyDetailsActivity.class, intent).setup().get();
