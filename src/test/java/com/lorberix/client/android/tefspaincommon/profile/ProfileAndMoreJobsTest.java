@@ -327,7 +327,7 @@ public class ProfileAndMoreJobsTest {
 		Activity editor = startNext(screen);
 		TefHost.run(1000);
 		ListView list = (ListView) editor.findViewById(R.id.edit_category);
-		// the stand-in knows arts and fashion (rows 0 and 3)
+		// arts and fashion (rows 0 and 3)
 		list.getAdapter().getView(0, null, list).performClick();
 		list.getAdapter().getView(3, null, list).performClick();
 		editor.findViewById(R.id.save_btn).performClick();

@@ -49,7 +49,7 @@ public class ReferenceAndShopJobsTest extends MrsStubTest {
 	public void referenceLists() {
 		assertEquals("SR", ok(commerce.titles(new MclTitlesRequest())).getTitles().getTitles()[0].getTitleCode());
 		assertEquals("Madrid", ok(commerce.areas(new MclAreasRequest())).getAreas().getAreas()[0].getAreaName());
-		assertEquals(4, ok(commerce.categories(new MclCategoriesRequest())).getCategories().getCategories().length);
+		assertEquals(13, ok(commerce.categories(new MclCategoriesRequest())).getCategories().getCategories().length);
 		assertEquals("BOLETIN", ok(commerce.preferences(new MclPreferencesRequest())).getPreferences().getPreferences()[1]
 				.getPreferenceCode());
 		assertEquals(3, ok(commerce.cancelVoucherReasons(new MclCancelVoucherReasonsRequest())).getCancelVoucherReasons()
