@@ -29,6 +29,7 @@ import com.lorberix.client.android.tefspaincommon.activity.MainActivity;
 import com.lorberix.client.android.tefspaincommon.activity.PayNowActivity;
 import com.lorberix.client.android.tefspaincommon.model.Offer;
 import com.lorberix.client.android.tefspaincommon.offers.OfferDetailActivity;
+import com.lorberix.client.android.tefspaincommon.offers.PurchasedOfferFragment;
 import com.lorberix.client.android.tefspaincommon.activity.SignInActivity;
 import com.lorberix.client.android.tefspaincommon.activity.ValidateCardActivity;
 import com.lorberix.client.android.tefspaincommon.history.HistoryActivity;
@@ -128,7 +129,7 @@ public class CardsJobsTest {
 	public void addACard() throws Exception {
 		MainActivity vault = openMyCards().get();
 		vault.findViewById(R.id.add_card).performClick();
-		AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, TefHost.runUntilStarted(vault, 5000)).setup().get();
+		AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, started(vault, AddCardActivity.class)).setup().get();
 		TefHost.run(1000);
 		// harmless mistakes: a short number, a past expiry date, no alias
 		fill(add, "LUCIA PEREZ", "411111111111", "01", "20", "123", "");
@@ -136,7 +137,7 @@ public class CardsJobsTest {
 		fill(add, "LUCIA PEREZ", "4111111111111111", "12", "30", "123", "Mi Visa");
 		assertTrue(add.findViewById(R.id.add_card).isEnabled());
 		add.findViewById(R.id.add_card).performClick();
-		Intent addedIntent = TefHost.runUntilStarted(add, 5000);
+		Intent addedIntent = started(add, CardAddedActivity.class);
 		assertTrue(add.isFinishing());
 		assertEquals("Mi Visa", cards()[0].getAlias());
 
@@ -144,7 +145,7 @@ public class CardsJobsTest {
 		assertEquals("1111", text(added, R.id.card_ending_digits));
 		assertEquals("12/30", text(added, R.id.expiry_date_date));
 		added.findViewById(R.id.add_another_card).performClick();
-		assertEquals(AddCardActivity.class.getName(), shadowOf(added).getNextStartedActivity().getComponent().getClassName());
+		assertNotNull(started(added, AddCardActivity.class));
 		assertTrue(added.isFinishing());
 	}
 
@@ -156,7 +157,7 @@ public class CardsJobsTest {
 		MainActivity vault = controller.get();
 		assertEquals("1/2", text(vault, R.id.VaultCurrentPositionIndicatorText));
 
-		EditCardActivity edit = Robolectric.buildActivity(EditCardActivity.class, tapCard(vault, 1)).setup().get();
+		EditCardActivity edit = Robolectric.buildActivity(EditCardActivity.class, tapCard(vault, 1, EditCardActivity.class)).setup().get();
 		assertEquals("Mi Master", text(edit, R.id.vault_aliasET));
 		assertFalse(((CheckBox) edit.findViewById(R.id.vault_isDefaultCB)).isChecked());
 		((TextView) edit.findViewById(R.id.vault_aliasET)).setText("Compras");
@@ -173,7 +174,7 @@ public class CardsJobsTest {
 
 		controller.pause().resume();
 		TefHost.run(2000);
-		Intent editIntent = tapCard(vault, 1);
+		Intent editIntent = tapCard(vault, 1, EditCardActivity.class);
 		assertEquals("Compras", editIntent.getStringExtra("alias"));
 		edit = Robolectric.buildActivity(EditCardActivity.class, editIntent).setup().get();
 		edit.findViewById(R.id.vault_DeleteCardBT).performClick();
@@ -200,7 +201,7 @@ public class CardsJobsTest {
 		MainActivity vault = controller.get();
 
 		// renaming a card that waits for its validation
-		ValidateCardActivity validate = Robolectric.buildActivity(ValidateCardActivity.class, tapCard(vault, 1)).setup().get();
+		ValidateCardActivity validate = Robolectric.buildActivity(ValidateCardActivity.class, tapCard(vault, 1, ValidateCardActivity.class)).setup().get();
 		assertEquals("Mi Master", text(validate, R.id.vault_aliasET));
 		((TextView) validate.findViewById(R.id.vault_aliasET)).setText("Compras");
 		validate.findViewById(R.id.save_btn).performClick();
@@ -211,7 +212,7 @@ public class CardsJobsTest {
 		// deleting it
 		controller.pause().resume();
 		TefHost.run(2000);
-		Intent validateIntent = tapCard(vault, 1);
+		Intent validateIntent = tapCard(vault, 1, ValidateCardActivity.class);
 		validate = Robolectric.buildActivity(ValidateCardActivity.class, validateIntent).setup().get();
 		assertEquals("Compras", text(validate, R.id.vault_aliasET));
 		validate.findViewById(R.id.vault_DeleteCardBT).performClick();
@@ -224,7 +225,7 @@ public class CardsJobsTest {
 		// validating the other with the small amount charged to it
 		controller.pause().resume();
 		TefHost.run(2000);
-		validateIntent = tapCard(vault, 0);
+		validateIntent = tapCard(vault, 0, ValidateCardActivity.class);
 		validate = Robolectric.buildActivity(ValidateCardActivity.class, validateIntent).setup().get();
 		assertEquals("Mi Visa", text(validate, R.id.vault_aliasET));
 		String cents = server.verificationDigits(email, "Mi Visa")[0];
@@ -244,7 +245,7 @@ public class CardsJobsTest {
 		assertTrue(validate.isFinishing());
 		// on to the history
 		shadowOf(vault).receiveResult(validateIntent, 100, null);
-		assertEquals(HistoryActivity.class.getName(), shadowOf(vault).getNextStartedActivity().getComponent().getClassName());
+		assertNotNull(started(vault, HistoryActivity.class));
 	}
 
 	@Test
@@ -253,7 +254,7 @@ public class CardsJobsTest {
 		saveOffer("OF004");
 		OfferDetailActivity detail = openFavourite(openMyCards().get(), "OF004");
 		detail.findViewById(R.id.btnBuyIt).performClick();
-		ActivityController<PayNowActivity> controller = Robolectric.buildActivity(PayNowActivity.class, TefHost.runUntilStarted(detail, 2000)).setup();
+		ActivityController<PayNowActivity> controller = Robolectric.buildActivity(PayNowActivity.class, started(detail, PayNowActivity.class)).setup();
 		PayNowActivity pay = controller.get();
 		TefHost.run(2000);
 		assertEquals("Menú del día por 9 €", text(pay, R.id.pnOfferTitle));
@@ -262,11 +263,11 @@ public class CardsJobsTest {
 
 		// another card, added on the way, and back to the purchase
 		pay.findViewById(R.id.add_new_card).performClick();
-		AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, TefHost.runUntilStarted(pay, 2000)).setup().get();
+		AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, started(pay, AddCardActivity.class)).setup().get();
 		TefHost.run(1000);
 		fill(add, "LUCIA PEREZ", "5555555555554444", "12", "30", "123", "Mi Master");
 		add.findViewById(R.id.add_card).performClick();
-		CardAddedActivity added = Robolectric.buildActivity(CardAddedActivity.class, TefHost.runUntilStarted(add, 5000)).setup().get();
+		CardAddedActivity added = Robolectric.buildActivity(CardAddedActivity.class, started(add, CardAddedActivity.class)).setup().get();
 		assertEquals(added.getString(R.string.return_to_purchase_cap), text(added, R.id.back_to_vault));
 		added.findViewById(R.id.back_to_vault).performClick();
 		assertTrue(added.isFinishing());
@@ -282,7 +283,8 @@ public class CardsJobsTest {
 		confirmed.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		TefHost.run(100);
 		assertTrue(pay.isFinishing());
-		assertNotNull(shadowOf(pay).getNextStartedActivity());
+		// on to the bought voucher
+		assertEquals(PurchasedOfferFragment.class.getName(), started(pay, OfferDetailActivity.class).getStringExtra("target.frag"));
 	}
 
 	@Test
@@ -290,7 +292,7 @@ public class CardsJobsTest {
 		saveOffer("OF002");
 		OfferDetailActivity detail = openFavourite(openMyCards().get(), "OF002");
 		detail.findViewById(R.id.bt_add_card).performClick();
-		AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, TefHost.runUntilStarted(detail, 2000)).setup().get();
+		AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, started(detail, AddCardActivity.class)).setup().get();
 		TefHost.run(1000);
 		assertEquals("Vale de 50 € por 40 €", text(add, R.id.pnOfferTitle));
 		assertEquals(add.getString(R.string.make_payment), text(add, R.id.add_card));
@@ -368,7 +370,7 @@ public class CardsJobsTest {
 		saveOffer("OF004");
 		OfferDetailActivity detail = openFavourite(openMyCards().get(), "OF004");
 		detail.findViewById(R.id.btnBuyIt).performClick();
-		ActivityController<PayNowActivity> controller = Robolectric.buildActivity(PayNowActivity.class, TefHost.runUntilStarted(detail, 2000)).setup();
+		ActivityController<PayNowActivity> controller = Robolectric.buildActivity(PayNowActivity.class, started(detail, PayNowActivity.class)).setup();
 		PayNowActivity pay = controller.get();
 		TefHost.run(2000);
 
@@ -413,10 +415,20 @@ public class CardsJobsTest {
 
 	// ---- helpers
 
-	private static java.util.List<String> texts(Activity a) {
-		java.util.List<String> t = new java.util.ArrayList<String>();
-		TefHost.visibleTexts(a.getWindow().getDecorView(), t);
-		return t;
+	/**
+	 * The screen the app starts next (of this class, when given), within a few seconds. Screens
+	 * are recorded for the whole app, so the marketing pages the home opens on the first start may
+	 * come in between: they are passed over.
+	 */
+	private static Intent started(Activity from, Class<? extends Activity> screen) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			Intent next = TefHost.runUntilStarted(from, 1000);
+			if (next != null && (screen == null || screen.getName().equals(next.getComponent().getClassName()))) {
+				return next;
+			}
+		}
+		return null;
 	}
 
 	/** The consumer's vouchers of this offer as the stand-in holds them. */
@@ -445,7 +457,7 @@ public class CardsJobsTest {
 		ListView menu = (ListView) screen.getMenuDrawer().getChildAt(1);
 		int position = Destination.FAVOURITES.ordinal();
 		menu.performItemClick(menu.getChildAt(position), position, position);
-		Intent favouritesIntent = TefHost.runUntilStarted(screen, 5000);
+		Intent favouritesIntent = started(screen, MainActivity.class);
 		MainActivity favourites = Robolectric.buildActivity(MainActivity.class, favouritesIntent).setup().get();
 		TefHost.run(3000);
 		ListView list = (ListView) favourites.findViewById(R.id.list);
@@ -455,13 +467,13 @@ public class CardsJobsTest {
 				list.performItemClick(null, i, i);
 			}
 		}
-		OfferDetailActivity detail = Robolectric.buildActivity(OfferDetailActivity.class, TefHost.runUntilStarted(favourites, 5000)).setup().get();
+		OfferDetailActivity detail = Robolectric.buildActivity(OfferDetailActivity.class, started(favourites, OfferDetailActivity.class)).setup().get();
 		TefHost.run(3000);
 		return detail;
 	}
 
 	/** Brings the card at this position of the vault's carousel to the middle and taps it; returns the screen it starts. */
-	private static Intent tapCard(MainActivity vault, int position) throws Exception {
+	private static Intent tapCard(MainActivity vault, int position, Class<? extends Activity> screen) throws Exception {
 		CollectionView carousel = (CollectionView) vault.findViewById(R.id.carousel);
 		carousel.setSelected(position);
 		TefHost.run(1000);
@@ -471,7 +483,7 @@ public class CardsJobsTest {
 		long now = SystemClock.uptimeMillis();
 		carousel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		carousel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		return TefHost.runUntilStarted(vault, 2000);
+		return started(vault, screen);
 	}
 
 	private static void fill(Activity screen, String name, String number, String month, String year, String cvv, String alias) {
@@ -519,15 +531,14 @@ public class CardsJobsTest {
 		ListView menu = (ListView) home.getMenuDrawer().getChildAt(1);
 		int position = Destination.PAYMENT.ordinal();
 		menu.performItemClick(menu.getChildAt(position), position, position);
-		Intent signInIntent = TefHost.runUntilStarted(home, 5000);
-		assertEquals(SignInActivity.class.getName(), signInIntent.getComponent().getClassName());
+		Intent signInIntent = started(home, SignInActivity.class);
 		SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, signInIntent).setup().get();
 		TefHost.run(2000);
 		((TextView) signIn.findViewById(R.id.et_signin_username)).setText(email);
 		((TextView) signIn.findViewById(R.id.et_signin_password)).setText(PASSWORD);
 		signIn.findViewById(R.id.but_sign_in).performClick();
-		Intent next = TefHost.runUntilStarted(signIn, 10000);
-		assertEquals(next + " " + next.getExtras() + " " + texts(signIn), Destination.PAYMENT.ordinal(), next.getIntExtra(ActivityDelegateImpl.EXTRA_DESTINATION, -1));
+		Intent next = started(signIn, MainActivity.class);
+		assertEquals(Destination.PAYMENT.ordinal(), next.getIntExtra(ActivityDelegateImpl.EXTRA_DESTINATION, -1));
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
 		TefHost.run(2000);
 		assertTrue(main.get().getCurrentFragment() instanceof VaultFragment);
