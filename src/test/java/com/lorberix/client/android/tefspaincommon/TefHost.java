@@ -52,6 +52,21 @@ public class TefHost {
 		return null;
 	}
 
+	/**
+	 * Lets the app run until the activity starts this screen (null when not within ten seconds); the
+	 * screens it starts meanwhile, such as the home's first-start marketing pages, are passed over.
+	 */
+	public static Intent runUntilStarted(Activity activity, Class<? extends Activity> screen) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			Intent next = runUntilStarted(activity, 1000);
+			if (next != null && screen.getName().equals(next.getComponent().getClassName())) {
+				return next;
+			}
+		}
+		return null;
+	}
+
 	/** The texts shown in a view tree, in order. */
 	public static void visibleTexts(View view, List<String> texts) {
 		if (!view.isShown()) {

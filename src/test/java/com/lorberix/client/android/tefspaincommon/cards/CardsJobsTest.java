@@ -129,7 +129,7 @@ public class CardsJobsTest {
 	public void addACard() throws Exception {
 		MainActivity vault = openMyCards().get();
 		vault.findViewById(R.id.add_card).performClick();
-		AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, started(vault, AddCardActivity.class)).setup().get();
+		AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, TefHost.runUntilStarted(vault, AddCardActivity.class)).setup().get();
 		TefHost.run(1000);
 		// harmless mistakes: a short number, a past expiry date, no alias
 		fill(add, "LUCIA PEREZ", "411111111111", "01", "20", "123", "");
@@ -137,7 +137,7 @@ public class CardsJobsTest {
 		fill(add, "LUCIA PEREZ", "4111111111111111", "12", "30", "123", "Mi Visa");
 		assertTrue(add.findViewById(R.id.add_card).isEnabled());
 		add.findViewById(R.id.add_card).performClick();
-		Intent addedIntent = started(add, CardAddedActivity.class);
+		Intent addedIntent = TefHost.runUntilStarted(add, CardAddedActivity.class);
 		assertTrue(add.isFinishing());
 		assertEquals("Mi Visa", cards()[0].getAlias());
 
@@ -145,7 +145,7 @@ public class CardsJobsTest {
 		assertEquals("1111", text(added, R.id.card_ending_digits));
 		assertEquals("12/30", text(added, R.id.expiry_date_date));
 		added.findViewById(R.id.add_another_card).performClick();
-		assertNotNull(started(added, AddCardActivity.class));
+		assertNotNull(TefHost.runUntilStarted(added, AddCardActivity.class));
 		assertTrue(added.isFinishing());
 	}
 
@@ -245,7 +245,7 @@ public class CardsJobsTest {
 		assertTrue(validate.isFinishing());
 		// on to the history
 		shadowOf(vault).receiveResult(validateIntent, 100, null);
-		assertNotNull(started(vault, HistoryActivity.class));
+		assertNotNull(TefHost.runUntilStarted(vault, HistoryActivity.class));
 	}
 
 	@Test
@@ -254,7 +254,7 @@ public class CardsJobsTest {
 		saveOffer("OF004");
 		OfferDetailActivity detail = openFavourite(openMyCards().get(), "OF004");
 		detail.findViewById(R.id.btnBuyIt).performClick();
-		ActivityController<PayNowActivity> controller = Robolectric.buildActivity(PayNowActivity.class, started(detail, PayNowActivity.class)).setup();
+		ActivityController<PayNowActivity> controller = Robolectric.buildActivity(PayNowActivity.class, TefHost.runUntilStarted(detail, PayNowActivity.class)).setup();
 		PayNowActivity pay = controller.get();
 		TefHost.run(2000);
 		assertEquals("Menú del día por 9 €", text(pay, R.id.pnOfferTitle));
@@ -263,11 +263,11 @@ public class CardsJobsTest {
 
 		// another card, added on the way, and back to the purchase
 		pay.findViewById(R.id.add_new_card).performClick();
-		AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, started(pay, AddCardActivity.class)).setup().get();
+		AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, TefHost.runUntilStarted(pay, AddCardActivity.class)).setup().get();
 		TefHost.run(1000);
 		fill(add, "LUCIA PEREZ", "5555555555554444", "12", "30", "123", "Mi Master");
 		add.findViewById(R.id.add_card).performClick();
-		CardAddedActivity added = Robolectric.buildActivity(CardAddedActivity.class, started(add, CardAddedActivity.class)).setup().get();
+		CardAddedActivity added = Robolectric.buildActivity(CardAddedActivity.class, TefHost.runUntilStarted(add, CardAddedActivity.class)).setup().get();
 		assertEquals(added.getString(R.string.return_to_purchase_cap), text(added, R.id.back_to_vault));
 		added.findViewById(R.id.back_to_vault).performClick();
 		assertTrue(added.isFinishing());
@@ -284,7 +284,7 @@ public class CardsJobsTest {
 		TefHost.run(100);
 		assertTrue(pay.isFinishing());
 		// on to the bought voucher
-		assertEquals(PurchasedOfferFragment.class.getName(), started(pay, OfferDetailActivity.class).getStringExtra("target.frag"));
+		assertEquals(PurchasedOfferFragment.class.getName(), TefHost.runUntilStarted(pay, OfferDetailActivity.class).getStringExtra("target.frag"));
 	}
 
 	@Test
@@ -292,7 +292,7 @@ public class CardsJobsTest {
 		saveOffer("OF002");
 		OfferDetailActivity detail = openFavourite(openMyCards().get(), "OF002");
 		detail.findViewById(R.id.bt_add_card).performClick();
-		AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, started(detail, AddCardActivity.class)).setup().get();
+		AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, TefHost.runUntilStarted(detail, AddCardActivity.class)).setup().get();
 		TefHost.run(1000);
 		assertEquals("Vale de 50 € por 40 €", text(add, R.id.pnOfferTitle));
 		assertEquals(add.getString(R.string.make_payment), text(add, R.id.add_card));
@@ -370,7 +370,7 @@ public class CardsJobsTest {
 		saveOffer("OF004");
 		OfferDetailActivity detail = openFavourite(openMyCards().get(), "OF004");
 		detail.findViewById(R.id.btnBuyIt).performClick();
-		ActivityController<PayNowActivity> controller = Robolectric.buildActivity(PayNowActivity.class, started(detail, PayNowActivity.class)).setup();
+		ActivityController<PayNowActivity> controller = Robolectric.buildActivity(PayNowActivity.class, TefHost.runUntilStarted(detail, PayNowActivity.class)).setup();
 		PayNowActivity pay = controller.get();
 		TefHost.run(2000);
 
@@ -415,22 +415,6 @@ public class CardsJobsTest {
 
 	// ---- helpers
 
-	/**
-	 * The screen the app starts next (of this class, when given), within a few seconds. Screens
-	 * are recorded for the whole app, so the marketing pages the home opens on the first start may
-	 * come in between: they are passed over.
-	 */
-	private static Intent started(Activity from, Class<? extends Activity> screen) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			Intent next = TefHost.runUntilStarted(from, 1000);
-			if (next != null && (screen == null || screen.getName().equals(next.getComponent().getClassName()))) {
-				return next;
-			}
-		}
-		return null;
-	}
-
 	/** The consumer's vouchers of this offer as the stand-in holds them. */
 	private MclRedeemableItemDetails[] vouchers(String offerCode) throws Exception {
 		MclListRedeemableItemsRequest list = new MclListRedeemableItemsRequest();
@@ -457,7 +441,7 @@ public class CardsJobsTest {
 		ListView menu = (ListView) screen.getMenuDrawer().getChildAt(1);
 		int position = Destination.FAVOURITES.ordinal();
 		menu.performItemClick(menu.getChildAt(position), position, position);
-		Intent favouritesIntent = started(screen, MainActivity.class);
+		Intent favouritesIntent = TefHost.runUntilStarted(screen, MainActivity.class);
 		MainActivity favourites = Robolectric.buildActivity(MainActivity.class, favouritesIntent).setup().get();
 		TefHost.run(3000);
 		ListView list = (ListView) favourites.findViewById(R.id.list);
@@ -467,7 +451,7 @@ public class CardsJobsTest {
 				list.performItemClick(null, i, i);
 			}
 		}
-		OfferDetailActivity detail = Robolectric.buildActivity(OfferDetailActivity.class, started(favourites, OfferDetailActivity.class)).setup().get();
+		OfferDetailActivity detail = Robolectric.buildActivity(OfferDetailActivity.class, TefHost.runUntilStarted(favourites, OfferDetailActivity.class)).setup().get();
 		TefHost.run(3000);
 		return detail;
 	}
@@ -483,7 +467,7 @@ public class CardsJobsTest {
 		long now = SystemClock.uptimeMillis();
 		carousel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		carousel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		return started(vault, screen);
+		return TefHost.runUntilStarted(vault, screen);
 	}
 
 	private static void fill(Activity screen, String name, String number, String month, String year, String cvv, String alias) {
@@ -531,13 +515,13 @@ public class CardsJobsTest {
 		ListView menu = (ListView) home.getMenuDrawer().getChildAt(1);
 		int position = Destination.PAYMENT.ordinal();
 		menu.performItemClick(menu.getChildAt(position), position, position);
-		Intent signInIntent = started(home, SignInActivity.class);
+		Intent signInIntent = TefHost.runUntilStarted(home, SignInActivity.class);
 		SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, signInIntent).setup().get();
 		TefHost.run(2000);
 		((TextView) signIn.findViewById(R.id.et_signin_username)).setText(email);
 		((TextView) signIn.findViewById(R.id.et_signin_password)).setText(PASSWORD);
 		signIn.findViewById(R.id.but_sign_in).performClick();
-		Intent next = started(signIn, MainActivity.class);
+		Intent next = TefHost.runUntilStarted(signIn, MainActivity.class);
 		assertEquals(Destination.PAYMENT.ordinal(), next.getIntExtra(ActivityDelegateImpl.EXTRA_DESTINATION, -1));
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
 		TefHost.run(2000);

@@ -227,7 +227,7 @@ public class ProfileAndMoreJobsTest {
 
 		// back on the profile, a changed detail asks to sign in again: with the new email
 		shadowOf(screen).receiveResult(forResult.intent, Activity.RESULT_OK, null);
-		Intent signIn = shadowOf(screen).getNextStartedActivity();
+		Intent signIn = TefHost.runUntilStarted(screen, SignInActivity.class);
 		assertEquals(SignInActivity.class.getName(), signIn.getComponent().getClassName());
 		assertNotNull(signIn(Robolectric.buildActivity(SignInActivity.class, signIn).setup().get(), newEmail, PASSWORD));
 	}
@@ -470,8 +470,7 @@ public class ProfileAndMoreJobsTest {
 		MainActivity home = TefHost.launch();
 		ListView menu = (ListView) home.getMenuDrawer().getChildAt(1);
 		menu.performItemClick(null, Destination.PROFILE.ordinal(), 0);
-		Intent signIn = shadowOf(home).getNextStartedActivity();
-		assertEquals(SignInActivity.class.getName(), signIn.getComponent().getClassName());
+		Intent signIn = TefHost.runUntilStarted(home, SignInActivity.class);
 		Intent next = signIn(Robolectric.buildActivity(SignInActivity.class, signIn).setup().get(), email, PASSWORD);
 		profile = Robolectric.buildActivity(MainActivity.class, next).setup();
 		for (int i = 0; i < 50 && !showsDetails(profile.get()); i++) {
@@ -497,7 +496,7 @@ public class ProfileAndMoreJobsTest {
 		((TextView) screen.findViewById(R.id.et_signin_username)).setText(email);
 		((TextView) screen.findViewById(R.id.et_signin_password)).setText(password);
 		screen.findViewById(R.id.but_sign_in).performClick();
-		return TefHost.runUntilStarted(screen, 10000);
+		return TefHost.runUntilStarted(screen, MainActivity.class);
 	}
 
 	private static void showTab(MainActivity screen, int tab) throws Exception {
