@@ -15,12 +15,15 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.google.android.m4b.maps.SupportMapFragment;
 import com.google.android.m4b.maps.model.LatLng;
@@ -78,7 +81,7 @@ public class OffersBrowsingTest {
 		MarketingActivity pages = start(MarketingActivity.class, marketing);
 		assertTrue(texts(pages).contains("Descubre las ofertas de las tiendas de tu ciudad."));
 		assertTrue(texts(pages).contains("Saltar"));
-		((android.support.v4.view.ViewPager) pages.findViewById(R.id.pager)).setCurrentItem(3);
+		((ViewPager) pages.findViewById(R.id.pager)).setCurrentItem(3);
 		TefHost.run(300);
 		assertTrue(texts(pages).contains(pages.getString(R.string.close_marketing)));
 		pages.findViewById(R.id.bt_marketing_action).performClick();
@@ -88,8 +91,8 @@ public class OffersBrowsingTest {
 		assertTrue(home.contains("8 ofertas en tu ciudad"));
 		List<View> bubbles = views(main.findViewById(R.id.city_layout), R.id.city_count_bubble);
 		// the bubbles in the order of the city's categories: fashion, food and drink
-		assertEquals("2", ((android.widget.TextView) bubbles.get(4)).getText().toString());
-		assertEquals("3", ((android.widget.TextView) bubbles.get(5)).getText().toString());
+		assertEquals("2", ((TextView) bubbles.get(4)).getText().toString());
+		assertEquals("3", ((TextView) bubbles.get(5)).getText().toString());
 		bubbles.get(4).performClick();
 		Intent list = shadowOf(main).getNextStartedActivity();
 		assertEquals(OffersListActivity.class.getName(), list.getComponent().getClassName());
@@ -222,13 +225,13 @@ public class OffersBrowsingTest {
 		assertTrue(shown.contains("Moda Centro Preciados"));
 		assertTrue(shown.contains("Moda Centro Serrano"));
 
-		((android.widget.TabHost) merchant.findViewById(R.id.tabHost)).setCurrentTab(1);
+		((TabHost) merchant.findViewById(R.id.tabHost)).setCurrentTab(1);
 		TefHost.run(300);
 		shown = texts(merchant);
 		assertTrue(shown.contains("20% en la nueva colección"));
 		assertTrue(shown.contains("Vale de 50 € por 40 €"));
 
-		((android.widget.TabHost) merchant.findViewById(R.id.tabHost)).setCurrentTab(0);
+		((TabHost) merchant.findViewById(R.id.tabHost)).setCurrentTab(0);
 		((ViewGroup) merchant.findViewById(R.id.tab1_list)).getChildAt(0).performClick();
 		OpenMapActivity map = start(OpenMapActivity.class, shadowOf(merchant).getNextStartedActivity());
 		tapMarker(map.getCurrentFragment(), 40.43, -3.684);

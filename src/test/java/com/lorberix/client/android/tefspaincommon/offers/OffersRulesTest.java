@@ -9,7 +9,6 @@ import static com.lorberix.client.android.tefspaincommon.offers.OffersBrowsingTe
 import static com.lorberix.client.android.tefspaincommon.offers.OffersBrowsingTest.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
