@@ -20,9 +20,9 @@ import android.widget.Scroller;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.AnimatorSet;
-import com.nineoldandroids.animation.ObjectAnimator;
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 
 public class CollectionView extends CarouselBase implements GestureDetector.OnGestureListener {
     private List<View> recycledViews;
@@ -55,7 +55,7 @@ public class CollectionView extends CarouselBase implements GestureDetector.OnGe
      * Once the grid animation completes, switches to GRID and rebuilds. animating is still true,
      * so onLayout takes the rebuild path and clears it.
      */
-    private Animator.AnimatorListener layoutAnimationListener = new com.nineoldandroids.animation.AnimatorListenerAdapter() {
+    private Animator.AnimatorListener layoutAnimationListener = new android.animation.AnimatorListenerAdapter() {
         @Override
         public void onAnimationStart(Animator animator) {
 
@@ -1020,7 +1020,7 @@ public class CollectionView extends CarouselBase implements GestureDetector.OnGe
         animSet.playTogether(transitions);
         animSet.setDuration(400L);
         animSet.setInterpolator(accelerateInterpolator);
-        animSet.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
+        animSet.addListener(new android.animation.AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -1080,12 +1080,12 @@ public class CollectionView extends CarouselBase implements GestureDetector.OnGe
             int horizontalOffset = (currentView.getWidth() - columnWidth) / 2;
             int verticalOffset = (currentView.getHeight() - rowHeight) / 2;
 
-            ObjectAnimator scaleX = ObjectAnimator.ofFloat(currentView, "scaleX", new float[]{com.nineoldandroids.view.ViewHelper.getScaleX(currentView), com.nineoldandroids.view.ViewHelper.getScaleX(currentView) * gridScale});
-            ObjectAnimator scaleY = ObjectAnimator.ofFloat(currentView, "scaleY", new float[]{com.nineoldandroids.view.ViewHelper.getScaleY(currentView), com.nineoldandroids.view.ViewHelper.getScaleY(currentView) * gridScale});
+            ObjectAnimator scaleX = ObjectAnimator.ofFloat(currentView, "scaleX", new float[]{currentView.getScaleX(), currentView.getScaleX() * gridScale});
+            ObjectAnimator scaleY = ObjectAnimator.ofFloat(currentView, "scaleY", new float[]{currentView.getScaleY(), currentView.getScaleY() * gridScale});
             ObjectAnimator translationY = ObjectAnimator.ofFloat(currentView, "translationY", new float[]{0, (i / numColumns * rowHeight)
-                    - verticalOffset - (com.nineoldandroids.view.animation.AnimatorProxy.NEEDS_PROXY ? com.nineoldandroids.view.animation.AnimatorProxy.wrap(currentView).getY() : currentView.getY())});
+                    - verticalOffset - currentView.getY()});
             ObjectAnimator translationX = ObjectAnimator.ofFloat(currentView, "translationX", new float[]{0, (i % numColumns * columnWidth)
-                    - horizontalOffset - (com.nineoldandroids.view.animation.AnimatorProxy.NEEDS_PROXY ? com.nineoldandroids.view.animation.AnimatorProxy.wrap(currentView).getX() : currentView.getX())});
+                    - horizontalOffset - currentView.getX()});
 
             transitions.add(scaleX);
             transitions.add(scaleY);
