@@ -13,9 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CheckBox;
-import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,17 +25,18 @@ import com.lorberix.client.android.tefspaincommon.activity.CardAddedActivity;
 import com.lorberix.client.android.tefspaincommon.activity.EditCardActivity;
 import com.lorberix.client.android.tefspaincommon.activity.MainActivity;
 import com.lorberix.client.android.tefspaincommon.activity.PayNowActivity;
-import com.lorberix.client.android.tefspaincommon.model.Offer;
-import com.lorberix.client.android.tefspaincommon.offers.OfferDetailActivity;
-import com.lorberix.client.android.tefspaincommon.offers.PurchasedOfferFragment;
 import com.lorberix.client.android.tefspaincommon.activity.SignInActivity;
 import com.lorberix.client.android.tefspaincommon.activity.ValidateCardActivity;
 import com.lorberix.client.android.tefspaincommon.history.HistoryActivity;
+import com.lorberix.client.android.tefspaincommon.model.Offer;
 import com.lorberix.client.android.tefspaincommon.navigation.Destination;
 import com.lorberix.client.android.tefspaincommon.network.Request;
+import com.lorberix.client.android.tefspaincommon.offers.OfferDetailActivity;
+import com.lorberix.client.android.tefspaincommon.offers.PurchasedOfferFragment;
 import com.lorberix.client.android.tefspaincommon.requests.EventBus;
-import com.lorberix.client.android.tefspaincommon.view.PatternMatchingEditText;
+import com.lorberix.client.android.tefspaincommon.view.CardView;
 import com.lorberix.client.android.tefspaincommon.view.CollectionView;
+import com.lorberix.client.android.tefspaincommon.view.PatternMatchingEditText;
 import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclConfiguration;
 import com.lorberix.mrs.client.android.sdk.common.generated.MclException;
 import com.lorberix.mrs.client.android.sdk.common.network.MclSSLEnvironment;
@@ -120,9 +119,14 @@ public class CardsJobsTest {
 	public void listMyCards() throws Exception {
 		addCard("Mi Visa", "4111111111111111", false);
 		MainActivity vault = openMyCards().get();
-		TefHost.run(1000);
 		VaultFragment fragment = (VaultFragment) vault.getCurrentFragment();
 		assertEquals(1, fragment.adapter.getCount());
+		assertEquals("Mi Visa", ((MclAccountDetail) fragment.adapter.getItem(0)).getAlias());
+		CollectionView carousel = (CollectionView) vault.findViewById(R.id.carousel);
+		assertTrue(carousel.isShown());
+		assertTrue(carousel.getChildAt(0) instanceof CardView);
+		// one card: no position indicator
+		assertFalse(vault.findViewById(R.id.VaultCurrentPositionIndicatorText).isShown());
 	}
 
 	@Test
