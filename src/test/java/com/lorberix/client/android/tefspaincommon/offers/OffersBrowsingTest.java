@@ -277,6 +277,7 @@ public class OffersBrowsingTest {
 		assertTrue(shown.contains("Del 01/03/2024 al 30/06/2030"));
 		assertTrue(shown.contains("Descuento del 20% en toda la nueva colección de primavera."));
 		assertTrue(shown.contains("No acumulable a otras promociones."));
+		assertTrue(shown.contains("Moda Centro Preciados"));
 		assertTrue(shown.contains("Entra o regístrate para disfrutar de esta oferta."));
 	}
 
