@@ -144,6 +144,15 @@ public class MrsServer {
 		OfferService.cardPayment(this, consumerByEmail(email), alias, storeCode, amount);
 	}
 
+	/**
+	 * The application's operator publishes its versions (data "clientVersions"): those below the
+	 * minimum supported must upgrade.
+	 */
+	public synchronized void publishVersions(String applicationName, String latest, String minimumSupported) throws Exception {
+		data.getJSONObject("clientVersions").getJSONObject(applicationName).put("latest", latest)
+				.put("minimumSupported", minimumSupported);
+	}
+
 	// ---- state shared by the services
 
 	synchronized long newId() {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -62,6 +63,22 @@ public class TefHost {
 			Intent next = runUntilStarted(activity, 1000);
 			if (next != null && screen.getName().equals(next.getComponent().getClassName())) {
 				return next;
+			}
+		}
+		return null;
+	}
+
+	/** The side menu (drawer) in a view tree, null when there is none. */
+	public static DrawerLayout sideMenu(View view) {
+		if (view instanceof DrawerLayout) {
+			return (DrawerLayout) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				DrawerLayout found = sideMenu(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
 			}
 		}
 		return null;

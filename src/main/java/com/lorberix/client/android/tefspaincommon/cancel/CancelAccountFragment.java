@@ -119,6 +119,7 @@ public class CancelAccountFragment extends BaseFragment {
                 // accepted the cancellation.
                 PersistentStorage.clearAllPersistenceStorage(((TelefonicaApplication)CancelAccountFragment.this.getActivity()
                         .getApplication()).getConfiguration());
+                getApp().closeSession();
                 UserAckDialog ad = UserAckDialog.createWithTitleAndResId(R.string.account_cancelled_title, R.string.account_cancelled);
 
                 ad.setCancelable(false);

@@ -111,12 +111,12 @@ public class NearMeFragment extends OffersControllerFragment
 	{
 		OfferSearchQuery query = super.buildSearchRequest();
 		// A null area code is handled the same as the location-based code. Results are returned by
-		// store distance in descending order.
+		// store distance, nearest first.
 		if( query.getAreaCode() == null || "9999999".contentEquals( query.getAreaCode() ) )
 		{
 			query.setLocation( LocationProvider.getInstance( (Context)getActivity() ).getLastLocation() );
 			query.setReturnBy( MclSearchResultsReturnByEnum.STORE_DISTANCE );
-			query.setOrder( MclSearchResultsOrderEnum.DESCENDING );
+			query.setOrder( MclSearchResultsOrderEnum.ASCENDING );
 		}
 		return query;
 	}

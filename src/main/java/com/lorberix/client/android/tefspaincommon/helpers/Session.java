@@ -78,10 +78,11 @@ public class Session {
     }
 
     /**
-     * @return true once an account with a password has signed in or registered on this device
+     * @return true once an account with a password has signed in or registered on this device, and
+     *         while a guest has still to pick a city: a tap on the city then offers the cities
      */
     public boolean isPasswordSet() {
-        return preferences.getBoolean(PASSWORD_SET, false);
+        return preferences.getBoolean(PASSWORD_SET, false) || isAreaSelectionEnabled();
     }
 
     public void markPasswordSet() {
@@ -112,10 +113,11 @@ public class Session {
     }
 
     /**
-     * @return true while the user is not signed in: the home screen then lets them pick their city
+     * @return true while the user is not signed in and has not picked a city: the home screen then
+     *         lets them pick their city, and the navigation waits for it
      */
     public boolean isAreaSelectionEnabled() {
-        return !isLoggedIn();
+        return !isLoggedIn() && getArea() == null;
     }
 
     /**

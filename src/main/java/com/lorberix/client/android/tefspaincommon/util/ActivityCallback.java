@@ -3,6 +3,7 @@ package com.lorberix.client.android.tefspaincommon.util;
 import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 
+import com.lorberix.client.android.tefspaincommon.R;
 import com.lorberix.client.android.tefspaincommon.network.Request;
 import com.lorberix.client.android.tefspaincommon.requests.EventBus;
 import com.lorberix.client.android.tefspaincommon.requests.ResponseListener;
@@ -16,7 +17,7 @@ import com.lorberix.mrs.client.sdk.client.responses.MclGetClientUpgradeResponse;
  * Checks whether this version of the app must or may be upgraded (ClientManager.getClientUpgrade,
  * asked once and then kept on the event bus). When the server prompts for an upgrade the user is
  * told with the text {@code upgrade_mandatory}, {@code upgrade_optional_prompted} or
- * {@code upgrade_device_not_supported} (when the app has it), and onUpgradeHandled follows;
+ * {@code upgrade_device_not_supported}, and onUpgradeHandled follows;
  * otherwise, or when the check fails, onNoUpgrade.
  */
 public abstract class ActivityCallback {
@@ -51,10 +52,10 @@ public abstract class ActivityCallback {
             onNoUpgrade();
             return;
         }
-        String name = "upgrade_" + path.getUpgradePathEnum().toLowerCase(java.util.Locale.US);
-        int text = activity == null ? 0
-                : activity.getResources().getIdentifier(name, "string", activity.getPackageName());
-        if (text == 0 || activity.isFinishing()) {
+        int text = path == MclUpgradePathEnum.MANDATORY ? R.string.upgrade_mandatory
+                : path == MclUpgradePathEnum.OPTIONAL_PROMPTED ? R.string.upgrade_optional_prompted
+                : R.string.upgrade_device_not_supported;
+        if (activity == null || activity.isFinishing()) {
             onUpgradeHandled();
             return;
         }

@@ -11,6 +11,8 @@ import com.lorberix.client.android.tefspaincommon.model.OfferPage;
 import com.lorberix.client.android.tefspaincommon.model.OfferSummary;
 import com.lorberix.client.android.tefspaincommon.network.Request;
 import com.lorberix.client.android.tefspaincommon.requests.EventBus;
+import com.lorberix.mrs.client.android.sdk.common.generated.MclException;
+import com.lorberix.mrs.client.sdk.commerce.responses.MclGetAccountDetailsResponse;
 
 /**
  * The offers of the home screen's city: asks the offer search of the chosen area (the one stored
@@ -58,9 +60,35 @@ public class CityManager {
         return TextUtils.isEmpty(stored) ? null : stored;
     }
 
-    /** Asks again for the summary of the area's offers. */
+    /**
+     * Asks again for the summary of the area's offers. A signed-in user's area, until another is
+     * selected, is the one of their account, as in the offers list.
+     */
     public void refresh() {
-        final MapItem request = new MapItem(new OfferSearchQuery(null, null, getAreaCode(), null));
+        TelefonicaApplication app = TelefonicaApplication.getInstance();
+        if (!TextUtils.isEmpty(areaCode) || app == null || !app.hasSession()) {
+            search(getAreaCode());
+            return;
+        }
+        EventBus.getInstance().register(MclGetAccountDetailsResponse.class, this,
+                new FlagCallback<MclGetAccountDetailsResponse>() {
+                    @Override
+                    public void onSuccess(Request<MclGetAccountDetailsResponse> request,
+                            MclGetAccountDetailsResponse details) {
+                        EventBus.getInstance().unregister(CityManager.this);
+                        search(details.getConsumerAccountSettings().getArea());
+                    }
+
+                    @Override
+                    public void onError(Request<MclGetAccountDetailsResponse> request, MclException e) {
+                        EventBus.getInstance().unregister(CityManager.this);
+                        search(getAreaCode());
+                    }
+                }, null, true);
+    }
+
+    private void search(String area) {
+        final MapItem request = new MapItem(new OfferSearchQuery(null, null, area, null));
         pending = request;
         EventBus.getInstance().register(OfferPage.class, fragment, new FlagCallback<OfferPage>() {
             @Override

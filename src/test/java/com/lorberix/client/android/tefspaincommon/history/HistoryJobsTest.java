@@ -29,6 +29,7 @@ import com.lorberix.client.android.tefspaincommon.accounts.AddCardRequest;
 import com.lorberix.client.android.tefspaincommon.activity.ActivityDelegateImpl;
 import com.lorberix.client.android.tefspaincommon.activity.MainActivity;
 import com.lorberix.client.android.tefspaincommon.activity.SignInActivity;
+import com.lorberix.client.android.tefspaincommon.application.TelefonicaApplication;
 import com.lorberix.client.android.tefspaincommon.cancel.CancelVoucherRequest;
 import com.lorberix.client.android.tefspaincommon.login.LoginWithEmailRequest;
 import com.lorberix.client.android.tefspaincommon.navigation.Destination;
@@ -254,6 +255,7 @@ public class HistoryJobsTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent restart = TefHost.runUntilStarted(cancel, 2000);
 		assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+		assertFalse(TelefonicaApplication.getInstance().hasSession());
 		try {
 			new LoginWithEmailRequest(email, PASSWORD).execute();
 			fail("a cancelled consumer signed in");

@@ -15,7 +15,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.SearchView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -89,6 +91,11 @@ public class OffersBrowsingTest {
 
 		List<String> home = texts(main);
 		assertTrue(home.contains("8 ofertas en tu ciudad"));
+		// a first-time guest picks a city; the side menu opens once it is picked
+		assertFalse(sideMenuOpens(main));
+		pickCity(main, 0);
+		assertTrue(texts(main).contains("7 ofertas en tu ciudad"));
+		assertTrue(sideMenuOpens(main));
 		List<View> bubbles = views(main.findViewById(R.id.city_layout), R.id.city_count_bubble);
 		// the bubbles in the order of the city's categories: fashion, food and drink
 		assertEquals("2", ((TextView) bubbles.get(4)).getText().toString());
@@ -111,6 +118,8 @@ public class OffersBrowsingTest {
 		home.restart().resume();
 		TefHost.run(1500);
 		assertTrue(texts(main).contains("Añadir tarjeta"));
+		// the city of the account: Madrid
+		assertTrue(texts(main).contains("7 ofertas en tu ciudad"));
 		views(main.getWindow().getDecorView(), R.id.action_search).get(0).performClick();
 		TefHost.run(300);
 		((SearchView) views(main.getWindow().getDecorView(), SearchView.class).get(0)).setQuery("café", true);
@@ -126,12 +135,7 @@ public class OffersBrowsingTest {
 		// signed out, a tap on the city offers the cities
 		Intent restart = navigate(main, Destination.values().length);
 		main = start(MainActivity.class, restart);
-		main.findViewById(R.id.city_layout).performClick();
-		TefHost.run(300);
-		AlertDialog cities = (AlertDialog) ShadowDialog.getLatestDialog();
-		ListView names = (ListView) views(cities.getWindow().getDecorView(), ListView.class).get(0);
-		names.performItemClick(names.getChildAt(1), 1, 1);
-		TefHost.run(1500);
+		pickCity(main, 1);
 		assertTrue(texts(main).contains("2 ofertas en tu ciudad"));
 	}
 
@@ -192,8 +196,9 @@ public class OffersBrowsingTest {
 		List<String> shown = texts(near);
 		assertTrue(shown.toString(), shown.contains("Cerca de mí"));
 		assertTrue(shown.contains("8 ofertas"));
-		// by distance, the farthest first (Barcelona)
-		assertTrue(shown.indexOf("5 € de descuento en juegos de mesa") < shown.indexOf("10% en novedades"));
+		// by distance, the nearest first: Madrid's shops, Barcelona's far below
+		assertTrue(shown.contains("Café gratis con tu desayuno"));
+		assertFalse(shown.contains("5 € de descuento en juegos de mesa"));
 	}
 
 	@Test
@@ -326,14 +331,31 @@ public class OffersBrowsingTest {
 
 	// ------------------------------------------------------------------------------------------
 
-	/** The offers list opened from the home's bubble of this index. */
+	/** The offers list opened from the home's bubble of this index, once a first-time guest has picked Madrid. */
 	static OffersListActivity offersOf(MainActivity main, int bubble) throws Exception {
+		pickCity(main, 0);
 		views(main.findViewById(R.id.city_layout), R.id.city_count_bubble).get(bubble).performClick();
 		Intent list = shadowOf(main).getNextStartedActivity();
 		while (!OffersListActivity.class.getName().equals(list.getComponent().getClassName())) {
 			list = shadowOf(main).getNextStartedActivity();
 		}
 		return start(OffersListActivity.class, list);
+	}
+
+	/** Taps the home's city and picks the city of this row of the list it offers. */
+	static void pickCity(MainActivity main, int row) throws Exception {
+		main.findViewById(R.id.city_layout).performClick();
+		TefHost.run(300);
+		AlertDialog cities = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListView names = (ListView) views(cities.getWindow().getDecorView(), ListView.class).get(0);
+		names.performItemClick(names.getChildAt(row), row, row);
+		TefHost.run(1500);
+	}
+
+	/** Whether the side menu can be opened. */
+	static boolean sideMenuOpens(MainActivity main) {
+		return TefHost.sideMenu(main.getWindow().getDecorView()).getDrawerLockMode(GravityCompat.START)
+				== DrawerLayout.LOCK_MODE_UNLOCKED;
 	}
 
 	/** The detail of this offer, opened from the home as the list would. */

@@ -51,6 +51,7 @@ import com.lorberix.mrs.client.android.sdk.common.generated.MclException;
 import com.lorberix.mrs.client.android.sdk.common.network.CookieManager;
 import com.lorberix.mrs.client.sdk.commerce.models.MclAreas;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclRegisterConsumerResponse;
+import com.lorberix.mrs.client.sdk.client.responses.MclGetClientUpgradeResponse;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclValidateHvcResponse;
 
 import java.util.ArrayList;
@@ -109,6 +110,23 @@ public class SignUpJobsTest {
 		MainActivity cards = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		TefHost.run(500);
 		assertTrue(cards.getCurrentFragment() instanceof VaultFragment);
+	}
+
+	@Test
+	public void aRequiredUpgradeIsToldBeforeTheForm() throws Exception {
+		// this version (2.4.0) is below the minimum supported one
+		MrsServer.shared().publishVersions("yaap", "3.0", "3.0");
+		EventBus.getInstance().clear(MclGetClientUpgradeResponse.class);
+		try {
+			SignInActivity signIn = openSignIn();
+			assertEquals(signIn.getString(R.string.upgrade_mandatory), dialogMessage());
+			assertNotEquals(View.VISIBLE, signIn.findViewById(R.id.scroll_view).getVisibility());
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			TefHost.run(300);
+			assertEquals(View.VISIBLE, signIn.findViewById(R.id.scroll_view).getVisibility());
+		} finally {
+			MrsServer.shared().publishVersions("yaap", "2.4.0", "2.0");
+		}
 	}
 
 	@Test
