@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorberix.client.android.tefspaincommon.activity.MainActivity;
@@ -66,6 +67,11 @@ public class TefHost {
 			}
 		}
 		return null;
+	}
+
+	/** The side menu's list of a top-level screen. */
+	public static ListView menu(Activity screen) {
+		return (ListView) sideMenu(screen.getWindow().getDecorView()).getChildAt(1);
 	}
 
 	/** The side menu (drawer) in a view tree, null when there is none. */

@@ -122,13 +122,6 @@ public class TopLevelActivity extends BaseActivity {
     }
 
     /**
-     * @return the navigation drawer; {@code setEnabled(false)} keeps it closed
-     */
-    public MenuDrawer getMenuDrawer() {
-        return menuDrawer;
-    }
-
-    /**
      * Closes the navigation drawer.
      */
     public void resetNavigation() {
@@ -157,10 +150,6 @@ public class TopLevelActivity extends BaseActivity {
             navigationVisible = true;
         }
         applyNavigation();
-    }
-
-    public boolean isNavigationVisible() {
-        return navigationVisible;
     }
 
     private void applyNavigation() {
@@ -261,39 +250,16 @@ public class TopLevelActivity extends BaseActivity {
     }
 
     /**
-     * The navigation drawer. {@link #setEnabled(boolean) setEnabled(false)} locks it closed (the
-     * home screen does so while a guest must first pick a city), as does hidden navigation.
+     * The navigation drawer. Hidden navigation locks it closed.
      */
     public static class MenuDrawer extends DrawerLayout {
-
-        private boolean menuEnabled = true;
-        private boolean navigationVisible = true;
 
         public MenuDrawer(Context context) {
             super(context);
         }
 
-        @Override
-        public void setEnabled(boolean enabled) {
-            super.setEnabled(enabled);
-            menuEnabled = enabled;
-            applyLock();
-        }
-
         void setNavigationVisible(boolean visible) {
-            navigationVisible = visible;
-            applyLock();
-        }
-
-        /**
-         * @return true when the drawer can be opened
-         */
-        public boolean isMenuAvailable() {
-            return menuEnabled && navigationVisible;
-        }
-
-        private void applyLock() {
-            setDrawerLockMode(isMenuAvailable() ? LOCK_MODE_UNLOCKED : LOCK_MODE_LOCKED_CLOSED);
+            setDrawerLockMode(visible ? LOCK_MODE_UNLOCKED : LOCK_MODE_LOCKED_CLOSED);
         }
     }
 }

@@ -442,7 +442,7 @@ public class CardsJobsTest {
 
 	/** From a top-level screen's menu to the favourites, and the offer's detail from there. */
 	private static OfferDetailActivity openFavourite(MainActivity screen, String offerCode) throws Exception {
-		ListView menu = (ListView) screen.getMenuDrawer().getChildAt(1);
+		ListView menu = TefHost.menu(screen);
 		int position = Destination.FAVOURITES.ordinal();
 		menu.performItemClick(menu.getChildAt(position), position, position);
 		Intent favouritesIntent = TefHost.runUntilStarted(screen, MainActivity.class);
@@ -516,7 +516,7 @@ public class CardsJobsTest {
 	/** From the home's menu to "Mis tarjetas", signing in on the way. */
 	private ActivityController<MainActivity> openMyCards() throws Exception {
 		MainActivity home = TefHost.launch();
-		ListView menu = (ListView) home.getMenuDrawer().getChildAt(1);
+		ListView menu = TefHost.menu(home);
 		int position = Destination.PAYMENT.ordinal();
 		menu.performItemClick(menu.getChildAt(position), position, position);
 		Intent signInIntent = TefHost.runUntilStarted(home, SignInActivity.class);

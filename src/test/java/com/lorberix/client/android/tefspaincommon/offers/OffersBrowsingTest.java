@@ -386,7 +386,7 @@ public class OffersBrowsingTest {
 
 	/** The intent the side menu's entry at this position starts (after the destinations: sign in or out). */
 	static Intent navigate(TopLevelActivity screen, int entry) {
-		ListView menu = (ListView) screen.getMenuDrawer().getChildAt(1);
+		ListView menu = TefHost.menu(screen);
 		menu.performItemClick(null, entry, 0);
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		while (next.getComponent().getClassName().equals(MarketingActivity.class.getName())) {

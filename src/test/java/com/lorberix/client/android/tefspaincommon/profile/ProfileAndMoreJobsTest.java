@@ -352,7 +352,7 @@ public class ProfileAndMoreJobsTest {
 	@Test
 	public void moreInviteAboutAndSettings() throws Exception {
 		MainActivity screen = openProfile();
-		ListView menu = (ListView) screen.getMenuDrawer().getChildAt(1);
+		ListView menu = TefHost.menu(screen);
 		menu.performItemClick(null, Destination.MORE.ordinal(), 0);
 		Activity more = startNext(screen);
 		TefHost.run(1500);
@@ -468,7 +468,7 @@ public class ProfileAndMoreJobsTest {
 	/** From the launcher: the side menu's profile entry, the sign-in screen, and on to the profile. */
 	private MainActivity openProfile() throws Exception {
 		MainActivity home = TefHost.launch();
-		ListView menu = (ListView) home.getMenuDrawer().getChildAt(1);
+		ListView menu = TefHost.menu(home);
 		menu.performItemClick(null, Destination.PROFILE.ordinal(), 0);
 		Intent signIn = TefHost.runUntilStarted(home, SignInActivity.class);
 		Intent next = signIn(Robolectric.buildActivity(SignInActivity.class, signIn).setup().get(), email, PASSWORD);

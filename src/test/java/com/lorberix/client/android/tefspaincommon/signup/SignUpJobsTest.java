@@ -350,7 +350,7 @@ public class SignUpJobsTest {
 	}
 
 	private static Intent openMenuEntry(MainActivity home, int position) throws Exception {
-		ListView menu = (ListView) home.getMenuDrawer().getChildAt(1);
+		ListView menu = TefHost.menu(home);
 		menu.performItemClick(menu.getChildAt(position), position, position);
 		return TefHost.runUntilStarted(home, 2000);
 	}
