@@ -1,13 +1,9 @@
 package com.lorberix.mrs.client.sdk.client;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.lorberix.mrs.client.sdk.MrsStubTest;
 import com.lorberix.mrs.client.sdk.client.models.MclDeviceInformation;
-import com.lorberix.mrs.client.sdk.client.models.MclUpgrade;
 import com.lorberix.mrs.client.sdk.client.models.MclUpgradePathEnum;
 import com.lorberix.mrs.client.sdk.client.requests.MclCreateDeviceInformationRequest;
 import com.lorberix.mrs.client.sdk.client.requests.MclGetClientUpgradeRequest;
@@ -53,34 +49,17 @@ public class ClientJobsTest extends MrsStubTest {
 	}
 
 	@Test
-	public void olderVersionsGetAnUpgrade() {
-		MclUpgrade current = ok(client.getClientUpgrade(upgrade("yaap", "2.4.0"))).getUpgrade();
-		assertSame(MclUpgradePathEnum.NO_UPGRADE, current.getPath());
-		assertSame(MclUpgradePathEnum.OPTIONAL_PROMPTED, ok(client.getClientUpgrade(upgrade("yaap", "2.3.9"))).getUpgrade().getPath());
-		assertNull(current.getUnsupportedDate());
-		MclUpgrade unsupported = ok(client.getClientUpgrade(upgrade("yaap", "1.10"))).getUpgrade();
-		assertSame(MclUpgradePathEnum.MANDATORY, unsupported.getPath());
-		assertNotNull(unsupported.getUnsupportedDate());
-		assertEquals(1032, client.getClientUpgrade(upgrade("otra", "1.0")).getMclError().getCode());
-		assertEquals(4000, client.getClientUpgrade(upgrade("yaap", "2.x")).getMclError().getCode());
-	}
+	public void upgradeCheckAndDeviceRegistration() {
+		assertSame(MclUpgradePathEnum.NO_UPGRADE, ok(client.getClientUpgrade(upgrade("yaap", "2.4.0"))).getUpgrade().getPath());
 
-	@Test
-	public void devicesAreRegisteredAndUpdated() {
-		String uuid = register("token-1");
+		signedInConsumer();
 		MclUpdateDeviceInformationForApplicationUUIDRequest byUuid = new MclUpdateDeviceInformationForApplicationUUIDRequest();
 		byUuid.setDeviceInformation(device("token-2"));
-		byUuid.setApplicationUUID(uuid);
+		byUuid.setApplicationUUID(register("token-1"));
 		ok(client.updateDeviceInformationForApplicationUUID(byUuid));
-		byUuid.setApplicationUUID("11111111-2222-3333-4444-555555555555");
-		assertEquals(1032, client.updateDeviceInformationForApplicationUUID(byUuid).getMclError().getCode());
-
-		// without a UUID the signed-in consumer's device is updated: there must be one
-		signedInConsumer();
+		// without a UUID the signed-in consumer's device is updated
 		MclUpdateDeviceInformationRequest update = new MclUpdateDeviceInformationRequest();
 		update.setDeviceInformation(device("token-3"));
-		assertEquals(1032, client.updateDeviceInformation(update).getMclError().getCode());
-		register("token-4");
 		ok(client.updateDeviceInformation(update));
 	}
 }

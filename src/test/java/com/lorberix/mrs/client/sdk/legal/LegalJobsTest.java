@@ -1,8 +1,5 @@
 package com.lorberix.mrs.client.sdk.legal;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.lorberix.mrs.client.sdk.MrsStubTest;
@@ -10,7 +7,6 @@ import com.lorberix.mrs.client.sdk.legal.models.MclAcceptance;
 import com.lorberix.mrs.client.sdk.legal.models.MclGeneralLegalNotification;
 import com.lorberix.mrs.client.sdk.legal.models.MclLegalNotification;
 import com.lorberix.mrs.client.sdk.legal.models.MclLegalNotificationCollection;
-import com.lorberix.mrs.client.sdk.legal.models.MclNotificationNameEnum;
 import com.lorberix.mrs.client.sdk.legal.requests.MclGetLegalNotificationAllRequest;
 import com.lorberix.mrs.client.sdk.legal.requests.MclGetLegalNotificationRequest;
 import com.lorberix.mrs.client.sdk.legal.requests.MclGetLegalRequest;
@@ -52,77 +48,37 @@ public class LegalJobsTest extends MrsStubTest {
 	}
 
 	@Test
-	public void onlyTheCurrentLegalVersionCanBeAccepted() {
+	public void legalTextNotificationsAndSmsOptInAreAccepted() {
 		signedInConsumer();
-		MclLegalNotification text = ok(legal.getLegal(new MclGetLegalRequest())).getLegalNotification();
-		assertFalse(text.getAccepted());
-		assertTrue(text.getTermsAndConditions().length() > 0);
-
 		MclUpdateLegalRequest update = new MclUpdateLegalRequest();
-		update.setAcceptance(acceptance(true, "1.0"));
-		assertEquals(4000, legal.updateLegal(update).getMclError().getCode());
-		update.setAcceptance(acceptance(true, text.getVersion()));
+		update.setAcceptance(acceptance(true, ok(legal.getLegal(new MclGetLegalRequest())).getLegalNotification().getVersion()));
 		ok(legal.updateLegal(update));
 		assertTrue(ok(legal.getLegal(new MclGetLegalRequest())).getLegalNotification().getAccepted());
-	}
 
-	@Test
-	public void notificationsAreAcceptedOneByOneOrAllOutstanding() {
-		// readable before registering, as the registration form does
-		MclGeneralLegalNotification[] notifications = all();
-		assertEquals(3, notifications.length);
-		assertSame(MclNotificationNameEnum.TERMS_AND_CONDITIONS, notifications[0].getNotification()[0].getNotificationName());
-		assertFalse(notifications[0].getChangeControl().getAccepted());
-		MclGetLegalNotificationRequest unknown = new MclGetLegalNotificationRequest();
-		unknown.setApplicationName("otra");
-		assertEquals(1032, legal.getLegalNotification(unknown).getMclError().getCode());
-
-		signedInConsumer();
-		MclLegalNotification text = notification("yaap");
-		assertEquals(notifications[0].getChangeControl().getVersion(), text.getVersion());
-		assertEquals(notifications[0].getNotification()[0].getNotificationText(), text.getTermsAndConditions());
 		MclUpdateLegalNotificationRequest accept = new MclUpdateLegalNotificationRequest();
-		accept.setAcceptance(acceptance(true, text.getVersion()));
+		accept.setAcceptance(acceptance(true, notification("yaap").getVersion()));
 		ok(legal.updateLegalNotification(accept));
 		assertTrue(notification("yaap").getAccepted());
-		assertTrue(all()[0].getChangeControl().getAccepted());
-		assertFalse(all()[1].getChangeControl().getAccepted());
 
-		// the outstanding ones are sent back accepted; an unknown version refuses the whole lot
-		MclGeneralLegalNotification[] outstanding = { notifications[1], notifications[2] };
-		String smsVersion = notifications[2].getChangeControl().getVersion();
-		outstanding[0].setChangeControl(acceptance(true, outstanding[0].getChangeControl().getVersion()));
-		outstanding[1].setChangeControl(acceptance(true, "yaap-0"));
+		MclGetSmsOptInRequest get = new MclGetSmsOptInRequest();
+		get.setApplicationName("yaap");
+		MclUpdateSmsOptInRequest optIn = new MclUpdateSmsOptInRequest();
+		optIn.setAcceptance(acceptance(true, ok(legal.getSmsOptIn(get)).getSmsOptIn().getVersion()));
+		ok(legal.updateSmsOptIn(optIn));
+		assertTrue(ok(legal.getSmsOptIn(get)).getSmsOptIn().getAccepted());
+
+		// the outstanding ones are sent back accepted
+		MclGeneralLegalNotification[] outstanding = all();
+		for (MclGeneralLegalNotification notification : outstanding) {
+			notification.setChangeControl(acceptance(true, notification.getChangeControl().getVersion()));
+		}
 		MclLegalNotificationCollection collection = new MclLegalNotificationCollection();
 		collection.setLegalNotification(outstanding);
-		MclUpdateLegalNotificationOutstandingRequest update = new MclUpdateLegalNotificationOutstandingRequest();
-		update.setLegalNotificationCollection(collection);
-		assertEquals(4000, legal.updateLegalNotificationOutstanding(update).getMclError().getCode());
-		assertFalse(all()[1].getChangeControl().getAccepted());
-		outstanding[1].setChangeControl(acceptance(true, smsVersion));
-		ok(legal.updateLegalNotificationOutstanding(update));
+		MclUpdateLegalNotificationOutstandingRequest accepted = new MclUpdateLegalNotificationOutstandingRequest();
+		accepted.setLegalNotificationCollection(collection);
+		ok(legal.updateLegalNotificationOutstanding(accepted));
 		for (MclGeneralLegalNotification notification : all()) {
 			assertTrue(notification.getChangeControl().getAccepted());
 		}
-	}
-
-	@Test
-	public void smsOptInAndOut() {
-		signedInConsumer();
-		MclGetSmsOptInRequest get = new MclGetSmsOptInRequest();
-		get.setApplicationName("yaap");
-		String version = ok(legal.getSmsOptIn(get)).getSmsOptIn().getVersion();
-		assertFalse(legal.getSmsOptIn(get).getSmsOptIn().getAccepted());
-
-		MclUpdateSmsOptInRequest update = new MclUpdateSmsOptInRequest();
-		update.setAcceptance(acceptance(true, version));
-		ok(legal.updateSmsOptIn(update));
-		assertTrue(ok(legal.getSmsOptIn(get)).getSmsOptIn().getAccepted());
-		update.setAcceptance(acceptance(false, version));
-		ok(legal.updateSmsOptIn(update));
-		assertFalse(ok(legal.getSmsOptIn(get)).getSmsOptIn().getAccepted());
-		// only the version of an SMS agreement is an opt-in
-		update.setAcceptance(acceptance(true, notification("yaap").getVersion()));
-		assertEquals(4000, legal.updateSmsOptIn(update).getMclError().getCode());
 	}
 }

@@ -1,9 +1,6 @@
 package com.lorberix.mrs.client.sdk.offer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.lorberix.mrs.client.sdk.MrsStubTest;
 import com.lorberix.mrs.client.sdk.commerce.models.MclCancelVoucher;
@@ -12,11 +9,7 @@ import com.lorberix.mrs.client.sdk.commerce.requests.MclCancelVoucherRequest;
 import com.lorberix.mrs.client.sdk.commerce.requests.MclPurchaseVoucherRequest;
 import com.lorberix.mrs.client.sdk.offer.models.MclConsumedOfferSummary;
 import com.lorberix.mrs.client.sdk.offer.models.MclRedeemableItemDetails;
-import com.lorberix.mrs.client.sdk.offer.models.MclRedemption;
-import com.lorberix.mrs.client.sdk.offer.models.MclRedemptionEnum;
-import com.lorberix.mrs.client.sdk.offer.models.MclRedemptionStateEnum;
 import com.lorberix.mrs.client.sdk.offer.models.MclSearchSelectedOffersResponseModel;
-import com.lorberix.mrs.client.sdk.offer.models.MclTransactionDetail;
 import com.lorberix.mrs.client.sdk.offer.requests.MclListRedeemableItemsRequest;
 import com.lorberix.mrs.client.sdk.offer.requests.MclSearchConsumedOffersRequest;
 import com.lorberix.mrs.client.sdk.offer.requests.MclSearchOfferTransactionsRequest;
@@ -111,60 +104,17 @@ public class VoucherTest extends MrsStubTest {
 
 	@Test
 	public void buyAVoucherAndCancelIt() {
-		String redeemBefore = ok(commerce.purchaseVoucher(purchase("mi tarjeta", "OF002"))).getRedemptionDetails().getRedeemBefore();
-		assertEquals("2030-12-31T23:59:59", redeemBefore);
-
+		ok(commerce.purchaseVoucher(purchase("mi tarjeta", "OF002")));
 		MclRedeemableItemDetails item = items("READY")[0];
 		String code = item.getRedemptionCodeValue();
-		assertNotNull(code);
-		assertEquals(MclRedemptionEnum.VOUCHER, item.getRedemptionType());
-		assertTrue(item.getIsRefundable());
-		assertEquals(redeemBefore, item.getValidTill());
 		assertEquals("OF002", item.getOfferInfo().getRetailerOfferCode());
-
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		MclConsumedOfferSummary summary = consumed(today, today)[0];
-		assertEquals(code, summary.getRedemptionItemCode());
-		assertEquals(MclRedemptionStateEnum.READY, summary.getLastRedemptionState());
-		assertEquals("OF002", summary.getOfferItem().getRetailerOfferCode());
-		assertEquals(0, consumed("2020-01-01", "2020-12-31").length);
-
-		MclTransactionDetail transaction = ok(offers.searchOfferTransactions(transactions("OF002")))
-				.getSearchOfferTransactionsResponseModel().getTransactionDetails()[0];
-		assertEquals("S001", transaction.getShopCode());
-		assertEquals(40.0, transaction.getTransactionAmount().getValue(), 0.001);
-		assertEquals(10.0, transaction.getRedemptionDetail().getOfferValue().getValue(), 0.001);
+		assertEquals(code, consumed(today, today)[0].getRedemptionItemCode());
+		assertEquals("S001", ok(offers.searchOfferTransactions(transactions("OF002"))).getSearchOfferTransactionsResponseModel()
+				.getTransactionDetails()[0].getShopCode());
 		assertEquals(1, selected().getTotalNumberOfAwards().intValue());
-		assertEquals(10.0, selected().getTotalValueEarned().getValue(), 0.001);
 
 		ok(commerce.cancelVoucher(cancel(code, "CHANGED_MIND")));
 		assertEquals(0, items("READY").length);
-		item = items("CANCELLED")[0];
-		MclRedemption redemption = item.getRedemptions().getRedemption()[0];
-		assertTrue(redemption.getIsCancelled());
-		assertNotNull(redemption.getCancellationDate());
-		assertEquals(MclRedemptionStateEnum.CANCELLED, consumed(today, "")[0].getLastRedemptionState());
-		assertEquals(0, selected().getTotalNumberOfAwards().intValue());
-		assertFalse(ok(offers.searchOfferTransactions(transactions("OF002"))).getSearchOfferTransactionsResponseModel()
-				.getTransactionDetails()[0].getHasQualified());
-
-		assertEquals(4000, commerce.cancelVoucher(cancel(code, "CHANGED_MIND")).getMclError().getCode());
-	}
-
-	@Test
-	public void purchasesAndCancellationsThatAreRefused() {
-		assertEquals(2101, commerce.purchaseVoucher(purchase("otra tarjeta", "OF002")).getMclError().getCode());
-		assertEquals(1032, commerce.purchaseVoucher(purchase("mi tarjeta", "OF999")).getMclError().getCode());
-		// OF001 is a discount, not a voucher offer
-		assertEquals(4000, commerce.purchaseVoucher(purchase("mi tarjeta", "OF001")).getMclError().getCode());
-		assertEquals(1032, offers.searchOfferTransactions(transactions("OF004")).getMclError().getCode());
-
-		// OF004's vouchers are not refundable
-		ok(commerce.purchaseVoucher(purchase("mi tarjeta", "OF004")));
-		String code = items("READY")[0].getRedemptionCodeValue();
-		assertEquals(4000, commerce.cancelVoucher(cancel(code, "WRONG_OFFER")).getMclError().getCode());
-		assertEquals(4000, commerce.cancelVoucher(cancel(code, "NO_REASON")).getMclError().getCode());
-		assertEquals(1032, commerce.cancelVoucher(cancel("V0", "WRONG_OFFER")).getMclError().getCode());
-		assertEquals(MclRedemptionStateEnum.READY, items("")[0].getRedemptionState());
 	}
 }

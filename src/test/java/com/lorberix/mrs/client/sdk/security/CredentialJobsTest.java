@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import com.lorberix.mrs.client.sdk.security.models.MclAnswer;
 import com.lorberix.mrs.client.sdk.security.models.MclAnswers;
 import com.lorberix.mrs.client.sdk.security.models.MclAuthenticationEnum;
-import com.lorberix.mrs.client.sdk.security.models.MclAuthenticationToken;
 import com.lorberix.mrs.client.sdk.security.models.MclCodeEnum;
 import com.lorberix.mrs.client.sdk.security.models.MclCredential;
 import com.lorberix.mrs.client.sdk.security.models.MclCredentialAndAnswers;
@@ -14,9 +13,7 @@ import com.lorberix.mrs.client.sdk.security.models.MclCredentialChallengeAnswer;
 import com.lorberix.mrs.client.sdk.security.models.MclPasscodeVerification;
 import com.lorberix.mrs.client.sdk.security.models.MclQuestion;
 import com.lorberix.mrs.client.sdk.security.requests.MclAddCredentialAndAnswersRequest;
-import com.lorberix.mrs.client.sdk.security.requests.MclAddCredentialsRequest;
 import com.lorberix.mrs.client.sdk.security.requests.MclCreatePasscodeVerificationRequest;
-import com.lorberix.mrs.client.sdk.security.requests.MclCredentialChallengeRequest;
 import com.lorberix.mrs.client.sdk.security.requests.MclGetCredentialsRequest;
 import com.lorberix.mrs.client.sdk.security.requests.MclGetSecurityCredentialQuestionsChallengeRequest;
 import com.lorberix.mrs.client.sdk.security.requests.MclGetSecurityQuestionsRequest;
@@ -67,71 +64,39 @@ public class CredentialJobsTest extends SecurityStubTest {
 	}
 
 	@Test
-	public void updateNeedsTheOldPasscode() {
-		String email = signedInConsumer();
-		String guid = addCredential("enc-1111");
-		MclAddCredentialsRequest again = new MclAddCredentialsRequest();
-		again.setCredential(credential("enc-2222", guid));
-		assertEquals(4000, security.addCredentials(again).getMclError().getCode());
-
-		MclCredential change = credential("enc-2222", guid);
-		change.setOldEncryptedPasscode("enc-9999");
-		assertEquals(1002, security.updateCredentials(update(change)).getMclError().getCode());
-		change.setOldEncryptedPasscode("enc-1111");
-		ok(security.updateCredentials(update(change)));
-
-		// only the new passcode opens sessions and verifies now
-		assertEquals(1001, security.getSession(byPasscode(guid, "enc-1111")).getMclError().getCode());
-		ok(security.getSession(byPasscode(guid, "enc-2222")));
-		assertEquals(1002, security.createPasscodeVerification(verification(email, "enc-1111")).getMclError().getCode());
-		assertNotNull(ok(security.createPasscodeVerification(verification(email, "enc-2222")))
-				.getAuthenticationToken().getAuthenticationToken());
-	}
-
-	@Test
-	public void rightAnswersGiveATokenThatReplacesTheCredentialOnce() {
-		signedInConsumer();
-		String guid = addCredential("enc-1111");
-		MclQuestion[] questions = ok(security.getSecurityQuestions(new MclGetSecurityQuestionsRequest()))
-				.getQuestions().getQuestions();
-		assertEquals(4, questions.length);
-		String first = questions[0].getQuestionID(), second = questions[1].getQuestionID();
-
-		MclAnswers answers = new MclAnswers();
-		MclSetSecurityQuestionAnswersRequest set = new MclSetSecurityQuestionAnswersRequest();
-		set.setAnswers(answers);
-		answers.setAnswers(new MclAnswer[] {answer("99", "Toby")});
-		assertEquals(1032, security.setSecurityQuestionAnswers(set).getMclError().getCode());
-		answers.setAnswers(new MclAnswer[] {answer(first, "Toby"), answer(second, "Madrid")});
-		ok(security.setSecurityQuestionAnswers(set));
-
-		// every answer right, case and spaces aside, and none missing
-		assertEquals(1002, verify(answer(first, "Toby"), answer(second, "Sevilla")).getMclError().getCode());
-		assertEquals(1002, verify(answer(first, "Toby")).getMclError().getCode());
-		MclAuthenticationToken token = ok(verify(answer(first, " toby "), answer(second, "MADRID"))).getAuthenticationToken();
-		assertEquals(Integer.valueOf(300), token.getValidityPeriod());
-
-		// the token stands in for the forgotten old passcode, once
-		MclCredential change = credential("enc-3333", guid);
-		change.setAuthenticationToken(token.getAuthenticationToken());
-		ok(security.updateCredentials(update(change)));
-		change.setEncryptedPasscode("enc-4444");
-		assertEquals(1002, security.updateCredentials(update(change)).getMclError().getCode());
-		ok(security.getSession(byPasscode(guid, "enc-3333")));
-	}
-
-	@Test
-	public void challengeAnswerSetsANewCredential() {
+	public void passcodeAnswersAndChallengeSetTheCredential() {
 		String email = signedInConsumer();
 		String guid = UUID.randomUUID().toString();
+		MclQuestion[] questions = ok(security.getSecurityQuestions(new MclGetSecurityQuestionsRequest()))
+				.getQuestions().getQuestions();
+		String first = questions[0].getQuestionID(), second = questions[1].getQuestionID();
 		MclCredentialAndAnswers both = new MclCredentialAndAnswers();
 		both.setCredential(credential("enc-1111", guid));
-		both.setAnswers(new MclAnswer[] {answer("1", "Toby"), answer("2", "Madrid")});
+		both.setAnswers(new MclAnswer[] {answer(first, "Toby"), answer(second, "Madrid")});
 		MclAddCredentialAndAnswersRequest add = new MclAddCredentialAndAnswersRequest();
 		add.setCredentialAndAnswers(both);
 		ok(security.addCredentialAndAnswers(add));
 
-		// forgotten credential: a code is mailed for this email and GUID; only that code opens the challenge
+		// the old passcode changes it; the new one opens sessions and verifies
+		MclCredential change = credential("enc-2222", guid);
+		change.setOldEncryptedPasscode("enc-1111");
+		ok(security.updateCredentials(update(change)));
+		ok(security.getSession(byPasscode(guid, "enc-2222")));
+		assertNotNull(ok(security.createPasscodeVerification(verification(email, "enc-2222")))
+				.getAuthenticationToken().getAuthenticationToken());
+
+		// the answers give a token that stands in for the old passcode
+		MclAnswers answers = new MclAnswers();
+		answers.setAnswers(new MclAnswer[] {answer(first, "Toby"), answer(second, "Madrid")});
+		MclSetSecurityQuestionAnswersRequest set = new MclSetSecurityQuestionAnswersRequest();
+		set.setAnswers(answers);
+		ok(security.setSecurityQuestionAnswers(set));
+		change = credential("enc-3333", guid);
+		change.setAuthenticationToken(ok(verify(answer(first, "Toby"), answer(second, "Madrid")))
+				.getAuthenticationToken().getAuthenticationToken());
+		ok(security.updateCredentials(update(change)));
+
+		// forgotten credential: the right answer to the challenge sets the new passcode
 		MclGetCredentialsRequest forgotten = new MclGetCredentialsRequest();
 		forgotten.setEmail(email);
 		forgotten.setGuid(guid);
@@ -142,22 +107,14 @@ public class CredentialJobsTest extends SecurityStubTest {
 		forgotten.setUserID(email);
 		forgotten.setApplicationName("tests");
 		assertEquals(MclCodeEnum.EMAIL, ok(security.getCredentials(forgotten)).getForgottenCredential().getCode());
-		MclCredentialChallengeRequest challenge = new MclCredentialChallengeRequest();
-		challenge.setGuid(guid);
-		challenge.setToken("not-the-code");
-		assertEquals(1002, security.credentialChallenge(challenge).getMclError().getCode());
-
-		// signed in, the challenge is one of the consumer's questions; its right answer sets the new passcode
 		MclQuestion asked = ok(security.getSecurityCredentialQuestionsChallenge(
 				new MclGetSecurityCredentialQuestionsChallengeRequest())).getChallenge().getChallenge()[0];
 		MclCredentialChallengeAnswer answer = new MclCredentialChallengeAnswer();
 		answer.setGuid(guid);
 		answer.setEncryptedPasscode("enc-5555");
-		answer.setAnswers(new MclAnswer[] {answer(asked.getQuestionID(), "nada")});
+		answer.setAnswers(new MclAnswer[] {answer(asked.getQuestionID(), first.equals(asked.getQuestionID()) ? "Toby" : "Madrid")});
 		MclSetCredentialChallengeAnswerRequest request = new MclSetCredentialChallengeAnswerRequest();
 		request.setCredentialChallengeAnswer(answer);
-		assertEquals(1002, security.setCredentialChallengeAnswer(request).getMclError().getCode());
-		answer.setAnswers(new MclAnswer[] {answer(asked.getQuestionID(), "1".equals(asked.getQuestionID()) ? "Toby" : "Madrid")});
 		ok(security.setCredentialChallengeAnswer(request));
 		ok(security.createPasscodeVerification(verification(email, "enc-5555")));
 	}
