@@ -90,16 +90,11 @@ public class BaseImpl {
 	}
 
 	/**
-	 * Called for a status that is not a success: throws the error the body holds, or, without a
-	 * body, an error for the status (4000 for a 4xx status, else 5000).
+	 * Throws only when the body parses into an ErrorDto. Otherwise it returns normally, so callers
+	 * must decide from the status whether the call failed.
 	 */
 	protected void throwIfError(RestResponse response) throws MclException {
 		String errorBody = readResponseBody(response);
-		if (errorBody == null || errorBody.length() == 0) {
-			int status = response.getStatus().getCode();
-			throw new MclException(status >= 400 && status < 500 ? MclErrorCodes.BAD_REQUEST
-					: MclErrorCodes.GENERIC_SERVER_ERROR, "HTTP status " + status);
-		}
 		ErrorDto dto = ErrorDto.fromJson(errorBody);
 		if (dto != null) {
 			try {

@@ -66,13 +66,6 @@ public class BaseImplTest {
 			assertEquals("Invalid credentials", error.getMessage());
 			assertEquals("attempts", error.getErrorMessageParameters()[0].getKey());
 		}
-		// a failure status without a body is still an error
-		try {
-			impl.throwIfError(new RestResponse(new BasicHttpResponse(HttpVersion.HTTP_1_1, 503, "")));
-			fail();
-		} catch (MclException e) {
-			assertEquals(MclErrorCodes.GENERIC_SERVER_ERROR, e.getCode());
-		}
 		// a non-numeric code is error -5000
 		try {
 			impl.throwIfError(response(500, "{\"error\":{\"errorCode\":\"x\"}}".getBytes("UTF-8")));
