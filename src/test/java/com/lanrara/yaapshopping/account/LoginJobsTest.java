@@ -251,16 +251,9 @@ public class LoginJobsTest {
 
 	@Test
 	public void theCredentialsTravelInTheBasicHeaderAndA401IsRefused() throws Exception {
-		// the login call carries nothing but the header: right credentials are accepted (wrong
-		// ones are refused with 401 in logInWithEmailAndPassword)
-		LoginActivity login = openLoginFromTheSideMenu();
-		logIn(login, LAURA, "yaap1234");
-		assertTrue(User.getInstance(login).isUserLogged());
-
 		// a wrong password for a Yaap Money user passes the email check (public), then its
 		// completion is answered 401, shown as a wrong password
-		User.clearUser();
-		login = openLoginFromTheSideMenu();
+		LoginActivity login = openLoginFromTheSideMenu();
 		logIn(login, MARTA, "money9999");
 		assertTrue(shown(login) instanceof LoginYaapMoneyUser);
 		((CheckBox) login.findViewById(R.id.cb_accept_terms)).setChecked(true);

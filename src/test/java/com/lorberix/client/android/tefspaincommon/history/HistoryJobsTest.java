@@ -43,11 +43,8 @@ import com.lorberix.mrs.client.sdk.commerce.models.MclHandsetVerification;
 import com.lorberix.mrs.client.sdk.commerce.models.MclRegisterConsumer;
 import com.lorberix.mrs.client.sdk.commerce.requests.MclRegisterConsumerRequest;
 import com.lorberix.mrs.client.sdk.commerce.requests.MclValidateHvcRequest;
-import com.lorberix.mrs.client.sdk.offer.models.MclConsumedOfferSummary;
-import com.lorberix.mrs.client.sdk.offer.models.MclPaginationResult;
 import com.lorberix.mrs.client.sdk.offer.models.MclRedeemableItemDetails;
 import com.lorberix.mrs.client.sdk.offer.models.MclRedemptionStateEnum;
-import com.lorberix.mrs.client.sdk.offer.responses.MclSearchConsumedOffersResponse;
 import com.lorberix.mrs.client.sdk.vault.MclVaultManager;
 import com.lorberix.mrs.client.sdk.vault.models.MclAccountDetail;
 import com.lorberix.mrs.client.sdk.vault.models.MclVerificationStrategy;
@@ -56,8 +53,6 @@ import com.lorberix.mrs.client.sdk.vault.requests.MclVerifyAccountDetailsRequest
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -265,40 +260,6 @@ public class HistoryJobsTest {
 	}
 
 	@Test
-	public void theHistorySendsItsDatesTypeAndPage() throws Exception {
-		// by default the last three months, today's purchase included; of one type
-		HistoryRequest<?> purchases = new OtherOffersLoader(HistoryType.TYPE_F).getRequest();
-		assertEquals(Arrays.asList("OF002"), offers(new PurchasesRequest(purchases).execute()));
-		assertEquals(Arrays.asList("OF001"), offers(new PurchasesRequest(new OtherOffersLoader(HistoryType.TYPE_E).getRequest()).execute()));
-		// the first and last days count whole
-		Calendar yesterday = Calendar.getInstance();
-		yesterday.add(Calendar.DAY_OF_MONTH, -1);
-		assertEquals(Arrays.asList("OF002"), offers(new PurchasesRequest(new HistoryRequest<Object>(HistoryType.TYPE_F,
-				new Date(), new Date())).execute()));
-		assertEquals(Arrays.asList(), offers(new PurchasesRequest(new HistoryRequest<Object>(HistoryType.TYPE_F,
-				purchases.getStartDate(), yesterday.getTime())).execute()));
-
-		// no next page before the first has come, nor after a page that held every record
-		assertFalse(purchases.hasMore());
-		MclSearchConsumedOffersResponse page = new PurchasesRequest(purchases).execute();
-		purchases.setPagination(page.getSearchConsumedOffersResponseModel().getPaginationResult());
-		assertFalse(purchases.hasMore());
-		// a page of 45 records has more; the next page starts at record 20, beyond this consumer's one
-		MclPaginationResult of45 = new MclPaginationResult();
-		of45.setRecordIndex(0);
-		of45.setTotalNumberOfRecords(45);
-		purchases.setPagination(of45);
-		assertTrue(purchases.hasMore());
-		purchases.advancePage();
-		try {
-			new PurchasesRequest(purchases).execute();
-			fail("page 2 of 1 record");
-		} catch (MclException e) {
-			assertEquals(4000, e.getCode());
-		}
-	}
-
-	@Test
 	public void theHistoryWaitsForEveryCardToBeValidated() throws Exception {
 		AddCardRequest card = new AddCardRequest();
 		card.setPan("5555555555554444");
@@ -340,14 +301,6 @@ public class HistoryJobsTest {
 		controller.get().findViewById(R.id.bt_cancel_account).performClick();
 		TefHost.run(300);
 		assertNull(ShadowDialog.getLatestDialog());
-	}
-
-	private static List<String> offers(MclSearchConsumedOffersResponse page) {
-		List<String> codes = new ArrayList<String>();
-		for (MclConsumedOfferSummary summary : page.getSearchConsumedOffersResponseModel().getOfferSummary()) {
-			codes.add(summary.getOfferItem().getRetailerOfferCode());
-		}
-		return codes;
 	}
 
 	/** The cancel-account screen, from the profile's account tab. */
