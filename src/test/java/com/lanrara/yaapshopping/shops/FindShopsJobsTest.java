@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -33,6 +31,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.lanrara.yaapshopping.R;
 import com.lanrara.yaapshopping.ShoppingHost;
+import com.lanrara.yaapshopping.SpanishGeocoder;
 import com.lanrara.yaapshopping.activities.MainActivity;
 import com.lanrara.yaapshopping.activities.SplashActivity;
 import com.lanrara.yaapshopping.beans.CategoryType;
@@ -64,8 +63,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -76,7 +73,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Retiro park in Madrid.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FindShopsJobsTest.MadridGeocoder.class)
+@Config(shadows = SpanishGeocoder.class)
 public class FindShopsJobsTest {
 	private static final double LATITUDE = 40.4160, LONGITUDE = -3.6850;
 	/** where the stand-in's shops are */
@@ -105,7 +102,7 @@ public class FindShopsJobsTest {
 		shadowOf(locations).simulateLocation(here);
 		ShoppingHost.run(500);
 		assertEquals(LATITUDE, User.getInstance(main).getLatitud(), 1e-9);
-		assertEquals("28009", User.getInstance(main).getPostalCode());
+		assertEquals("28001", User.getInstance(main).getPostalCode());
 	}
 
 	@After
@@ -530,24 +527,5 @@ public class FindShopsJobsTest {
 		List<String> texts = new ArrayList<>();
 		ShoppingHost.visibleTexts(shown().getView(), texts);
 		return texts;
-	}
-
-	/**
-	 * The platform's geocoder for where the device is: the Retiro's postal code (the geocoding
-	 * service isn't on this host, and Robolectric's geocoder finds nothing by position).
-	 */
-	@Implements(Geocoder.class)
-	public static class MadridGeocoder {
-		@Implementation
-		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-			Address address = new Address(Locale.ENGLISH);
-			address.setPostalCode("28009");
-			address.setLocality("Madrid");
-			address.setCountryName("Spain");
-			address.setCountryCode("ES");
-			address.setLatitude(latitude);
-			address.setLongitude(longitude);
-			return new ArrayList<>(Collections.singletonList(address));
-		}
 	}
 }
