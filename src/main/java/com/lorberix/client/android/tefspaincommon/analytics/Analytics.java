@@ -8,48 +8,33 @@ import com.lorberix.client.android.tefspaincommon.model.Offer;
 import com.lorberix.mrs.client.sdk.commerce.models.MclMerchantDetails;
 import com.lorberix.mrs.client.sdk.commerce.models.MclRetailerStore;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * The app's tracking, kept on the device: every event is written to the log and counted by name.
- * Nothing is sent anywhere.
+ * The app's tracking, kept on the device: every event is written to the log. Nothing is sent
+ * anywhere.
  */
 public final class Analytics {
 
     private static final String TAG = "Analytics";
 
-    private static final Map<String, Integer> counts = new HashMap<String, Integer>();
     private static Long consumerId;
 
     private Analytics() {
     }
 
     /**
-     * Starts a new tracking session: the counts start again from zero.
+     * Starts a new tracking session.
      */
     public static synchronized void init(Context context) {
-        counts.clear();
         consumerId = null;
         track("app_start", context.getPackageName());
     }
 
     /**
-     * Writes one event to the log and counts it.
+     * Writes one event to the log.
      */
     public static synchronized void track(String name, Object value) {
-        Integer count = counts.get(name);
-        counts.put(name, count == null ? 1 : count + 1);
         Log.i(TAG, name + (value == null ? "" : " = " + value)
                 + (consumerId == null ? "" : " [consumer " + consumerId + "]"));
-    }
-
-    /**
-     * @return how many times the event has been tracked since init
-     */
-    public static synchronized int getCount(String name) {
-        Integer count = counts.get(name);
-        return count == null ? 0 : count;
     }
 
     /**

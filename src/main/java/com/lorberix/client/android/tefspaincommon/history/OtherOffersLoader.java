@@ -68,14 +68,6 @@ public class OtherOffersLoader {
         setRequest(new HistoryRequest(type, start, end));
     }
 
-    /** Searches over other dates now: a new search, which the listener is told to load. */
-    public void setDates(Date start, Date end) {
-        setRequest(new HistoryRequest(type, start, end));
-        if (listener != null) {
-            listener.onChanged(request);
-        }
-    }
-
     /** The list's header (history_list_header): the period searched; a tap changes it. */
     public View createHeaderView(LayoutInflater inflater, final Activity activity) {
         View header = inflater.inflate(R.layout.history_list_header, null);

@@ -101,10 +101,6 @@ public class ConsumedOfferWrapper extends DiscountOffer {
                 || is(q, MclOfferQualificationEnum.PURCHASE_ITEM_TYPE));
     }
 
-    public boolean isPending() {
-        return pending;
-    }
-
     public void setPending(boolean pending) {
         this.pending = pending;
     }

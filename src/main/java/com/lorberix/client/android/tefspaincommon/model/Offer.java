@@ -155,10 +155,6 @@ public abstract class Offer implements Serializable {
         favourite = Boolean.TRUE.equals(status);
     }
 
-    public boolean isDeleted() {
-        return deleted;
-    }
-
     public void setDeleted(boolean deleted) {
         this.deleted = deleted;
     }

@@ -44,10 +44,6 @@ public enum OfferCategory {
         return code != null ? code : name();
     }
 
-    public int getLabelRes() {
-        return labelRes;
-    }
-
     public String getLabel(Resources resources) {
         return resources.getString(labelRes);
     }

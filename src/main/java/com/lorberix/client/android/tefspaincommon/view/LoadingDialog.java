@@ -55,8 +55,4 @@ public class LoadingDialog {
     public boolean isShowing() {
         return visibility == View.VISIBLE;
     }
-
-    public boolean isCancelable() {
-        return cancelable;
-    }
 }
