@@ -3,11 +3,12 @@ package com.lorberix.client.android.tefspaincommon.environment;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.lorberix.client.android.tefspaincommon.R;
 import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclConfiguration;
 
 /**
  * Settings of the environment the app runs in, read once at start from the app's boolean resources
- * {@code env_skip_areas} and {@code env_skip_connectivity_check} (both false when absent).
+ * {@code env_skip_areas} and {@code env_skip_connectivity_check} (res/values/bools.xml).
  */
 public final class Environment {
 
@@ -21,14 +22,9 @@ public final class Environment {
      * @param configuration the configuration of the location service (not needed by these settings)
      */
     public static void init(Context context, MclConfiguration configuration) {
-        skipAreas = readFlag(context, "env_skip_areas");
-        skipConnectivityCheck = readFlag(context, "env_skip_connectivity_check");
-    }
-
-    private static boolean readFlag(Context context, String name) {
         Resources resources = context.getResources();
-        int id = resources.getIdentifier(name, "bool", context.getPackageName());
-        return id != 0 && resources.getBoolean(id);
+        skipAreas = resources.getBoolean(R.bool.env_skip_areas);
+        skipConnectivityCheck = resources.getBoolean(R.bool.env_skip_connectivity_check);
     }
 
     /**
