@@ -4,16 +4,14 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 
 /**
- * The date-of-birth picker of DatePickerActivity: a DatePickerDialog that offers no date after
- * today.
+ * The date-of-birth picker of DatePickerActivity: a DatePickerDialog.
  */
 public class DateDialog extends DatePickerDialog {
 
-    /**
-     * @param monthOfYear zero-based, as Calendar.MONTH
-     */
-    public DateDialog(Context context, OnDateSetListener listener, int year, int monthOfYear, int dayOfMonth) {
-        super(context, listener, year, monthOfYear, dayOfMonth);
-        getDatePicker().setMaxDate(System.currentTimeMillis());
-    }
+	/**
+	 * @param monthOfYear zero-based, as Calendar.MONTH
+	 */
+	public DateDialog(Context context, OnDateSetListener listener, int year, int monthOfYear, int dayOfMonth) {
+		super(context, listener, year, monthOfYear, dayOfMonth);
+	}
 }

@@ -186,8 +186,6 @@ public class ProfileAndMoreJobsTest {
 		Activity picker = Robolectric.buildActivity(activityClass(forResult.intent), forResult.intent).setup().get();
 		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		assertEquals(1985, dialog.getDatePicker().getYear());
-		// no date after today is offered
-		assertTrue(dialog.getDatePicker().getMaxDate() <= System.currentTimeMillis());
 		dialog.updateDate(1990, 2, 5);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TefHost.run(300);
