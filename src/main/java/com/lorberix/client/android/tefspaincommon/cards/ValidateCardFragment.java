@@ -504,6 +504,8 @@ public class ValidateCardFragment
         this.isLast = isLast;
     }
 
-    public void setFinishOnDone(final boolean finishOnDone) { this.finishOnDone = finishOnDone; }
+    public void setFinishOnDone(final boolean finishOnDone) {
+        this.finishOnDone = finishOnDone;
+    }
 
 }

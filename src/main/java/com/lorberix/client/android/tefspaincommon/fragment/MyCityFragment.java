@@ -334,7 +334,12 @@ public class MyCityFragment extends BaseFragment
 				startActivity( new Intent( getActivity(), OffersListActivity.class ).putExtra( "SEARCH_TERM", query ) );
 				return false;
 			}
-			@Override public boolean onQueryTextChange( String newText ) { return false; }
+
+			@Override
+			public boolean onQueryTextChange( String newText )
+			{
+				return false;
+			}
 
 		} );
 	}

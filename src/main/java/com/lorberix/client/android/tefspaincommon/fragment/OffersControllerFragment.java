@@ -634,7 +634,11 @@ public class OffersControllerFragment extends BaseFragment implements OffersScre
 
 				return false;
 			}
-			@Override public boolean onQueryTextChange(String s) { return false; }
+
+			@Override
+			public boolean onQueryTextChange(String s) {
+				return false;
+			}
 		});
 
 		// OnActionExpandListener needs API 14; older devices hide the navigation when the search

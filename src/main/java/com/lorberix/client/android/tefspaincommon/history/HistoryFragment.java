@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -176,7 +177,7 @@ public class HistoryFragment extends BaseFragment {
     private final class TabSelectionListener implements ActionBar.TabListener {
 
         @Override
-        public void onTabSelected(ActionBar.Tab tab, android.support.v4.app.FragmentTransaction ft) {
+        public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
             resetNavigation();
             // The returned index picks the flipper child. Nothing else happens when that child is
             // already shown.
@@ -198,8 +199,14 @@ public class HistoryFragment extends BaseFragment {
                 }
             }
         }
-        @Override public void onTabUnselected(ActionBar.Tab tab, android.support.v4.app.FragmentTransaction ft) {}
-        @Override public void onTabReselected(ActionBar.Tab tab, android.support.v4.app.FragmentTransaction ft) {}
+
+        @Override
+        public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
+        }
+
+        @Override
+        public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
+        }
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.view.LayoutInflater;
@@ -80,13 +81,19 @@ public class MoreFragment extends BaseFragment implements ActionBar.TabListener
      * Guarded because the pager exists only after onCreateView has run.
      */
     @Override
-    public void onTabSelected(ActionBar.Tab tab, android.support.v4.app.FragmentTransaction ft) {
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
         if (pager != null) {
             pager.setCurrentItem(tab.getPosition());
         }
     }
-    @Override public void onTabUnselected(ActionBar.Tab tab, android.support.v4.app.FragmentTransaction ft) {}
-    @Override public void onTabReselected(ActionBar.Tab tab, android.support.v4.app.FragmentTransaction ft) {}
+
+    @Override
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
+    }
+
+    @Override
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
+    }
 
     private final class MorePagerAdapter extends FragmentStatePagerAdapter {
 
