@@ -53,7 +53,7 @@ public class PurchasedOfferFragment extends OfferDetailFragment {
 
     @Override
     protected void subscribeOffer() {
-        // Only onResponse acts; start, error and finish events are ignored.
+        // Only onSuccess acts; start, error and finish events are ignored.
         ResponseListener subscriberResponse = new ResponseListener() {
             @Override
             public void onStart(Request requestToken) {
