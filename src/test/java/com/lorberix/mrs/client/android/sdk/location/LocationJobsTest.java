@@ -19,6 +19,7 @@ import com.lorberix.mrs.client.android.sdk.location.apiImpl.requests.MclGetLocat
 import com.lorberix.mrs.client.android.sdk.location.apiImpl.requests.MclGetLocationTypeRequest;
 import com.lorberix.mrs.client.android.sdk.location.apiImpl.requests.MclGetLocationsByIdRequest;
 import com.lorberix.mrs.client.android.sdk.location.apiImpl.requests.MclGetProvidersRequest;
+import com.lorberix.mrs.client.android.sdk.location.apiImpl.responses.MclGetProvidersResponse;
 import com.lorberix.mrs.client.sdk.MrsStubTest;
 
 import org.junit.Before;
@@ -46,7 +47,10 @@ public class LocationJobsTest extends MrsStubTest {
 		assertEquals(2, ok(locations.getProviders(new MclGetProvidersRequest())).getProviders().length);
 		MclGetProvidersRequest provider = new MclGetProvidersRequest();
 		provider.setProviderId("OSM");
-		assertEquals("Mapas abiertos", ok(locations.getProviders(provider)).getProviders()[0].getName());
+		MclGetProvidersResponse osm = ok(locations.getProviders(provider));
+		assertEquals("Mapas abiertos", osm.getProviders()[0].getName());
+		// with the headers of the server's response
+		assertEquals("application/json;charset=UTF-8", osm.getHeaders().get("Content-type"));
 
 		// a provider's countries are those it serves
 		MclGetCountriesRequest countries = new MclGetCountriesRequest();
@@ -115,6 +119,7 @@ public class LocationJobsTest extends MrsStubTest {
 		details.setImageUrl(true);
 		MclLocationDetailsWrapper shop = ok(locations.getLocationDetails(details)).getLocationDetailsWrapper();
 		assertEquals("Gran Vía 28", shop.getLocationDetail().getAddress().getAddressLine());
+		assertEquals("ESP", shop.getLocationDetail().getAddress().getCountry().getIso());
 		assertEquals("horario", shop.getLocationDetail().getProperties()[0].getType());
 		assertEquals("https://img.mrs.example/locations/", shop.getImageUrl());
 		// the SDK's call without an id sends none, and one location can't be chosen

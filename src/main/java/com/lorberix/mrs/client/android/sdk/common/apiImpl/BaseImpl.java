@@ -4,6 +4,7 @@ import com.lorberix.mrs.client.android.sdk.common.network.RestHeader;
 import com.lorberix.mrs.client.android.sdk.common.network.RestResponse;
 
 import com.lorberix.mrs.client.android.sdk.common.dto.ErrorDto;
+import com.lorberix.mrs.client.android.sdk.common.generated.MclBaseDto;
 import com.lorberix.mrs.client.android.sdk.common.generated.MclException;
 import com.lorberix.mrs.client.android.sdk.common.generated.request.Delete;
 import com.lorberix.mrs.client.android.sdk.common.generated.request.Post;
@@ -209,6 +210,14 @@ public class BaseImpl {
 			}
 		}
 		return headers;
+	}
+
+	/** The DTO read from the response, with the response's headers (a null DTO stays null). */
+	protected <T extends MclBaseDto> T withHeaders(T dto, RestResponse response) {
+		if (dto != null) {
+			dto.setResponseHeaders(parseHeaders(response));
+		}
+		return dto;
 	}
 
 	/**

@@ -17,4 +17,8 @@ public abstract class MclBaseDto {
 	public HashMap<String, String> getResponseHeaders() {
 		return responseHeaders;
 	}
+
+	public void setResponseHeaders(HashMap<String, String> responseHeaders) {
+		this.responseHeaders = responseHeaders;
+	}
 }

@@ -59,6 +59,6 @@ public class AreasByIdImpl extends BaseImpl implements AreasById {
       throwIfError(restResponse);
     }
     
-    return AreasDto.fromJson(readResponseBody(restResponse));
+    return withHeaders(AreasDto.fromJson(readResponseBody(restResponse)), restResponse);
   }
 }

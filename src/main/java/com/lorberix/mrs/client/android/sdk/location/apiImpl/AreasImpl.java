@@ -55,6 +55,6 @@ public class AreasImpl extends BaseImpl implements Areas {
       throwIfError(restResponse);
     }
     
-    return AreasDto.fromJson(readResponseBody(restResponse));
+    return withHeaders(AreasDto.fromJson(readResponseBody(restResponse)), restResponse);
   }
 }

@@ -57,6 +57,6 @@ public class CitiesByIdImpl extends BaseImpl implements CitiesById {
       throwIfError(restResponse);
     }
     
-    return CitiesDto.fromJson(readResponseBody(restResponse));
+    return withHeaders(CitiesDto.fromJson(readResponseBody(restResponse)), restResponse);
   }
 }

@@ -53,6 +53,6 @@ public class CitiesImpl extends BaseImpl implements Cities {
       throwIfError(restResponse);
     }
     
-    return CitiesDto.fromJson(readResponseBody(restResponse));
+    return withHeaders(CitiesDto.fromJson(readResponseBody(restResponse)), restResponse);
   }
 }

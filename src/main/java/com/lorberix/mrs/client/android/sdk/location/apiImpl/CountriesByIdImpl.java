@@ -57,6 +57,6 @@ public class CountriesByIdImpl extends BaseImpl implements CountriesById {
     }
     
     // Reached on a success status, or when throwIfError returns without throwing.
-    return CountriesDto.fromJson(readResponseBody(restResponse));
+    return withHeaders(CountriesDto.fromJson(readResponseBody(restResponse)), restResponse);
   }
 }

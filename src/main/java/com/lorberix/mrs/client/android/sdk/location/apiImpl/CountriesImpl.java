@@ -52,6 +52,6 @@ public class CountriesImpl extends BaseImpl implements Countries {
       throwIfError(restResponse);
     }
     
-    return CountriesDto.fromJson(readResponseBody(restResponse));
+    return withHeaders(CountriesDto.fromJson(readResponseBody(restResponse)), restResponse);
   }
 }

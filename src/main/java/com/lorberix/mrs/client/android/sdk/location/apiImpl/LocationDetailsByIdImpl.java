@@ -55,6 +55,6 @@ public class LocationDetailsByIdImpl extends BaseImpl implements LocationDetails
       throwIfError(restResponse);
     }
     
-    return DetailedLocationWrapperDto.fromJson(readResponseBody(restResponse));
+    return withHeaders(DetailedLocationWrapperDto.fromJson(readResponseBody(restResponse)), restResponse);
   }
 }

@@ -47,6 +47,6 @@ public class LocationDetailsImpl extends BaseImpl implements LocationDetails {
       throwIfError(restResponse);
     }
     
-    return DetailedLocationWrapperDto.fromJson(readResponseBody(restResponse));
+    return withHeaders(DetailedLocationWrapperDto.fromJson(readResponseBody(restResponse)), restResponse);
   }
 }

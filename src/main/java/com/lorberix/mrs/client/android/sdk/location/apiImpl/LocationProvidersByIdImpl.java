@@ -52,6 +52,6 @@ public class LocationProvidersByIdImpl extends BaseImpl implements LocationProvi
       throwIfError(restResponse);
     }
     
-    return ProvidersDto.fromJson(readResponseBody(restResponse));
+    return withHeaders(ProvidersDto.fromJson(readResponseBody(restResponse)), restResponse);
   }
 }

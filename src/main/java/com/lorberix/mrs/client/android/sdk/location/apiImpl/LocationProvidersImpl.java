@@ -34,7 +34,7 @@ public class LocationProvidersImpl extends BaseImpl implements LocationProviders
 		}
 
 		
-		return ProvidersDto.fromJson(readResponseBody(response));
+		return withHeaders(ProvidersDto.fromJson(readResponseBody(response)), response);
 	}
 	
 }

@@ -46,7 +46,7 @@ public class LocationTypesByIdImpl extends BaseImpl implements LocationTypesById
 		}
 
 		
-		return LocationTypesDto.fromJson(readResponseBody(response));
+		return withHeaders(LocationTypesDto.fromJson(readResponseBody(response)), response);
 	}
 	
 }

@@ -41,7 +41,7 @@ public class LocationTypesImpl extends BaseImpl implements LocationTypes {
 		}
 
 		
-		return LocationTypesDto.fromJson(readResponseBody(response));
+		return withHeaders(LocationTypesDto.fromJson(readResponseBody(response)), response);
 	}
 	
 }

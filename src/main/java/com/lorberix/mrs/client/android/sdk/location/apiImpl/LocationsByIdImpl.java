@@ -57,7 +57,7 @@ public class LocationsByIdImpl extends BaseImpl implements LocationsById {
 		
 		
 		// The same wrapper type as the list call is returned, even for a single id.
-		return LocationsWrapperDto.fromJson(readResponseBody(response));
+		return withHeaders(LocationsWrapperDto.fromJson(readResponseBody(response)), response);
 	}
 	
 }

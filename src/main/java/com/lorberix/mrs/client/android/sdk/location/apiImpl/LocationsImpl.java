@@ -72,7 +72,7 @@ public class LocationsImpl extends BaseImpl implements Locations {
 		}
 
 		
-		return LocationsWrapperDto.fromJson(readResponseBody(response));
+		return withHeaders(LocationsWrapperDto.fromJson(readResponseBody(response)), response);
 	}
 	
 }

@@ -527,6 +527,7 @@ public class MclLocationManager extends MclBaseManager {
 		mclCountry.setId(countryTypeDto.getCountryID());
 		mclCountry.setName(countryTypeDto.getName());
 		mclCountry.setIso(countryTypeDto.getIso());
+		mclAddress.setCountry(mclCountry);
 
 		mclLocationDetail.setAddress(mclAddress);
 	}

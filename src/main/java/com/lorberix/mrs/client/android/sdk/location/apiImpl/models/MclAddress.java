@@ -9,6 +9,7 @@ public class MclAddress {
 	private String postcode;
 	private MclArea area;
 	private MclCity city;
+	private MclCountry country;
 
 	public String getAddressLine() {
 		return addressLine;
@@ -40,5 +41,13 @@ public class MclAddress {
 
 	public void setCity(MclCity city) {
 		this.city = city;
+	}
+
+	public MclCountry getCountry() {
+		return country;
+	}
+
+	public void setCountry(MclCountry country) {
+		this.country = country;
 	}
 }
