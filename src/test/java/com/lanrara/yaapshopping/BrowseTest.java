@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -60,6 +64,21 @@ public class BrowseTest {
 		ShoppingHost.run(1000);
 		assertEquals("Barcelona", city.getSelectedItem().toString());
 		assertEquals(4, products());
+	}
+
+	@Test
+	public void theHomeOpensOnTheCityTheDeviceIsIn() throws Exception {
+		// the device is in Barcelona (Sants) when the home opens
+		Location sants = new Location(LocationManager.NETWORK_PROVIDER);
+		sants.setLatitude(41.3791);
+		sants.setLongitude(2.1402);
+		sants.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, sants);
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ShoppingHost.run(1500);
+		assertEquals("Barcelona", ((Spinner) home.findViewById(R.id.city)).getSelectedItem().toString());
 	}
 
 	@Test

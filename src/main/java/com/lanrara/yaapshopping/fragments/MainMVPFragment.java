@@ -562,6 +562,7 @@ public class MainMVPFragment extends BaseFragment implements View.OnClickListene
         // mCity is set only here, and setTabs passes it to HomePagerAdapter, so setCitySpinner
         // must run before setTabs.
         mCity = City.getNearestCity();
+        mCitySpinner.setSelection(mCities.indexOf(mCity.getName(getContext())), false);
     }
 
     private void setTabs() {
