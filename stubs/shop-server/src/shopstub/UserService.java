@@ -21,8 +21,8 @@ import shopstub.ShopServer.ShopError;
 class UserService {
 	/** login codes (LoginResponse.ResponseType): not yet a Shopping 2.0 user, new terms to accept */
 	static final int NOT_REGISTERED = 20013, NEW_TERMS = 20014;
-	/** refusals: wrong data, unknown promotion code, email already validated */
-	static final int WRONG_DATA = 1, WRONG_PROMOTION_CODE = 2, ALREADY_VALIDATED = 3;
+	/** refusals: wrong data, unknown promotion code (a code of its own, with its text in the app), email already validated */
+	static final int WRONG_DATA = 1, WRONG_PROMOTION_CODE = 20015, ALREADY_VALIDATED = 3;
 	private static final Set<String> GENDERS =
 			new HashSet<String>(Arrays.asList("TITLE", "MALE", "FEMALE", "NOT_DEFINED"));
 	private final ShopServer server;

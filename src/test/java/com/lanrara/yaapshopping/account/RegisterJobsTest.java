@@ -237,7 +237,7 @@ public class RegisterJobsTest {
 		fillNewUser(form, "nuria2024");
 		click(form, R.id.save);
 		ShoppingHost.run(1500);
-		assertEquals(register.get().getString(R.string.error_xxxxx), readMessage());
+		assertEquals("El código promocional no es válido.", readMessage());
 		assertFalse(register.get().isFinishing());
 
 		// back to the first step, a valid code
