@@ -63,7 +63,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -166,103 +165,85 @@ public class OfferJobsTest {
 
 	@Test
 	public void aCouponIsReservedAfterLoggingInAndAddingACardListedAndCancelled() throws Exception {
-		// the promotion of the step after adding a card opens my coupons
-		ShopServer server = ShopServer.shared();
-		synchronized (server) {
-			server.promotions().put(new JSONObject().put("identifier", "PROMO-ADDCARD").put("step", "ADDCARD")
-					.put("promoUrl", "http://localhost:" + ShopServer.PORT + "/promo/tus-descuentos.html")
-					.put("promoTextButton", "Ver mis descuentos"));
-		}
-		try {
-			closePromotion();
-			Fragment microsite = openShop("Café La Tertulia");
-			showList(microsite, R.id.discountsButton);
-			OfferFragment offers = openRow(microsite, "Desayuno con 20% de descuento");
-			View breakfast = page(offers, "O1");
-			int[] before = reservedAndLeft(text(breakfast, R.id.couponStatus));
-			assertEquals("Reservar descuento", text(breakfast, R.id.couponButton));
+		closePromotion();
+		Fragment microsite = openShop("Café La Tertulia");
+		showList(microsite, R.id.discountsButton);
+		OfferFragment offers = openRow(microsite, "Desayuno con 20% de descuento");
+		View breakfast = page(offers, "O1");
+		int[] before = reservedAndLeft(text(breakfast, R.id.couponStatus));
+		assertEquals("Reservar descuento", text(breakfast, R.id.couponButton));
 
-			// not logged in: to the login, where the user creates its account
-			breakfast.findViewById(R.id.reserveContainer).performClick();
-			assertEquals(home.get().getString(R.string.request_login_for_discount), answer(R.id.button1));
-			home.pause();
-			ActivityController<LoginActivity> login = opened(home.get(), LoginActivity.class);
-			registerFromTheLogin(login, "cupon.reserva@correo.example", "cupon2024");
+		// not logged in: to the login, where the user creates its account
+		breakfast.findViewById(R.id.reserveContainer).performClick();
+		assertEquals(home.get().getString(R.string.request_login_for_discount), answer(R.id.button1));
+		home.pause();
+		ActivityController<LoginActivity> login = opened(home.get(), LoginActivity.class);
+		registerFromTheLogin(login, "cupon.reserva@correo.example", "cupon2024");
 
-			// back on the offer, logged in without a card: to the card, added through the app
-			home.resume();
-			ShoppingHost.run(300);
-			assertEquals(home.get().getString(R.string.request_add_card_for_discount), answer(R.id.button1));
-			home.pause();
-			ActivityController<CreditCardAdd> card = opened(home.get(), CreditCardAdd.class);
-			// a harmless mistake: a number too short
-			fillCard(card.get(), "4111 1111");
-			card.get().findViewById(R.id.credit_ok).performClick();
-			assertEquals(home.get().getString(R.string.error_card_number_too_short), answer(R.id.button));
-			fillCard(card.get(), "4111111111111111");
-			card.get().findViewById(R.id.credit_ok).performClick();
-			settle();
-			assertEquals(home.get().getString(R.string.add_another_card_message), answer(R.id.button));
-			assertTrue(card.get().isFinishing());
-			assertTrue(User.getInstance(null).hasCards());
+		// back on the offer, logged in without a card: to the card, added through the app
+		home.resume();
+		ShoppingHost.run(300);
+		assertEquals(home.get().getString(R.string.request_add_card_for_discount), answer(R.id.button1));
+		home.pause();
+		ActivityController<CreditCardAdd> card = opened(home.get(), CreditCardAdd.class);
+		// a harmless mistake: a number too short
+		fillCard(card.get(), "4111 1111");
+		card.get().findViewById(R.id.credit_ok).performClick();
+		assertEquals(home.get().getString(R.string.error_card_number_too_short), answer(R.id.button));
+		fillCard(card.get(), "4111111111111111");
+		card.get().findViewById(R.id.credit_ok).performClick();
+		settle();
+		assertEquals(home.get().getString(R.string.add_another_card_message), answer(R.id.button));
+		assertTrue(card.get().isFinishing());
+		assertTrue(User.getInstance(null).hasCards());
 
-			// back on the offer: reserved
-			card.pause().stop().destroy();
-			home.resume();
-			// (the promotion of the next step comes over the confirmation)
-			until(() -> promotionShown() != null);
-			Dialog promotion = promotionShown();
-			Dialog reserved = showing(home.get().getString(R.string.coupon_reserve_response_ok_title));
-			assertTrue(texts(reserved.getWindow().getDecorView())
-					.contains(home.get().getString(R.string.coupon_reserve_response_ok_message)));
-			reserved.findViewById(R.id.button).performClick();
-			assertEquals("Anular reserva", text(page(offers, "O1"), R.id.couponButton));
+		// back on the offer: reserved
+		card.pause().stop().destroy();
+		home.resume();
+		// (the promotion of the next step comes over the confirmation)
+		until(() -> promotionShown() != null);
+		Dialog promotion = promotionShown();
+		Dialog reserved = showing(home.get().getString(R.string.coupon_reserve_response_ok_title));
+		assertTrue(texts(reserved.getWindow().getDecorView())
+				.contains(home.get().getString(R.string.coupon_reserve_response_ok_message)));
+		reserved.findViewById(R.id.button).performClick();
+		assertEquals("Anular reserva", text(page(offers, "O1"), R.id.couponButton));
 
-			// the promotion after adding a card: my coupons
-			TextView myCoupons = (TextView) promotion.findViewById(R.id.button);
-			assertEquals("Ver mis descuentos", myCoupons.getText().toString());
-			myCoupons.performClick();
-			settle();
-			Fragment discounts = shown(home.get());
-			assertTrue(discounts instanceof MyDiscountsFragment);
-			ListView list = (ListView) discounts.getView().findViewById(R.id.listView);
-			assertEquals(1, list.getAdapter().getCount());
-			View row = list.getAdapter().getView(0, null, list);
-			assertEquals("Desayuno con 20% de descuento", text(row, R.id.title));
-			assertEquals("Café La Tertulia", text(row, R.id.shopName));
-			assertEquals("Reservado", text(row, R.id.status));
+		// the promotion after adding a card: my coupons
+		TextView myCoupons = (TextView) promotion.findViewById(R.id.button);
+		assertEquals("Ver mis descuentos", myCoupons.getText().toString());
+		myCoupons.performClick();
+		settle();
+		Fragment discounts = shown(home.get());
+		assertTrue(discounts instanceof MyDiscountsFragment);
+		ListView list = (ListView) discounts.getView().findViewById(R.id.listView);
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Desayuno con 20% de descuento", text(row, R.id.title));
+		assertEquals("Café La Tertulia", text(row, R.id.shopName));
+		assertEquals("Reservado", text(row, R.id.status));
 
-			// the coupon: one more reserved, one less left on the stand-in
-			shadowOf(list).performItemClick(0);
-			ShoppingHost.run(500);
-			offers = (OfferFragment) shown(home.get());
-			breakfast = page(offers, "O1");
-			int[] after = reservedAndLeft(text(breakfast, R.id.couponStatus));
-			assertEquals(before[0] + 1, after[0]);
-			assertEquals(before[1] - 1, after[1]);
+		// the coupon: one more reserved, one less left on the stand-in
+		shadowOf(list).performItemClick(0);
+		ShoppingHost.run(500);
+		offers = (OfferFragment) shown(home.get());
+		breakfast = page(offers, "O1");
+		int[] after = reservedAndLeft(text(breakfast, R.id.couponStatus));
+		assertEquals(before[0] + 1, after[0]);
+		assertEquals(before[1] - 1, after[1]);
 
-			// cancelled
-			assertEquals("Anular reserva", text(breakfast, R.id.couponButton));
-			breakfast.findViewById(R.id.reserveContainer).performClick();
-			assertEquals(home.get().getString(R.string.ask_unreserve_coupon), answer(R.id.button1));
-			settle();
-			assertEquals("Reservar descuento", text(breakfast, R.id.couponButton));
-			offers.getView().findViewById(R.id.back).performClick();
-			settle();
-			discounts = shown(home.get());
-			assertTrue(discounts instanceof MyDiscountsFragment);
-			assertTrue(discounts.getView().findViewById(R.id.noData).isShown());
-			assertEquals(0, ((ListView) discounts.getView().findViewById(R.id.listView)).getAdapter().getCount());
-		} finally {
-			synchronized (server) {
-				JSONArray promotions = server.promotions();
-				for (int i = promotions.length() - 1; i >= 0; i--) {
-					if ("PROMO-ADDCARD".equals(promotions.getJSONObject(i).optString("identifier"))) {
-						promotions.remove(i);
-					}
-				}
-			}
-		}
+		// cancelled
+		assertEquals("Anular reserva", text(breakfast, R.id.couponButton));
+		breakfast.findViewById(R.id.reserveContainer).performClick();
+		assertEquals(home.get().getString(R.string.ask_unreserve_coupon), answer(R.id.button1));
+		settle();
+		assertEquals("Reservar descuento", text(breakfast, R.id.couponButton));
+		offers.getView().findViewById(R.id.back).performClick();
+		settle();
+		discounts = shown(home.get());
+		assertTrue(discounts instanceof MyDiscountsFragment);
+		assertTrue(discounts.getView().findViewById(R.id.noData).isShown());
+		assertEquals(0, ((ListView) discounts.getView().findViewById(R.id.listView)).getAdapter().getCount());
 	}
 
 	@Test
@@ -343,21 +324,15 @@ public class OfferJobsTest {
 		assertEquals(card.get().getString(R.string.add_another_card_message), answer(R.id.button));
 		assertEquals("ADDCARD", Utils.getSharedPreferences(home.get(), SharedPreference.PROMO_STEP));
 
-		// the email still to verify; to the shops: the ADDCARD step has no promotion, so none is
-		// shown and the step is done
+		// the email still to verify; to the shops: the ADDCARD step's promotion, and the step is done
 		ActivityController<EmailVerificationActivity> verification = opened(card.get(), EmailVerificationActivity.class);
-		int dialogs = ShadowDialog.getShownDialogs().size();
 		verification.get().findViewById(R.id.explore_shops).performClick();
 		ActivityController<MainActivity> shops = opened(verification.get(), MainActivity.class);
 		((ViewPager) shops.get().findViewById(R.id.pager)).setCurrentItem(1);
 		until(() -> "DONE".equals(Utils.getSharedPreferences(shops.get(), SharedPreference.PROMO_STEP)));
 		settle();
 		assertTrue(((ListView) shops.get().findViewById(R.id.list)).getAdapter().getCount() > 0);
-		assertEquals("DONE", Utils.getSharedPreferences(shops.get(), SharedPreference.PROMO_STEP));
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (Dialog dialog : shown.subList(dialogs, shown.size())) {
-			assertNull("no promotion", dialog.findViewById(R.id.webView));
-		}
+		assertEquals(promoUrl("ADDCARD"), shadowOf((WebView) promotionShown().findViewById(R.id.webView)).getLastLoadedUrl());
 	}
 
 	// ---- the rules
