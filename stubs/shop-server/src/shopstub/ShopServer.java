@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -73,7 +74,18 @@ public class ShopServer {
 		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/", exchange -> handle(exchange));
+		server.createContext("/img/", exchange -> image(exchange));
 		server.start();
+	}
+
+	/** The pictures the data names (/img/...): each is the one small solid-colour placeholder.png. */
+	private static void image(HttpExchange exchange) throws IOException {
+		byte[] png = Files.readAllBytes(new File(HOME, "placeholder.png").toPath());
+		exchange.getResponseHeaders().set("Content-Type", "image/png");
+		exchange.sendResponseHeaders(200, png.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(png);
+		out.close();
 	}
 
 	public void stop() {

@@ -1,6 +1,7 @@
 package com.lanrara.yaapshopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -58,6 +60,9 @@ public class BrowseTest {
 		((SwipyRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
 		ShoppingHost.run(1000);
 		assertEquals(6, products());
+		// with their pictures (the stand-in's placeholder)
+		RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
+		assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.image)).getDrawable());
 
 		Spinner city = (Spinner) main.findViewById(R.id.city);
 		city.setSelection(1);
