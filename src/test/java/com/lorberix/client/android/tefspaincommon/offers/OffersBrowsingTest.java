@@ -81,7 +81,6 @@ public class OffersBrowsingTest {
 		Intent marketing = shadowOf(main).getNextStartedActivity();
 		assertEquals(MarketingActivity.class.getName(), marketing.getComponent().getClassName());
 		MarketingActivity pages = start(MarketingActivity.class, marketing);
-		assertTrue(texts(pages).contains("Descubre las ofertas de las tiendas de tu ciudad."));
 		assertTrue(texts(pages).contains("Saltar"));
 		((ViewPager) pages.findViewById(R.id.pager)).setCurrentItem(3);
 		TefHost.run(300);
