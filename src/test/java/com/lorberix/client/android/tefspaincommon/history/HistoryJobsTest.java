@@ -353,7 +353,7 @@ public class HistoryJobsTest {
 		while (shadowOf(main).getNextStartedActivity() != null) {
 			// the marketing pages the home opens on a first start, which the user leaves
 		}
-		ListView menu = menu(main.getWindow().getDecorView());
+		ListView menu = TefHost.menu(main);
 		String label = main.getString(menuLabel);
 		for (int i = 0; i < menu.getCount(); i++) {
 			if (label.equals(menu.getItemAtPosition(i))) {
@@ -384,21 +384,6 @@ public class HistoryJobsTest {
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				V found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static ListView menu(View view) {
-		if (view instanceof ListView && ((ListView) view).getCount() > 5) {
-			return (ListView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView found = menu(((ViewGroup) view).getChildAt(i));
 				if (found != null) {
 					return found;
 				}
