@@ -50,7 +50,6 @@ public class SessionManager {
         loggedIn = true;
         activated = model.getConsumerState() != MclConsumerStateEnum.CONSUMERSTATEENUM_1;
         Session session = new Session(context);
-        session.markPasswordSet();
         session.setActivationRequired(!activated);
     }
 
@@ -64,7 +63,6 @@ public class SessionManager {
             loggedIn = true;
             activated = false;
             Session session = new Session(context);
-            session.markPasswordSet();
             session.setActivationRequired(true);
         }
     }

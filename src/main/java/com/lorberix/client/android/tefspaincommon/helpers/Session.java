@@ -17,7 +17,6 @@ public class Session {
     private static final String EMAIL = "email";
     private static final String REMEMBER_EMAIL = "remember.email";
     private static final String REMEMBERED_EMAIL = "remembered.email";
-    private static final String PASSWORD_SET = "password.set";
     private static final String NOTIFICATIONS = "notifications";
     private static final String MARKETING_SHOWN = "marketing.shown";
     private static final String ACTIVATION_REQUIRED = "activation.required";
@@ -78,15 +77,11 @@ public class Session {
     }
 
     /**
-     * @return true once an account with a password has signed in or registered on this device, and
-     *         while a guest has still to pick a city: a tap on the city then offers the cities
+     * @return true while the home's city is still to be picked ({@link #isAreaSelectionEnabled()}):
+     *         a tap on the city then offers the cities
      */
     public boolean isPasswordSet() {
-        return preferences.getBoolean(PASSWORD_SET, false) || isAreaSelectionEnabled();
-    }
-
-    public void markPasswordSet() {
-        preferences.edit().putBoolean(PASSWORD_SET, true).apply();
+        return isAreaSelectionEnabled();
     }
 
     public boolean isNotificationsEnabled() {
