@@ -182,6 +182,10 @@ public class OffersBrowsingTest {
 		assertTrue(shown.contains("1 oferta"));
 		assertTrue(shown.contains("Menú del día por 9 €"));
 		assertFalse(shown.contains("Café gratis con tu desayuno"));
+
+		search.setQuery("patinete", true);
+		TefHost.run(1500);
+		assertTrue(texts(offers).contains("No hay ofertas que coincidan con tu búsqueda."));
 	}
 
 	@Test
