@@ -25,6 +25,9 @@ public class ChangeEmailActivity extends TagActionBarActivity implements Constan
 		argsToFragment.putInt("fragment_title_id", R.string.change_email_from_register_title);
     	argsToFragment.putBoolean("is_back_enabled", true);
 
+		// After recreation the fragment manager restores the fragment and its back-stack entry.
+		if (savedInstanceState != null) return;
+
 		//Inicializacion
 		Fragment fragment =  RegisterBaseFragment.newInstance(ChangeEmailFromRegisterFragment.class, argsToFragment);
 		
