@@ -199,7 +199,7 @@ public class CreditCardAdd extends TagActionBarActivity implements Constants, Vi
  		String cvv = mCreditCVV.getText().toString();
  		
          // The displayed MM/yy is converted to a yyMM integer, for example "07/27" becomes 2707.
-         // If parsing fails, the method returns without any dialog.
+         // If parsing fails, an error dialog is shown and the method returns.
          final SimpleDateFormat DISPLAYED_DATE_SDF = new SimpleDateFormat("MM/yy", Locale.getDefault());
          final SimpleDateFormat SERVICE_DATE_SDF = new SimpleDateFormat("yyMM", Locale.getDefault());
          String displayedDate = mDateDisplay.getText().toString();
@@ -209,6 +209,8 @@ public class CreditCardAdd extends TagActionBarActivity implements Constants, Vi
              date = DISPLAYED_DATE_SDF.parse(displayedDate);
          } catch (ParseException pe) {
              Log.e(TAG, "Cannot parse date: " + displayedDate, pe);
+             Utils.showDialog(this, null, R.string.error_checking_card,
+                     R.string.button_accept, null);
              return;
          }
          int serviceDate = Integer.parseInt(SERVICE_DATE_SDF.format(date));
@@ -304,6 +306,8 @@ public class CreditCardAdd extends TagActionBarActivity implements Constants, Vi
                 date = DISPLAYED_DATE_SDF.parse(displayedDate);
             } catch (ParseException pe) {
                 Log.e(TAG, "Cannot parse date: " + displayedDate, pe);
+                Utils.showDialog(this, null, R.string.error_checking_card,
+                        R.string.button_accept, null);
                 return;
             }
             int serviceDate = Integer.parseInt(SERVICE_DATE_SDF.format(date));
@@ -587,10 +591,8 @@ public class CreditCardAdd extends TagActionBarActivity implements Constants, Vi
                             }
                         }
                         break;
-                    // The expiry is compared with the current date and time. Calendar months are
-                    // 0-based and lenient, so the typed month points one month later, and day 31
-                    // rolls over. For example, "05/26" becomes set(2026, 5, 31), which is 1 July
-                    // 2026, and the card is accepted until that moment.
+                    // The expiry is compared with the current date and time. The card is accepted
+                    // until the last day of its expiry month.
                     case 5://Fecha completa MM/yy: comprobamos que no este caducada
 
                         try {
@@ -605,7 +607,8 @@ public class CreditCardAdd extends TagActionBarActivity implements Constants, Vi
 
                             Log.d(TAG, mMonth + " " + mYear);
                             c = Calendar.getInstance();
-                            c.set(mYear, mMonth, mDay);
+                            c.set(mYear, mMonth - 1, 1);
+                            c.set(Calendar.DAY_OF_MONTH, Math.min(mDay, c.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
                             if (c.after(now)) {
                                 mCreditCVV.requestFocus();
