@@ -163,6 +163,25 @@ public class EasterEggActivity extends Activity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// el reproductor se libera en onStop, lo recreamos al volver
+		if (mpBanjoParra == null) {
+			mpBanjoParra = MediaPlayer.create(this, R.raw.banjoparradeath);
+			mpBanjoParra.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.start();
+				}
+			});
+			if (gifDeathParra.getVisibility() == View.VISIBLE) {
+				mpBanjoParra.start();
+			}
+		}
+	}
+
+	@Override
 	public void onStop() {
 		releaseParraMp();
 		super.onStop();
@@ -178,6 +197,10 @@ public class EasterEggActivity extends Activity {
 		releaseParraMp();
 		super.onDestroy();
 		releaseParraMp();
+		if (mpCoin != null) {
+			mpCoin.release();
+			mpCoin = null;
+		}
 	}
 
 
