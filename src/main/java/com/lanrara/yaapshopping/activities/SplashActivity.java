@@ -645,12 +645,13 @@ public class SplashActivity extends TagActivity implements Constants, View.OnCli
 		Log.i(TAG, "Processing event: " + eventType);
 		// Check if there are any errors while sending the request
 		ConnectionSendResult result = event.getSendResult();
-		// On a failed send or an invalid response, launchMainActivity is not called, so goToMain
-		// stays false.
+		// On a failed send or an invalid response, the splash still moves on to MainActivity
+		// without the config.
 		if (result != ConnectionSendResult.OK) {
 
 			Log.i(TAG, "Error received: " + result);
 			// TODO: process this error -  Ver como se va a hacer este caso
+			launchMainActivity();
 
 		} else {
 			// We look at response from server
@@ -659,6 +660,7 @@ public class SplashActivity extends TagActivity implements Constants, View.OnCli
 
 				Log.e(TAG, "Response is not valid");
 				// TODO: process this error -  Ver como se va a hacer este caso
+				launchMainActivity();
 
 			} else {
 				// Cast to Response object
@@ -1108,22 +1110,22 @@ public class SplashActivity extends TagActivity implements Constants, View.OnCli
 
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
-				execStartLogic();
+				return result;
 
 			} catch (ClientProtocolException e) {
 				Log.e("ClientProtocolException", e.toString());
 				e.printStackTrace();
-				execStartLogic();
+				return result;
 
 			} catch (IllegalStateException e) {
 				Log.e("IllegalStateException", e.toString());
 				e.printStackTrace();
-				execStartLogic();
+				return result;
 
 			} catch (IOException e) {
 				Log.e("IOException", e.toString());
 				e.printStackTrace();
-				execStartLogic();
+				return result;
 
 			}
 			try {
@@ -1139,7 +1141,15 @@ public class SplashActivity extends TagActivity implements Constants, View.OnCli
 
 				result = sb.toString();
 			} catch (Exception e) {
-				execStartLogic();
+				result = "";
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						Log.e("IOException", e.toString());
+					}
+				}
 			}
 
 			return result;
