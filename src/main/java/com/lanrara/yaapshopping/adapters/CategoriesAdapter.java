@@ -76,7 +76,10 @@ public class CategoriesAdapter extends BaseAdapter {
         if (categoryType == null)
         {
             Log.e(TAG, "Error parsing category type "+category.getIdentifier());
-            return null;
+            ivIcon.setImageDrawable(null);
+            tvName.setText(category.getCategoryName());
+            tvCount.setVisibility(View.INVISIBLE);
+            return view;
         }
 
         ivIcon.setImageResource(categoryType.getSmallIconId());
