@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.lanrara.yaapshopping.beans.City;
 import com.lanrara.yaapshopping.fragments.BaseFragment;
@@ -17,6 +18,7 @@ import com.lanrara.yaapshopping.fragments.ShopListFragment;
 public class HomePagerAdapter extends FragmentStatePagerAdapter {
 
     private Fragment fragment;
+    private ProductListFragment mProductFragment;
     private int mNumberOfTabs;
     private City mCity;
 
@@ -38,7 +40,7 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
         switch (position) {
             case 0:
                 // fragment holds the last one getItem created, not necessarily the visible one.
-                // getProductsCount gives 0 unless that was a ProductListFragment.
+                // getProductsCount uses the product page tracked in instantiateItem instead.
                 fragment = BaseFragment.newInstance(ProductListFragment.class, extras);
                 break;
             case 1:
@@ -52,11 +54,20 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof ProductListFragment) {
+            mProductFragment = (ProductListFragment) item;
+        }
+        return item;
+    }
+
+    @Override
     public int getCount() {
         return mNumberOfTabs;
     }
 
     public int getProductsCount(){
-        return (fragment != null && (fragment instanceof ProductListFragment) ) ? ((ProductListFragment) fragment).getProductsCount() : 0;
+        return (mProductFragment != null) ? mProductFragment.getProductsCount() : 0;
     }
 }
