@@ -86,16 +86,22 @@ public class ListStoreAdapter extends BaseAdapter {
 	        	distance += " "+mContext.getString(R.string.shop_list_distance_suffix);
         	}
             tvDistance.setText(distance);
+        } else {
+            tvDistance.setText("");
         }
         
         
         Category category = listStore.getCategory();
+        if (category == null) {
+            tvCategory.setVisibility(View.GONE);
+        } else {
         // The category label background must be a GradientDrawable. Its colour comes from the
         // parsed category type.
         final CategoryType ct = CategoryType.parse(category.getIdentifier());
         tvCategory.setVisibility(View.VISIBLE);
         tvCategory.setText(category.getCategoryName());
         ((GradientDrawable)tvCategory.getBackground()).setColor(mContext.getResources().getColor(ct.getColorId()));
+        }
 
         tvTitle.setText(listStore.getName());
         return view;
