@@ -114,11 +114,13 @@ public class ListStoreMVPAdapter extends BaseAdapter implements View.OnClickList
         if (keywords != null && !keywords.isEmpty()) {
             int count = 1;
             for (String keyword : keywords) {
+                if (count > 1) {
+                    tags += " | ";
+                }
                 tags += keyword;
                 if (count++ == 3) {
                     break;
                 }
-                tags += " | ";
             }
             holder.tvTags.setText(tags);
             holder.tvTags.setVisibility(View.VISIBLE);
