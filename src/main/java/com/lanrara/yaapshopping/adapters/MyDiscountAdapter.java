@@ -85,8 +85,8 @@ public class MyDiscountAdapter extends BaseAdapter implements View.OnClickListen
 
 
 	/**
-	 * A null or unknown status name makes valueOf throw. The distance container is then left
-	 * untouched, so a reused row keeps its previous visibility.
+	 * A null or unknown status name makes valueOf throw. The distance container is then hidden,
+	 * so a reused row does not keep its previous distance.
 	 */
 	private void displayDistance(View convertView, ListOffer offer, int position) {
 		OfferStatus offerStatus;
@@ -94,7 +94,8 @@ public class MyDiscountAdapter extends BaseAdapter implements View.OnClickListen
 			offerStatus = OfferStatus.valueOf(offer.getStatus());
 		}
 		catch (Exception e) {
-			return; //don't do anything
+			convertView.findViewById(R.id.distanceContainer).setVisibility(View.GONE);
+			return; //hide the distance
 		}
 		
 		View viewDistanceContainer = convertView.findViewById(R.id.distanceContainer);
