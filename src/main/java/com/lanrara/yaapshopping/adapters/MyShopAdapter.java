@@ -32,7 +32,7 @@ public class MyShopAdapter extends BaseAdapter implements View.OnClickListener, 
 	private View mViewNoData;
 	
 	/**
-	 * Only one pending index is kept. A second tap before the removal runs overwrites it.
+	 * Index of the row being removed, set when that row's unfollow callback arrives.
 	 */
 	private int mShopIndexToDelete;
 	
@@ -88,8 +88,15 @@ public class MyShopAdapter extends BaseAdapter implements View.OnClickListener, 
 	@Override
 	public void onClick(View view) {
 		mShopIndexToDelete = (Integer) view.getTag();
-		FollowShopManager followShopManager = new FollowShopManager(mActivity, this);
-		followShopManager.unfollow(mList.get(mShopIndexToDelete));
+		final ListStore store = mList.get(mShopIndexToDelete);
+		FollowShopManager followShopManager = new FollowShopManager(mActivity, new FollowShopManager.FavouriteListener() {
+			@Override
+			public void onFavouriteStateChange(boolean isFavourite) {
+				mShopIndexToDelete = mList.indexOf(store);
+				MyShopAdapter.this.onFavouriteStateChange(isFavourite);
+			}
+		});
+		followShopManager.unfollow(store);
 	}
 
 	/**
@@ -103,6 +110,7 @@ public class MyShopAdapter extends BaseAdapter implements View.OnClickListener, 
 		
 		//Start the animation on the deleted item (child index is relative to the first visible row)
 		View deletedItemView = mListView.getChildAt(mShopIndexToDelete - mListView.getFirstVisiblePosition());
+		final ListStore storeToDelete = mList.get(mShopIndexToDelete);
 		// getChildAt returns null when the row is scrolled off screen. The item is still removed
 		// below.
 		if (deletedItemView != null) {
@@ -117,7 +125,7 @@ public class MyShopAdapter extends BaseAdapter implements View.OnClickListener, 
 			public void run() {
 				// This runs once the 500 ms animation ends. mList must be a list that supports
 				// remove.
-				mList.remove(mShopIndexToDelete);
+				mList.remove(storeToDelete);
 				notifyDataSetChanged();
 			}
 		}, anim.getDuration());
