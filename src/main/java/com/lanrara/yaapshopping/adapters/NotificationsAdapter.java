@@ -72,6 +72,7 @@ public class NotificationsAdapter extends BaseAdapter {
 			tvNotifi_text.setTypeface(null, Typeface.BOLD);
 			tvNotifi_text.setText(notification.getDescription());
 		}else{
+			tvNotifi_text.setTypeface(null, Typeface.NORMAL);
 			tvNotifi_text.setText(notification.getDescription());
 		}
 		
