@@ -169,8 +169,10 @@ public class ShopDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         // BI Product Impression
-        if (mStore.getProducts() != null && mStore.getProducts().size() > sectionedPosition) {
-            YaapTagManager.getInstance().sendProductImpressionTagManager(mFragmentActivity, (Product) mStore.getProducts().get(sectionedPosition), "", YaapTagManager.shop_detail, Integer.toString(sectionedPosition));
+        int productPosition = sectionedPositionToPosition(sectionedPosition);
+        if (productPosition >= 0 && mListTypeSelected == OfferAdapter.ListType.PRODUCTS
+                && mStore.getProducts() != null && mStore.getProducts().size() > productPosition) {
+            YaapTagManager.getInstance().sendProductImpressionTagManager(mFragmentActivity, (Product) mStore.getProducts().get(productPosition), "", YaapTagManager.shop_detail, Integer.toString(productPosition));
         }
     }
 
