@@ -39,6 +39,13 @@ public class SearchText {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        int result = type != null ? type.hashCode() : 0;
+        result = 31 * result + (text != null ? text.hashCode() : 0);
+        return result;
+    }
+
     /**
      * Each kind carries the drawable resource id returned by getIconId.
      */
