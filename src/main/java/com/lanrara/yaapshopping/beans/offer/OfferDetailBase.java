@@ -122,10 +122,10 @@ public abstract class OfferDetailBase {
 
 	private void shareOffer() {
 		String shareText = mActivity.getString(R.string.share_text);
-		// String.replace rejects a null replacement, so the store name and microsite URL must be
-		// non-null when sharing.
-		shareText = shareText.replace("{storeName}", mStore.getName());
-		shareText = shareText.replace("{storeUrl}", mStore.getMicrositeURL());
+		// String.replace rejects a null replacement, so a null store name or microsite URL
+		// becomes empty when sharing.
+		shareText = shareText.replace("{storeName}", mStore.getName() == null ? "" : mStore.getName());
+		shareText = shareText.replace("{storeUrl}", mStore.getMicrositeURL() == null ? "" : mStore.getMicrositeURL());
 		Intent sendIntent = new Intent();
 		sendIntent.setAction(Intent.ACTION_SEND);
 		sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
