@@ -160,6 +160,9 @@ public class OfferDetailCoupon extends OfferDetailBase implements OnClickListene
 		if (buttonEnabled) {
 			mCouponViewHolder.viewReserveContainer.setOnClickListener(this);
 			mCouponViewHolder.viewReserveContainer.setTag(offerStatus);
+		} else {
+			mCouponViewHolder.viewReserveContainer.setOnClickListener(null);
+			mCouponViewHolder.viewReserveContainer.setTag(null);
 		}
 		mCouponViewHolder.tvCouponButton.setText(textoId);
 		mCouponViewHolder.tvCouponButton.setBackgroundResource(buttonBgId);
