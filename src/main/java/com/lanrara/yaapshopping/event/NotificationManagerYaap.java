@@ -37,8 +37,8 @@ public class NotificationManagerYaap implements Constants
 {
 	private static final String TAG = NotificationManagerYaap.class.getSimpleName();
 	/**
-	 * Activity from the latest IN_SHOP action. It is kept statically after doAction returns, so
-	 * the request can use it.
+	 * Activity from the latest IN_SHOP action. It is held only while doAction sends the request
+	 * and is cleared before doAction returns.
 	 */
 	private static FragmentActivity c;
 	/**
@@ -302,8 +302,8 @@ public class NotificationManagerYaap implements Constants
 		
 		else if (a.action.type.compareTo("IN_SHOP") == 0)
 		{
-			// The response arrives later through the EventBus, so the activity is stored where
-			// that handler can reach it.
+			// The response arrives later through the EventBus. The activity is stored only while
+			// the request is sent.
 			c = context;
 			
 			if (NotificationManagerYaap.self == null)
@@ -344,6 +344,7 @@ public class NotificationManagerYaap implements Constants
 					Utils.showDialog(c, null, R.string.error_sending_add_card_request, R.string.button_accept, null);
 				}
 			}			
+			c = null;
 		}
 		
 		else if (a.action.type.compareTo("LOCATION_REFRESH") == 0)
