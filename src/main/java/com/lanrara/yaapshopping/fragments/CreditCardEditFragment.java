@@ -158,7 +158,10 @@ public class CreditCardEditFragment extends BaseFragment implements
         switch (card.getStatusCard())
         {
         case VALIDATED:
+            break;
         case PENDING:
+            llvalidar.setVisibility(View.VISIBLE);
+            llmicrocargo.setVisibility(View.VISIBLE);
             break;
         case EXPIRED:
             textId = R.string.credit_card_expired;

@@ -364,10 +364,9 @@ public class CardJobsTest {
 		assertEquals("****4444", text(screen, R.id.textView_card_number));
 		assertEquals(expiry(3), text(screen, R.id.textView_card_date));
 		assertEquals(R.drawable.icon_mastercard, image((ImageView) screen.findViewById(R.id.icon_type_card)));
-		// the card is pending validation on the stand-in, but the screen offers no validation
-		// (see CreditCardEditFragment: the amount fields are always hidden)
-		assertFalse(screen.findViewById(R.id.ll_validar).isShown());
-		assertFalse(screen.findViewById(R.id.ll_microcargo).isShown());
+		// the card is pending validation on the stand-in: the screen offers its validation
+		assertTrue(screen.findViewById(R.id.ll_validar).isShown());
+		assertTrue(screen.findViewById(R.id.ll_microcargo).isShown());
 		Switch makeDefault = (Switch) screen.findViewById(R.id.credit_card_edit_switch);
 		assertFalse(makeDefault.isChecked());
 		makeDefault.performClick();
