@@ -122,6 +122,7 @@ public class DeliveryAddressFragment extends BaseFragment {
         // Delivery later
         if (mListDays.isEmpty() || mListTimes.isEmpty()) {
             mViewHolder.rbLater.setEnabled(false);
+            mViewHolder.rbLater.setChecked(false);
         } else {
             DeliveryScheduleAdapter mAdapterDays = new DeliveryScheduleAdapter(getContext(), mListDays);
             mAdapterTimes = new DeliveryScheduleAdapter(getContext(), mListTimes);
@@ -188,6 +189,10 @@ public class DeliveryAddressFragment extends BaseFragment {
         switch (checkoutEvent.getEventType()) {
             case CHOOSE_DELIVERY_IMMEDIATE:
                 processChooseDeliveryType(true);
+                mViewHolder.rbThreeDays.setTextColor(getResources().getColor(R.color.text_default));
+                mViewHolder.rbThreeDays.setTypeface(mViewHolder.rbThreeDays.getTypeface(), Typeface.NORMAL);
+                mViewHolder.rbThreeDays.setChecked(false);
+                mViewHolder.rbImmediate.setChecked(true);
                 break;
             case CHOOSE_DELIVERY_LATER:
                 processChooseDeliveryType(false);
