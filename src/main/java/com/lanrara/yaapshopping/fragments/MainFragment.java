@@ -74,6 +74,7 @@ import com.lanrara.yaapshopping.ws.WSType;
 
 import de.greenrobot.event.EventBus;
 
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -875,7 +876,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
 			if (user.isUserLogged()) {
 				// The badge is reset locally before the notification list is requested, whatever
 				// the response turns out to be.
-				user.getUserInfo().setNotification(0);
+				if (user.getUserInfo() != null) {
+					user.getUserInfo().setNotification(0);
+				}
 				rootView.findViewById(R.id.numberOfNotifications).setVisibility(
 						View.GONE);
 				try {
@@ -1630,11 +1633,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
 				double benefits = User.getInstance(getActivity())
 						.getUserInfo().getBenefits();
 				// "%,f" always prints six decimals, and the cut keeps the text up to two digits
-				// after the first comma. This assumes the default locale uses a comma as the
-				// decimal separator. Example: 1234.5 formats as "1.234,500000" and is shown as
-				// "1.234,50" followed by the euro string.
+				// after the default locale's decimal separator. Example: 1234.5 formats as
+				// "1.234,500000" and is shown as "1.234,50" followed by the euro string.
 				String result = String.format(Locale.getDefault(), "%,f", benefits);
-				int comaIndex = result.indexOf(",");
+				int comaIndex = result.indexOf(DecimalFormatSymbols.getInstance(
+						Locale.getDefault()).getDecimalSeparator());
 				saved = result.substring(0, comaIndex + 3)
 						+ getString(R.string.euro);
 			}
