@@ -134,6 +134,14 @@ public class MainMVPFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (sideMenu != null && sideMenu == rootView.findViewById(R.id.drawer_layout)) {
+			sideMenu = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		if (EventBus.getDefault().isRegistered(activity)) {
 			EventBus.getDefault().unregister(activity);
@@ -220,7 +228,7 @@ public class MainMVPFragment extends BaseFragment implements View.OnClickListene
 	 * first.
 	 */
 	public static boolean closeSideMenuIfOpen() {
-		if (sideMenu.isDrawerOpen(GravityCompat.START)) {
+		if (sideMenu != null && sideMenu.isDrawerOpen(GravityCompat.START)) {
 			sideMenu.closeDrawer(GravityCompat.START);
 			return true;
 		} else {
@@ -517,6 +525,7 @@ public class MainMVPFragment extends BaseFragment implements View.OnClickListene
         mCitySpinnerAdapter.setDropDownViewResource(R.layout.spinner_cities_dropdown_item);
         mCitySpinner = (Spinner) rootView.findViewById(R.id.city);
         mCitySpinner.setAdapter(mCitySpinnerAdapter);
+        mCitySpinnerInitialized = false;
 
         mCitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
