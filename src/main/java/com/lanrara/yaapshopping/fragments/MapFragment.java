@@ -61,8 +61,7 @@ import java.util.List;
 
 /**
  * Shows the stores in MasterData.stores as map markers. A marker's title is its store name, and
- * hashMapStores maps that name back to the store, so marker clicks and the shop card both depend
- * on titles being unique.
+ * hashMapStores maps each marker's id back to its store, which marker clicks and the shop card use.
  */
 public class MapFragment extends BaseFragment implements  View.OnClickListener, GoogleMap.OnMarkerClickListener  {
     private static final String TAG = MapFragment.class.getSimpleName();
@@ -70,8 +69,7 @@ public class MapFragment extends BaseFragment implements  View.OnClickListener, 
     Marker selectedMarker;
     CameraPosition lastCamPos;
     /**
-     * Keyed by store name, not id. If two stores share a name, the later put wins, so both markers
-     * open the same store.
+     * Keyed by marker id, so each marker opens its own store even when store names repeat.
      */
     HashMap<String, ListStore> hashMapStores;
     SearchEvent searchEvent;
@@ -196,8 +194,8 @@ public class MapFragment extends BaseFragment implements  View.OnClickListener, 
             }
         });
 
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.mapFragmentHole, mapFragment);
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.mapFragmentHole, mapFragment);
         fragmentTransaction.commit();
 
         ActionBar actionbar = ((ActionBarActivity) getActivity()).getSupportActionBar();
@@ -294,6 +292,9 @@ public class MapFragment extends BaseFragment implements  View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.refresh:
+                if (map == null) {
+                    break;
+                }
                 // Calculate the current zoom distance
                 int zoomDistance = getZoomDistance(map);
 
@@ -389,7 +390,7 @@ public class MapFragment extends BaseFragment implements  View.OnClickListener, 
 
                 // Unlike the branch below, this assumes the title maps to a store. A missing store
                 // would fail on store.getCategory().
-                ListStore store = hashMapStores.get(marker.getTitle());
+                ListStore store = hashMapStores.get(marker.getId());
                 Category category;
                 category = store.getCategory();
                 CategoryType categoryType = CategoryType.parse(category.getIdentifier());
@@ -409,7 +410,7 @@ public class MapFragment extends BaseFragment implements  View.OnClickListener, 
                 // The previous selection gets its category icon back before the new marker becomes
                 // selected. Only one marker shows the selected icon at a time.
                 if(selectedMarker != null){
-                    ListStore store = hashMapStores.get(selectedMarker.getTitle());
+                    ListStore store = hashMapStores.get(selectedMarker.getId());
                     if(store!=null) {
 
                         Category category;
@@ -440,14 +441,18 @@ public class MapFragment extends BaseFragment implements  View.OnClickListener, 
         });
 
 
-        final ListStore store = hashMapStores.get(marker.getTitle());
+        final ListStore store = hashMapStores.get(marker.getId());
         // With no store for the title, the card keeps whatever data it showed before.
         if (store == null) {
             Log.d(TAG, "Store null");
         }else{
             YaapTagManager.getInstance().sendButtonClick(getActivity(), YaapTagManager.map_shopPinDetail + store.getIdStore(), getScreenName());
 
-            setScreenName(getScreenName() + "-ShopDetail-id_" + store.getIdStore());
+            String screenName = getScreenName();
+            if (screenName != null && screenName.contains("-ShopDetail-id_")) {
+                screenName = screenName.substring(0, screenName.lastIndexOf("-ShopDetail-id_"));
+            }
+            setScreenName(screenName + "-ShopDetail-id_" + store.getIdStore());
 
             //LISTENER PARA CAMBIAR DE SCREEN
             rootView.findViewById(R.id.shopitem).setOnClickListener(new View.OnClickListener() {
@@ -548,10 +553,14 @@ public class MapFragment extends BaseFragment implements  View.OnClickListener, 
 
                 String city;
 
-                // A province chosen in a FILTER search overrides the user's own province. That id
-                // must exist in provincesMap, or getProvinceName() fails on null.
+                // A province chosen in a FILTER search overrides the user's own province. If that
+                // id is not in provincesMap, the user's own province is shown.
+                Province filterProvince = null;
                 if (searchEvent != null && searchEvent.getProvinceId()!=null && searchEvent.getType() == SearchEvent.Type.FILTER) {
-                    city = MasterData.provincesMap.get(searchEvent.getProvinceId()).getProvinceName();
+                    filterProvince = MasterData.provincesMap.get(searchEvent.getProvinceId());
+                }
+                if (filterProvince != null) {
+                    city = filterProvince.getProvinceName();
                 }else{
                     city = MasterData.provincesMap.get(User.getInstance(getActivity()).getProvince()).getProvinceName();
                 }
@@ -774,12 +783,15 @@ public class MapFragment extends BaseFragment implements  View.OnClickListener, 
                 opt.position(new LatLng(
                         store.getLocationLat(),
                         store.getLocationLong()));
-                // The title is the key that onMarkerClick and fillShopItem use to find the store.
+                // The marker id is the key that onMarkerClick and fillShopItem use to find the store.
                 opt.title(store.getName());
                 opt.icon(BitmapDescriptorFactory.fromResource(categoryType.getPoiIconId()));
                 bounds.include(new LatLng(store.getLocationLat(), store.getLocationLong()));
-                map.addMarker(opt);
-                hashMapStores.put(store.getName(), store);
+                // Stores already on the map keep their existing marker.
+                if (!hashMapStores.containsValue(store)) {
+                    Marker marker = map.addMarker(opt);
+                    hashMapStores.put(marker.getId(), store);
+                }
 
             }
             // The camera fits every store marker with 50 px padding. The user's point is added

@@ -378,7 +378,7 @@ public class FindShopsJobsTest {
 	/** The stand-in's map shown on the current screen. */
 	private GoogleMap map() throws Exception {
 		final GoogleMap[] found = new GoogleMap[1];
-		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+		for (Fragment fragment : fragments()) {
 			if (fragment instanceof SupportMapFragment && fragment.getView() != null && fragment.getView().isShown()) {
 				((SupportMapFragment) fragment).getMapAsync(new OnMapReadyCallback() {
 					@Override
@@ -393,8 +393,23 @@ public class FindShopsJobsTest {
 		return found[0];
 	}
 
-	private View mapView() {
+	/** The activity's fragments and those nested in them, where a screen keeps its map. */
+	private List<Fragment> fragments() {
+		List<Fragment> fragments = new ArrayList<>();
 		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+			if (fragment != null && fragment.isAdded()) {
+				fragments.add(fragment);
+				List<Fragment> nested = fragment.getChildFragmentManager().getFragments();
+				if (nested != null) {
+					fragments.addAll(nested);
+				}
+			}
+		}
+		return fragments;
+	}
+
+	private View mapView() {
+		for (Fragment fragment : fragments()) {
 			if (fragment instanceof SupportMapFragment && fragment.getView() != null && fragment.getView().isShown()) {
 				return fragment.getView();
 			}

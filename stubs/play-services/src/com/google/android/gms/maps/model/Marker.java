@@ -6,12 +6,21 @@ package com.google.android.gms.maps.model;
  */
 public final class Marker {
 
+    private static int nextId;
+
+    private final String id;
     private final String title;
     private BitmapDescriptor icon;
 
     public Marker(MarkerOptions options) {
+        this.id = "m" + nextId++;
         this.title = options.title;
         this.icon = options.icon;
+    }
+
+    /** Unique among the markers made in this process, as the real map's ids are. */
+    public String getId() {
+        return id;
     }
 
     public String getTitle() {
