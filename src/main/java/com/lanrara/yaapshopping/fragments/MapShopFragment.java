@@ -39,6 +39,8 @@ public class MapShopFragment extends BaseFragment {
 
 	private CameraPosition lastCamPos;
 
+	private boolean ignoreCameraChange;
+
 	private GoogleMap map;
 
 	@Override
@@ -78,8 +80,9 @@ public class MapShopFragment extends BaseFragment {
 					public void onCameraChange(CameraPosition cameraPosition) {
 						String changeString = "";
 						String zoomChangeString = "";
-						// The first camera change only records a baseline and is not tracked.
-						if(lastCamPos == null)
+						// The first camera change, and changes during the store animation, only
+						// record a baseline and are not tracked.
+						if(lastCamPos == null || ignoreCameraChange)
 							lastCamPos = cameraPosition;
 						else{
 							if(cameraPosition.zoom != lastCamPos.zoom){
@@ -121,7 +124,7 @@ public class MapShopFragment extends BaseFragment {
 			}
 		});
 
-		FragmentManager fragmentManager = getFragmentManager();
+		FragmentManager fragmentManager = getChildFragmentManager();
 		FragmentTransaction fragmentTransaction =
 				fragmentManager.beginTransaction();
 		// The map fragment is placed into the R.id.mapFragmentHole container. commit is
@@ -159,8 +162,20 @@ public class MapShopFragment extends BaseFragment {
 			map.setMyLocationEnabled(true);
 		}
 
+		ignoreCameraChange = true;
 		map.animateCamera(CameraUpdateFactory.newLatLngZoom(
-				storeLatLng, 18));
+				storeLatLng, 18), new GoogleMap.CancelableCallback() {
+			@Override
+			public void onFinish() {
+				ignoreCameraChange = false;
+				lastCamPos = null;
+			}
+
+			@Override
+			public void onCancel() {
+				ignoreCameraChange = false;
+			}
+		});
 
 	}
 

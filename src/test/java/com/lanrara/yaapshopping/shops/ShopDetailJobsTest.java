@@ -603,7 +603,12 @@ public class ShopDetailJobsTest {
 	/** The camera of the map in this container, once the map is ready. */
 	private CameraPosition camera(int container) throws Exception {
 		ShoppingHost.run(300);
-		Fragment map = home.get().getSupportFragmentManager().findFragmentById(container);
+		Fragment map = null;
+		for (Fragment screen : home.get().getSupportFragmentManager().getFragments()) {
+			if (map == null && screen != null && screen.isAdded()) {
+				map = screen.getChildFragmentManager().findFragmentById(container);
+			}
+		}
 		assertTrue("a map is shown", map instanceof SupportMapFragment);
 		final CameraPosition[] camera = new CameraPosition[1];
 		((SupportMapFragment) map).getMapAsync(new OnMapReadyCallback() {

@@ -77,6 +77,12 @@ public class GoogleMap {
         void onMapLoaded();
     }
 
+    public interface CancelableCallback {
+        void onFinish();
+
+        void onCancel();
+    }
+
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
         markers.add(new PlacedMarker(marker, options.getPosition(), options.getAnchorU(), options.getAnchorV()));
@@ -92,6 +98,14 @@ public class GoogleMap {
             moveCamera(fit(update.bounds, update.padding));
         } else {
             moveCamera(CameraPosition.fromLatLngZoom(update.target, clampZoom(update.zoom)));
+        }
+    }
+
+    /** The move is immediate, so the animation always finishes. */
+    public void animateCamera(CameraUpdate update, CancelableCallback callback) {
+        animateCamera(update);
+        if (callback != null) {
+            callback.onFinish();
         }
     }
 
