@@ -298,6 +298,9 @@ public class MapShopListFragment extends BaseFragment  implements View.OnClickLi
     public void onClick(View view) {
         // This assumes a marker is selected. The listener is attached only by fillShopItem, which
         // runs when a marker is chosen.
+        if (mPreviouslySelectedMarker == null) {
+            return;
+        }
         ListStore store = storesHashMap.get(mPreviouslySelectedMarker.getTitle());
         switch (view.getId()) {
             case R.id.distanceContainer:
@@ -473,12 +476,13 @@ public class MapShopListFragment extends BaseFragment  implements View.OnClickLi
                 int number = 1;
                 // Show at most three keywords
                 for (String keyword : keywordList) {
+                    if (number > 1) {
+                        keywords += " | ";
+                    }
                     keywords += keyword;
                     // For example, [a, b, c, d] gives "a | b | c" and [a, b] gives "a | b". The
-                    // separator is skipped after the third keyword.
+                    // separator is added only between keywords.
                     if (number++ == 3) break;
-
-                    keywords += " | ";
                 }
                 tvTags.setText(keywords);
                 tvTags.setVisibility(View.VISIBLE);
