@@ -122,12 +122,13 @@ public class MyDiscountsFragment extends BaseFragment implements AdapterView.OnI
         // Request the server data
         mViewNoData.setVisibility(View.VISIBLE);
         mListView.setVisibility(View.GONE);
-        // A failure to send is only logged. No dialog is shown, and the no-data view stays.
+        // A failure to send is logged and an error dialog is shown.
         try {
             WSConnection.send(WSType.PERSONALINFO_GET_COUPONS, getActivity(), null);
         }
         catch (Exception e) {
             Log.w(TAG, "Error getting data", e);
+            Utils.showDialog(activity, Integer.valueOf(R.string.error), R.string.error_receiving_data, R.string.button_accept, null);
         }
     }
 
