@@ -78,12 +78,13 @@ public class MyShopsFragment extends BaseFragment implements AdapterView.OnItemC
         // The no-data view stays until a non-empty store list arrives.
         mViewNoData.setVisibility(View.VISIBLE);
         mListView.setVisibility(View.GONE);
-        // A failure to send is only logged. The no-data view stays visible.
+        // A failure to send is logged and reported to the user. The no-data view stays visible.
         try {
             WSConnection.send(WSType.PERSONALINFO_GET_FAVOURITE, getActivity(), null);
         }
         catch (Exception e) {
             Log.w(TAG, "Error getting data", e);
+            Utils.showDialog(activity, Integer.valueOf(R.string.error), R.string.error_receiving_data, R.string.button_accept, null);
         }
     }
 
