@@ -34,7 +34,7 @@ public class OfferFragment extends BaseFragment implements View.OnClickListener 
     private OfferDetailAdapter mOfferDetailAdapter;
     private Boolean scrolling = false;
     /**
-     * This starts at -1, so the first page selected always counts as a change.
+     * This starts at -1 and is set to the start page once the pager is positioned.
      */
     private int selectedPage = -1;
 
@@ -49,9 +49,6 @@ public class OfferFragment extends BaseFragment implements View.OnClickListener 
         final int position      = getArguments().getInt("item_position");
         final String origin_list=getArguments().getString("origin_list_item");        
         final ListStore store   = (ListStore) getArguments().getSerializable("item");
-
-        // Tag Manager
-        setScreenName(store, position, listType);
 
         switch(listType) {
             case PRODUCTS:
@@ -71,6 +68,9 @@ public class OfferFragment extends BaseFragment implements View.OnClickListener 
                 break;
         }
 
+        // Tag Manager
+        setScreenName(store, position, listType);
+
         rootView.findViewById(R.id.back).setOnClickListener(this);
 
         // Adapter
@@ -81,6 +81,7 @@ public class OfferFragment extends BaseFragment implements View.OnClickListener 
         // The start page is set before the listener is added, so the initial positioning is never
         // tagged as a swipe.
         viewPager.setCurrentItem(position);
+        selectedPage = position;
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
