@@ -78,9 +78,9 @@ public class ProfileFragment extends BaseFragment {
                 Utils.setTabHostColors(getActivity(), tabHost);
 
                 if (tabHost.getCurrentTab() == 0){
-                    YaapTagManager.getInstance().sendButtonClick(getActivity(), YaapTagManager.profile_tastes, YaapTagManager.profileMyData);
+                    YaapTagManager.getInstance().sendButtonClick(getActivity(), YaapTagManager.profile_data, YaapTagManager.profileMyData);
                 }else{
-                    YaapTagManager.getInstance().sendButtonClick(getActivity(), YaapTagManager.profile_data, YaapTagManager.profileMyTastes);
+                    YaapTagManager.getInstance().sendButtonClick(getActivity(), YaapTagManager.profile_tastes, YaapTagManager.profileMyTastes);
                     // The keyboard is hidden whenever the current tab is not the first one.
                     Utils.hideKeyboard(rootView);
                 }
