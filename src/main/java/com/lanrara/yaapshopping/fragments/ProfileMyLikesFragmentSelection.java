@@ -53,7 +53,7 @@ public class ProfileMyLikesFragmentSelection extends BaseFragment implements Con
 
 	private static final String TAG = ProfileMyLikesFragmentSelection.class.getSimpleName();
 	/**
-	 * Only a page opened with start_selection true rebuilds this list. Every later page of the
+	 * A page opened with start_selection true, or any page while the list is null, rebuilds this list. Every later page of the
 	 * wizard reads and edits the same list, and sendUserPreferences sends it as the final choice.
 	 */
 	private static List<CategoryPreferences> userCategories; // This class shares the data modified/obtained by other successive instances that are created
@@ -94,7 +94,7 @@ public class ProfileMyLikesFragmentSelection extends BaseFragment implements Con
 		}
 		// Only the first wizard page sets this flag. Later pages pass false so the selections made
 		// on earlier pages are kept.
-		if (startSelection) {
+		if (startSelection || userCategories == null) {
 			List<CategoryPreferences> userCategoriesTemp = User.getInstance(null).getUserInfo().getPreferences().getCategories();
 			// A user with no stored categories starts from an empty list, never null, so
 			// displayBubbles and saveSubcategories can iterate it.
@@ -181,8 +181,7 @@ public class ProfileMyLikesFragmentSelection extends BaseFragment implements Con
 				if (userSubcategories.contains(subcategory.getIdentifier())) { // Subcategory selected
 					bkgPaintColor = selectedColor;
 					// Both suffixes must stay exactly two characters (a space plus a sign). The
-					// click handler strips the last two characters to get the name back and reads
-					// the last one to tell the state.
+					// click handler reads the last one to tell the state and swaps it on a click.
 					subcategorySuffix = " \u221A";
 				} else {
 					subcategorySuffix = " +";
@@ -196,12 +195,12 @@ public class ProfileMyLikesFragmentSelection extends BaseFragment implements Con
 					public void onClick(View v) {
 						TextView textView = (TextView) v;
 						String textViewText = textView.getText().toString();
-						String subcategoryName = (String) textViewText.subSequence(0, textViewText.length() - 2);
-						String subcategoryId = locateSubcategoryId(subcategories, subcategoryName);
+						String subcategoryName = subcategory.getSubcategoryName();
+						String subcategoryId = subcategory.getIdentifier();
 						// The current state is read from the label text, not from
 						// userSubcategories.
 						if (textViewText.endsWith("+")) {
-							textViewText = textViewText.replace("+", "\u221A");
+							textViewText = textViewText.substring(0, textViewText.length() - 1) + "\u221A";
 							textView.setText(textViewText);
 							// This cast holds because every bubble gets a ShapeDrawable background
 							// below.
@@ -214,7 +213,7 @@ public class ProfileMyLikesFragmentSelection extends BaseFragment implements Con
 									"Save_" + category.getCategoryName() + "_" + subcategoryName + "_OK");
 							userSubcategories.add(subcategoryId); // Add the subcategory to the list
 						} else {
-							textViewText = textViewText.replace("\u221A", "+");
+							textViewText = textViewText.substring(0, textViewText.length() - 1) + "+";
 							textView.setText(textViewText);
 							ShapeDrawable shapeDrawable = (ShapeDrawable) textView.getBackground();
 							shapeDrawable.getPaint().setColor(unselectedColor);
