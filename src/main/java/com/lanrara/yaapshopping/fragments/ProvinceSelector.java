@@ -103,7 +103,8 @@ public class ProvinceSelector extends BaseFragment implements View.OnClickListen
 
         Log.i(TAG, "Trying to get location...");
 
-        pDialog = Utils.showProgressDialog(getActivity(), R.string.localizando, false);
+        final ProgressDialog dialog = Utils.showProgressDialog(getActivity(), R.string.localizando, false);
+        pDialog = dialog;
 
         new Thread(new Runnable() {
             @Override
@@ -113,11 +114,13 @@ public class ProvinceSelector extends BaseFragment implements View.OnClickListen
                     // early as soon as the user has a postal code.
                     for (int counter = 0; counter < 10; counter ++) {
                         if (!TextUtils.isEmpty(User.getInstance(getActivity()).getPostalCode())) {
-                            pDialog.dismiss(); // dismiss the dialog once the postal code is known
-                            pDialog = null;
+                            dialog.dismiss(); // dismiss the dialog once the postal code is known
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (pDialog == dialog) {
+                                        pDialog = null;
+                                    }
                                     try {
                                         final FragmentManager fm = getActivity().getSupportFragmentManager();
                                         // Popping can throw if the app went to the background
@@ -136,11 +139,13 @@ public class ProvinceSelector extends BaseFragment implements View.OnClickListen
                         }
                     }
 
-                    pDialog.dismiss(); // no postal code found in time
-                    pDialog = null;
+                    dialog.dismiss(); // no postal code found in time
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (pDialog == dialog) {
+                                pDialog = null;
+                            }
                             Utils.showDialog(getActivity(), R.string.info, R.string.error_loc_cp, R.string.button_accept, null);
                         }
                     });
