@@ -617,7 +617,7 @@ public class ShopCardFragment extends BaseFragment implements OnClickListener{
 		
 		// The map fragment is placed inside this fragment's layout, in the shop_card_mapFragment
 		// container.
-		FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+		FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 		fragmentTransaction.add(R.id.shop_card_mapFragment, mapFragment);
 		fragmentTransaction.commit();
 		
@@ -785,7 +785,8 @@ public class ShopCardFragment extends BaseFragment implements OnClickListener{
 					else
 						sValues= sValues + ", " + storeEnhance.values.get(intValues);
 				}
-				sValues= sValues + ".";
+				if(!sValues.isEmpty())
+					sValues= sValues + ".";
 				tvValue1.setText(sValues);
 				tvValue1.setTextColor(colorId);
 				
@@ -1287,6 +1288,10 @@ public class ShopCardFragment extends BaseFragment implements OnClickListener{
 		else{
 			rootView.findViewById(R.id.notLogged1).setVisibility(View.GONE);
 			rootView.findViewById(R.id.notLogged2).setVisibility(View.GONE);
+			if(rootView.findViewById(R.id.personalInfo).getVisibility()==View.GONE){
+				rootView.findViewById(R.id.personalInfo).setVisibility(View.VISIBLE);
+				getPersonalInfo();
+			}
     		if(!User.getInstance(getActivity()).hasCards()){
     			rootView.findViewById(R.id.noCards1).setVisibility(View.VISIBLE);
     			rootView.findViewById(R.id.noCards2).setVisibility(View.VISIBLE);
