@@ -148,6 +148,12 @@ public class ShopListFragment extends BaseFragment implements ShopManager.ShopLi
      */
     private void searchStores() {
 
+        // Opened by the filter or the search: only the stores they found are listed
+        if (getArguments().getSerializable("city") == null && !MasterData.stores.isEmpty()) {
+            processErrorGettingShops();
+            return;
+        }
+
         // No need to get more stores if fetched before
         if (!mustUpdateData()) {
             Log.i(TAG, "Shops update not needed");
