@@ -58,6 +58,8 @@ public class ShopListPromoFragment extends BaseFragment implements Constants, Sh
         if (getArguments() != null && getArguments().getString("promotion_id") != null) {
             mPromotionId = getArguments().getString("promotion_id");
             getArguments().remove("promotion_id");
+        } else if (savedInstanceState != null && savedInstanceState.getString("promotion_id") != null) {
+            mPromotionId = savedInstanceState.getString("promotion_id");
         }
 
         // Set screen name
@@ -116,6 +118,12 @@ public class ShopListPromoFragment extends BaseFragment implements Constants, Sh
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("promotion_id", mPromotionId);
     }
 
     @Override
