@@ -164,7 +164,7 @@ public abstract class RegisterBaseFragment extends BaseFragment implements Const
         ConnectionSendResult result = event.getSendResult();
         if (result != ConnectionSendResult.OK) {
             Log.i(TAG, "Error received: " + result);
-            cd1Response = cd1Response.replace("{result}", YaapTagManager.FLAG_KO + "_" + ConnectionSendResult.USER_PASS_ERROR);
+            cd1Response = cd1Response.replace("{result}", YaapTagManager.FLAG_KO + "_" + result);
             YaapTagManager.getInstance().sendServerResponse(getActivity(), YaapTagManager.register_continue, getScreenName(), cd1Response);
             Utils.showDialog(activity, R.string.error, R.string.error_checking_email, R.string.button_accept, null);
         } else {
@@ -333,7 +333,7 @@ public abstract class RegisterBaseFragment extends BaseFragment implements Const
             if(result == ConnectionSendResult.USER_PASS_ERROR){
                 messageId = R.string.error_password_incorrect;
             }
-            cd2Response = cd2Response.replace("{result}", YaapTagManager.FLAG_KO + "_" + ConnectionSendResult.USER_PASS_ERROR);
+            cd2Response = cd2Response.replace("{result}", YaapTagManager.FLAG_KO + "_" + result);
             YaapTagManager.getInstance().sendServerResponse(getActivity(), YaapTagManager.register_continue2, getScreenName(), cd2Response);
             Utils.showDialog(activity, R.string.error, messageId, R.string.button_accept, null);
         } else {
@@ -345,6 +345,13 @@ public abstract class RegisterBaseFragment extends BaseFragment implements Const
                 Utils.showDialog(activity, R.string.error, R.string.error_register, R.string.button_accept, null);
             } else {
                 RegisterResponse response = (RegisterResponse) responseObject;
+                if (response.getResponseInfo() == null){
+                    Log.e(TAG, "Response is not valid");
+                    cd2Response = cd2Response.replace("{result}", YaapTagManager.FLAG_KO + "_" + YaapTagManager.responseNotValid);
+                    YaapTagManager.getInstance().sendServerResponse(getActivity(), YaapTagManager.register_continue2, getScreenName(), cd2Response);
+                    Utils.showDialog(activity, R.string.error, R.string.error_register, R.string.button_accept, null);
+                    return;
+                }
                 int responseCode = response.getResponseInfo().getCode();
                 if (responseCode != 0) {
                     Log.e(TAG, "ResponseInfo Code: " + responseCode);
