@@ -144,6 +144,9 @@ public class RegisterNewUser extends RegisterBaseFragment implements Constants, 
             if (newPassword.length() < 4) {
                 isReady = false;
                 mErrorTextId = R.string.error_password_too_short;
+            } else if (isProcessingFacebook && !isAceptarTerminosChecked()) {
+                isReady = false;
+                mErrorTextId = R.string.register_dialog_message_debe_aceptar_terminos;
             }
         }
 
