@@ -105,7 +105,7 @@ public class RegisterYaapMoneyUser extends RegisterBaseFragment implements Const
             }
         } else {
             if (mUserType == UserType.MONEY_SIN_PREGUNTA) {
-                data = YaapTagManager.createFieldStateString(mPassword, acceptTerms);
+                data = YaapTagManager.createFieldStateString(mPassword, mSecurityQuestion, mSecurityAnswer);
             } else {
                 data = YaapTagManager.createFieldStateString(mPassword);
             }
