@@ -55,6 +55,10 @@ public class OneSignalNotificationOpenedHandler implements OneSignal.Notificatio
             // Create the action. We only add anything if we get the action
             Uri uri = Uri.parse(url);
             String actionTypeStr = uri.getQueryParameter("action");
+            if (actionTypeStr == null) {
+                Log.w(TAG, "Invalid notification action type: " + actionTypeStr);
+                return;
+            }
             NotificationAction notificationAction = new NotificationAction();
             try {
                 // The "action" parameter must match an ActionType constant name exactly. An
