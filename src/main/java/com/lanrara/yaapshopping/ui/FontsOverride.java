@@ -29,7 +29,7 @@ public class FontsOverride {
 
         // Loads the regular face, plus the bold and italic faces when their asset names are
         // non-null, then installs them through replaceFont. staticTypefaceFieldName is only used
-        // below API level 20.
+        // below API level 21.
         final Typeface regular = Typeface.createFromAsset(context.getAssets(),
                 fontAssetName);
 
@@ -49,11 +49,11 @@ public class FontsOverride {
     }
 
     /**
-     * Se fija si la versión de android es API 20 o mayor
+     * Se fija si la versión de android es API 21 o mayor
      */
     private static boolean isLollipopOrGreater() {
-        // True for API level 20 and higher, which selects the sSystemFontMap path in replaceFont.
-        if (Build.VERSION.SDK_INT >= 20) {
+        // True for API level 21 and higher, which selects the sSystemFontMap path in replaceFont.
+        if (Build.VERSION.SDK_INT >= 21) {
             return true;
         } else {
             return false;
@@ -66,7 +66,7 @@ public class FontsOverride {
     protected static void replaceFont(String staticTypefaceFieldName,
             final Typeface newNormalTypeface, final Typeface newBoldTypeface, final Typeface newItalicTypefaze) {
         try {
-            // From API level 20, the family map is swapped for one holding only the normal face.
+            // From API level 21, the family map is swapped for one holding only the normal face.
             // The bold and italic arguments are not used on this path.
             if (isLollipopOrGreater() == true) {
 
@@ -89,7 +89,7 @@ public class FontsOverride {
 
             } else {
 
-                // Below API level 20, the static Typeface field named by the caller is replaced by
+                // Below API level 21, the static Typeface field named by the caller is replaced by
                 // reflection, then the sDefaults array indexed by style.
                 final Field staticField = Typeface.class
                         .getDeclaredField(staticTypefaceFieldName);
