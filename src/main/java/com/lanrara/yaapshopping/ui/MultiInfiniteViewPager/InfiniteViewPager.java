@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 
 /**
  * ViewPager for an InfinitePagerAdapter. Item numbers given to setCurrentItem are pages of the
- * wrapped adapter (taken modulo its size) and are moved to the middle copy, so the pager can be
- * scrolled to both sides from the start. getCurrentItem keeps returning the pager's own position;
+ * wrapped adapter (taken modulo its size) and are moved to the nearest copy of that page; the pager
+ * starts on the middle copy, so it can be scrolled to both sides. getCurrentItem keeps returning the pager's own position;
  * callers reduce it modulo the number of pages.
  */
 public class InfiniteViewPager extends ViewPager {
@@ -30,7 +30,7 @@ public class InfiniteViewPager extends ViewPager {
 	public void setAdapter(PagerAdapter adapter) {
 		super.setAdapter(adapter);
 		// Starts on the first real page of the middle copy.
-		setCurrentItem(0, false);
+		super.setCurrentItem(getRealCount() * CYCLES, false);
 	}
 
 	@Override
@@ -42,7 +42,12 @@ public class InfiniteViewPager extends ViewPager {
 	public void setCurrentItem(int item, boolean smoothScroll) {
 		int realCount = getRealCount();
 		if (realCount > 0) {
-			item = realCount * CYCLES + (item % realCount);
+			int current = getCurrentItem();
+			int offset = ((item - current) % realCount + realCount) % realCount;
+			if (offset * 2 > realCount || (offset * 2 == realCount && item < current)) {
+				offset -= realCount;
+			}
+			item = current + offset;
 		}
 		super.setCurrentItem(item, smoothScroll);
 	}
