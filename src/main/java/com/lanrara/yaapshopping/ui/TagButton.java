@@ -25,7 +25,7 @@ public class TagButton extends Button {
 	public void setOnClickListener(OnClickListener l) {
 		// Every listener is wrapped, so a click reports the button's tag and host screen name
 		// before running the listener. Without a setOnClickListener call, nothing is reported.
-		super.setOnClickListener(new CustomListener(l));
+		super.setOnClickListener(l == null ? null : new CustomListener(l));
 	}
 
 	private class CustomListener implements OnClickListener {
