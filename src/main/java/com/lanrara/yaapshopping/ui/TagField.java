@@ -58,15 +58,15 @@ public class TagField extends EditText {
 		YaapTagManager.getInstance().sendFieldClick(v.getContext(),
 			v.getTag().toString(), screenName);
 		lastAction = System.currentTimeMillis();
-		// Touches inside the two-second window also skip the wrapped listener. After a touch at
+		// Touches inside the two-second window are not reported. After a touch at
 		// t=10000 ms, the next counts only after t=12000, so one gesture's down, move and up
 		// events report once.
-		if (listener != null) {
-		    listener.onTouch(v, event);
-		}
 	    }
-	    // Always false, whatever the wrapped listener returns, so the EditText still handles the
-	    // touch itself.
+	    // The wrapped listener sees every event and its result is returned; without one, false
+	    // lets the EditText still handle the touch itself.
+	    if (listener != null) {
+		return listener.onTouch(v, event);
+	    }
 	    return false;
 	}
     }
