@@ -29,7 +29,7 @@ public class TagImageButton extends ImageView {
     public void setOnClickListener(OnClickListener l) {
 	// Only listeners set here are wrapped. The tag must be non-null, and the report is sent before
 	// the listener runs.
-	super.setOnClickListener(new CustomListener(l));
+	super.setOnClickListener(l == null ? null : new CustomListener(l));
     }
 
     private class CustomListener implements OnClickListener {
