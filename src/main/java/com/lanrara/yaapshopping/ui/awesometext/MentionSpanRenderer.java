@@ -1,6 +1,7 @@
 package com.lanrara.yaapshopping.ui.awesometext;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -26,7 +27,7 @@ public class MentionSpanRenderer implements AwesomeTextHandler.ViewSpanRenderer,
         final int textColor = context.getResources().getColor(textColorResource);
         final TextView textView = new TextView(context);
         textView.setText(label);
-        textView.setTextSize(ScreenUtils.dipsToPixels(context, textSizeInDips));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.dipsToPixels(context, textSizeInDips));
         textView.setBackgroundResource(backgroundResource);
         textView.setTextColor(textColor);
         return textView;
