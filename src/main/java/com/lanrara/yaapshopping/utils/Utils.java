@@ -784,12 +784,12 @@ public class Utils
 	public static String display2Decimals(Context context, double number)
 	{
 		// With the default precision of six decimals and a locale that uses ',' as the decimal
-		// separator, 1234.5 gives "1.234,500000" and is cut to "1.234,50". The method relies on
-		// the first ',' being the decimal separator.
+		// separator, 1234.5 gives "1.234,500000" and is cut to "1.234,50". The cut is made at the
+		// default locale's decimal separator.
 		String result = String.format(Locale.getDefault(), "%,f", number);
 		// We have to display 2 numbers after the decimal point, so we keep 2
 		// characters more than point index
-		int comaIndex = result.indexOf(",");
+		int comaIndex = result.indexOf(DecimalFormatSymbols.getInstance(Locale.getDefault()).getDecimalSeparator());
 		return result.substring(0, comaIndex + 3);
 	}
 
@@ -1558,9 +1558,10 @@ public class Utils
 							Log.d(TAG, mMonth + " " + mYear);
 
 							Calendar c = Calendar.getInstance();
-							// Calendar is lenient, so the day 31 is allowed to roll over into the
-							// next month instead of failing.
-							c.set(mYear, mMonth, mDay);
+							// Calendar months are zero-based, and the day 31 is capped at the last
+							// day of the expiry month.
+							c.set(mYear, mMonth - 1, 1);
+							c.set(Calendar.DAY_OF_MONTH, Math.min(mDay, c.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
 							// Only a date later than now is accepted; otherwise the error dialog
 							// is shown and all five characters are cleared.
