@@ -32,9 +32,9 @@ public class ShopDetailHeaderViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         // Replaces the inflated layout params, so width and height set on the layout root are
-        // ignored. Both become MATCH_PARENT.
+        // ignored. Width becomes MATCH_PARENT and height WRAP_CONTENT.
         StaggeredGridLayoutManager.LayoutParams layoutParams =
-                new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Without full span, a StaggeredGridLayoutManager would place the header in one column
         // beside other items.
         layoutParams.setFullSpan(true);
