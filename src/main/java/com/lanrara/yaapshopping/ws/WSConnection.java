@@ -27,6 +27,7 @@ import com.lanrara.yaapshopping.utils.AppLog;
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Type;
+import java.net.SocketTimeoutException;
 import java.util.Date;
 
 import org.apache.http.Header;
@@ -199,10 +200,10 @@ public class WSConnection {
 		
 			byte[] datas = (user+":"+secretKey).getBytes("UTF-8");
 			String securityPass = Base64.encodeToString(datas, Base64.DEFAULT);
-			// Base64.DEFAULT ends its output with a newline, which would break the header value,
-			// so the last character is cut off. Example: "a:b" encodes to "YTpi\n" and is sent as
+			// Base64.DEFAULT wraps long output and ends it with a newline, which would break the
+			// header value, so every newline is removed. Example: "a:b" encodes to "YTpi\n" and is sent as
 			// "Basic YTpi".
-			securityPass = securityPass.substring(0, securityPass.length() - 1);
+			securityPass = securityPass.replace("\n", "");
 
 			request.setHeader("Authorization", "Basic " + securityPass);
 		}
@@ -436,6 +437,11 @@ public class WSConnection {
                         
                             }
 
+						} catch (SocketTimeoutException e) {
+							LogManager.getInstance().logWarnWS(logName,
+									wsType.toString() + " Timeout!!!");
+							wsEvent = new WSConnectionEvent(wsType,
+									ConnectionSendResult.TIMEOUT);
 						} catch (ConnectTimeoutException e) {
 							LogManager.getInstance().logWarnWS(logName,
 									wsType.toString() + " Timeout!!!");
@@ -448,6 +454,8 @@ public class WSConnection {
 							Log.e(logName, "Exception: ", e);
 							wsEvent = new WSConnectionEvent(wsType,
 									ConnectionSendResult.ERROR);
+						} finally {
+							client.getConnectionManager().shutdown();
 						}
 						return wsEvent;
 					}
@@ -567,6 +575,11 @@ public class WSConnection {
 	                    
 	                        }
 
+					} catch (SocketTimeoutException e) {
+						LogManager.getInstance().logWarnWS(logName,
+								"Timeout");
+						wsEvent = new WSConnectionEvent(wsType,
+								ConnectionSendResult.TIMEOUT);
 					} catch (ConnectTimeoutException e) {
 						LogManager.getInstance().logWarnWS(logName,
 								"Timeout");
@@ -578,6 +591,8 @@ public class WSConnection {
 						Log.e(logName, "Exception: ", e);
 						wsEvent = new WSConnectionEvent(wsType,
 								ConnectionSendResult.ERROR);
+					} finally {
+						client.getConnectionManager().shutdown();
 					}
 					return wsEvent;
 				}
