@@ -114,13 +114,14 @@ public class WSConstants {
         // value, but the untrimmed value is what gets concatenated.
         if (Entorno.getInstance().getDomainEndPoint()!=null &&
                 !Entorno.getInstance().getDomainEndPoint().trim().equalsIgnoreCase("")){
-            // When the endpoint already ends with "/", the path is appended unchanged, with no
-            // extra separator.
+            // When the endpoint already ends with "/", one leading "/" is dropped from the path so
+            // no extra separator appears.
             if (Entorno.getInstance().getDomainEndPoint().endsWith("/")){
-                if (URLUtil.isValidUrl(Entorno.getInstance().getDomainEndPoint()+urlWS)){
-                    url = Entorno.getInstance().getDomainEndPoint()+urlWS;
+                String path = (urlWS != null && urlWS.startsWith("/")) ? urlWS.substring(1) : urlWS;
+                if (URLUtil.isValidUrl(Entorno.getInstance().getDomainEndPoint()+path)){
+                    url = Entorno.getInstance().getDomainEndPoint()+path;
                 }else{
-                    throw new InfoException(-9999, "No es valida la url del servicio"+Entorno.getInstance().getDomainEndPoint()+urlWS);
+                    throw new InfoException(-9999, "No es valida la url del servicio"+Entorno.getInstance().getDomainEndPoint()+path);
                 }
             }else{
                 // When the endpoint has no trailing "/", the path's own leading "/" separates them.
