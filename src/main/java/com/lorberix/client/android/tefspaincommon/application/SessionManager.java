@@ -113,11 +113,11 @@ public class SessionManager {
         SharedPreferences preferences = preferences();
         String storedUser = preferences.getString(USER, null);
         String storedToken = preferences.getString(TOKEN, null);
-        if (storedToken != null && (storedUser == null || storedUser.equals(user))) {
+        if (storedToken != null && storedUser != null && storedUser.equals(user)) {
             token = storedToken;
             userName = user;
             loggedIn = true;
-            activated = true;
+            activated = !new Session(context).isActivationRequired();
         }
     }
 
