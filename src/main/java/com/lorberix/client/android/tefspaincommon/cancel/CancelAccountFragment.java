@@ -139,6 +139,7 @@ public class CancelAccountFragment extends BaseFragment {
 
             @Override
             public void onError(Request request, MclException ex) {
+                progress.setVisibility(View.GONE);
                 super.onError(request, ex);
             }
         });
