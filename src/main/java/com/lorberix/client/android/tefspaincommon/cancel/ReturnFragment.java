@@ -164,6 +164,7 @@ public class ReturnFragment extends BaseFragment {
             @Override
             public void onError(Request req, MclException exception) {
                 super.onError(req, exception);
+                progressView.setVisibility(View.GONE);
 
                 AnalyticsEvent.REFUND_ERROR.track();
             }
