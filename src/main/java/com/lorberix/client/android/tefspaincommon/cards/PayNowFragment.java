@@ -231,7 +231,7 @@ public class PayNowFragment extends BaseFragment implements View.OnClickListener
 
     final void updatePayButton() {
         // All three must be present: the offer, at least one card, and the personal details.
-        if (offer == null || cardAdapter.getCount() <= 0 || personalDetails == null) {
+        if (offer == null || cardAdapter.getCount() <= 0 || personalDetails == null || paymentInProgress) {
             findView(R.id.make_payment).setEnabled(false);
         } else {
             findView(R.id.make_payment).setEnabled(true);
