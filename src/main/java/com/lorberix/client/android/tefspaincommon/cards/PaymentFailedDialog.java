@@ -20,6 +20,9 @@ public class PaymentFailedDialog extends DialogFragment {
 
     Context context;
 
+    public PaymentFailedDialog() {
+    }
+
     public PaymentFailedDialog(Context context) {
         this.context = context;
     }
@@ -27,7 +30,7 @@ public class PaymentFailedDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Build the dialog and set up the button click handlers
-        MessageDialogBuilder builder = new MessageDialogBuilder(context);
+        MessageDialogBuilder builder = new MessageDialogBuilder(context != null ? context : getActivity());
         builder.setDefaultStyle();
         builder.setTitle(getString(R.string.purchase_failed_title));
         builder.setMessage(getString(R.string.purchase_failed_msg));
