@@ -20,13 +20,12 @@ import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * The area names are copied in the same order as the areas, so one list position indexes both
- * arrays. cityNames is static, so the most recently constructed dialog decides the names every
- * instance shows.
+ * arrays. Each instance keeps its own names, so the names shown match that instance's areas.
  */
 @SuppressLint("ValidFragment")
 public class CityListDialog extends DialogFragment {
 
-	private static String[] cityNames;
+	private String[] cityNames;
 	private MclArea[] areas;
 	private CityPickListener listener;
 	
