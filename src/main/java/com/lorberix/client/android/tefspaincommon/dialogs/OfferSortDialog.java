@@ -127,6 +127,12 @@ public class OfferSortDialog extends DialogFragment {
 		super.onDetach();
 	}
 
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		super.onCancel(dialog);
+		restoreSelection();
+	}
+
 	public void restoreSelection() {
 		selectedIndex = savedIndex;
 	}
