@@ -51,6 +51,7 @@ public class PasswordDialogFragment extends DialogFragment {
 
 	private static PatternMatchingEditText passwordField;
 	private Button okButton;
+	private boolean loginPending;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -87,6 +88,7 @@ public class PasswordDialogFragment extends DialogFragment {
 					// The buttons stay disabled until onFinished re-enables them, so a second
 					// request can't start while one is pending.
 					setButtonsEnabled(false);
+					loginPending = true;
 
 					LoginWithTokenRequest modelRequest = new LoginWithTokenRequest(
 							TelefonicaApplication.getInstance().getSessionToken(),
@@ -166,6 +168,7 @@ public class PasswordDialogFragment extends DialogFragment {
 						super.onFinish(request);
 						// Runs after both success and error. It restores the buttons and hides the
 						// progress bar.
+						loginPending = false;
 						setButtonsEnabled(true);
 					}
 				});
@@ -321,14 +324,14 @@ public class PasswordDialogFragment extends DialogFragment {
 		@Override
 		public void afterTextChanged(Editable s) {
 			// Empty text switches back to the gray style and light typeface. Any edit re-enables
-			// OK.
+			// OK unless a login request is pending.
 			if (s.length() > 0) {
 				textView.setTextAppearance(getActivity(), R.style.reg_edit_txt_green_psw);
 			} else {
 				textView.setTextAppearance(getActivity(), R.style.reg_edit_txt_gray_et);
 				textView.setTypeface(SignInFragment.lightTypeface);
 		}
-			if (true == okButton.isEnabled()){
+			if (true == okButton.isEnabled() || loginPending){
 				return;
 			}else{
 				okButton.setEnabled(true);
