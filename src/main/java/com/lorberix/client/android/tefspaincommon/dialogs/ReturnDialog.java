@@ -15,8 +15,8 @@ import com.lorberix.client.android.tefspaincommon.R;
 public class ReturnDialog extends DialogFragment {
 
 	/**
-	 * Both fields must be set before showing. The builder uses context directly, with no fallback
-	 * to the activity.
+	 * Both fields must be set before showing. The builder falls back to the activity when context
+	 * is not set.
 	 */
 	Context context;
 	String message;
@@ -24,7 +24,7 @@ public class ReturnDialog extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstsanceState) {
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context != null ? context : getActivity());
 
 		builder.setTitle(R.string.processing_refund);
 		builder.setMessage(message);
