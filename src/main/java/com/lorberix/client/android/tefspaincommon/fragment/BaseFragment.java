@@ -520,9 +520,9 @@ public class BaseFragment extends Fragment implements CallbackHost {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Arguments must be set, or getArguments() throws NullPointerException. A missing key
-		// reads as 0 and falls back to super, which for a plain Fragment returns no view.
-		final int fragmentLayoutId = getArguments().getInt("FRAGMENT_LAYOUT_ID");
+		// Missing arguments or a missing key read as 0 and fall back to super, which for a
+		// plain Fragment returns no view.
+		final int fragmentLayoutId = getArguments() == null ? 0 : getArguments().getInt("FRAGMENT_LAYOUT_ID");
 		return fragmentLayoutId > 0 ? 
 				inflater.inflate(fragmentLayoutId, container, false)
 				:
