@@ -348,12 +348,18 @@ public class FavouriteOffersFragment extends BaseFragment implements FavouritesO
 	}
 
 	public void deleteOffer(Offer offer) {
+		if (offer == null) {
+			return;
+		}
 		selectedOffer = offer;
 		// Passes replaceOldCallbacks as false.
 		subscribeFromActivity( DeleteOfferResponse.class, new DeleteOfferRequest( selectedOffer.getId() ) , false);
 	}
 
 	protected void restoreOffer(Offer offer){
+		if (offer == null) {
+			return;
+		}
 		offer.setFavourite(false);
 		adapter.notifyDataSetChanged();
 	}
