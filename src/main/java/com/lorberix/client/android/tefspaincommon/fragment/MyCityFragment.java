@@ -27,6 +27,8 @@ import com.lorberix.mrs.client.sdk.commerce.models.MclAreas;
 import com.lorberix.client.android.tefspaincommon.accounts.AccountsRequest;
 import com.lorberix.client.android.tefspaincommon.accounts.AccountsResponse;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 
 import com.lorberix.client.android.tefspaincommon.callback.ActivityRequestCallback;
@@ -53,6 +55,7 @@ public class MyCityFragment extends BaseFragment
 	private CityManager cityManager;
 	private LoadingDialog cityBottomBarView;
 	private MclAreas areas;
+	private ObjectAnimator bottomBarAnimator;
 
 	boolean hasAccounts = false;
 
@@ -188,7 +191,6 @@ public class MyCityFragment extends BaseFragment
 			else
 			{
 				findView( R.id.add_card ).setVisibility( View.GONE );
-				cityBottomBar.setVisibility( View.GONE );
 				animateBottomBar( cityBottomBar, false );
 			}
 		}
@@ -204,15 +206,37 @@ public class MyCityFragment extends BaseFragment
 	/**
 	 * Fades alpha from 0 to 1 when showing, or from 1 to 0 when hiding, over 1200 ms.
 	 */
-	private void animateBottomBar( View bottomBarView, boolean show )
+	private void animateBottomBar( final View bottomBarView, boolean show )
 	{
+		if( bottomBarAnimator != null )
+			bottomBarAnimator.cancel();
 		ObjectAnimator anim = null;
 		if( show )
 			anim = ObjectAnimator.ofFloat( bottomBarView, "alpha", new float[] { 0.f, 1.f } );
 		else
+		{
 			anim = ObjectAnimator.ofFloat( bottomBarView, "alpha", new float[] { 1.f, 0.f } );
+			anim.addListener( new AnimatorListenerAdapter()
+			{
+				private boolean cancelled = false;
+
+				@Override
+				public void onAnimationCancel( Animator animation )
+				{
+					cancelled = true;
+				}
+
+				@Override
+				public void onAnimationEnd( Animator animation )
+				{
+					if( !cancelled )
+						bottomBarView.setVisibility( View.GONE );
+				}
+			} );
+		}
 		anim.setDuration( 1200 );
 		anim.start();
+		bottomBarAnimator = anim;
 	}
 
 	@Override
