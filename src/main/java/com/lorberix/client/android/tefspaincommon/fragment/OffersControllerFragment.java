@@ -370,9 +370,8 @@ public class OffersControllerFragment extends BaseFragment implements OffersScre
 						public void onAccountDetailsLoaded(MclGetAccountDetailsResponse accountDetails) {
 							String area = accountDetails.getConsumerAccountSettings()
 									.getArea();
-							// If getArea() returns null, String.valueOf gives the text "null"
-							// rather than a null location.
-							location = String.valueOf(area);
+							// If getArea() returns null, "" is used rather than a null location.
+							location = area != null ? area : "";
 
 							requestOffers();
 						}
