@@ -128,6 +128,7 @@ public class OffersListFragment extends BaseFragment {
             // Shows cached offers at once while the new request is still running.
             showOffers(offers);
             setProgressVisibility(View.GONE);
+            restored = false;
         }
     }
 
