@@ -181,6 +181,7 @@ public class RegistrationFormFragment extends BaseFragment {
                     areaName = parent.getItemAtPosition(position).toString();
                     ((TextView) view).setTextColor(getResources().getColor(R.color.reg_primary_green));
                     applyGreenText((TextView) view, getActivity());
+                    updateSubmitButton();
 
                     // Focus moves on to the msisdn field only while the username has no error.
                     if (!usernameField.hasError()) {
@@ -197,9 +198,15 @@ public class RegistrationFormFragment extends BaseFragment {
         });
         Analytics.attach(locationSpinner, AnalyticsEvent.LOCATION);
 
-        // The list starts with only the placeholder; onAreasLoaded swaps in the full list.
+        // The list starts with the placeholder and any areas already loaded; onAreasLoaded swaps in
+        // the full list.
         List<CharSequence> areas = new ArrayList<CharSequence>();
         areas.add(getResources().getString(R.string.select_location));
+        if (areaList != null) {
+            for (MclArea area : areaList.getAreas()) {
+                areas.add(area.getAreaName());
+            }
+        }
 
         ArrayAdapter<CharSequence> areaSpinnerAdapter = createAdapter(areas);
         locationSpinner.setAdapter(areaSpinnerAdapter);
@@ -301,6 +308,10 @@ public class RegistrationFormFragment extends BaseFragment {
         // Plain text without a link until the legal notifications have loaded in onResume.
         legalText = getResources().getString(R.string.legal_part_one) + " " + getResources().getString(R.string.legal_terms_and_conditions) + ".";
         termsTextView.setText(legalText);
+        if (termsLink != null) {
+            legalText = getResources().getString(R.string.legal_part_one) + termsLink;
+            termsTextView.setText(Html.fromHtml(legalText));
+        }
         return reg;
     }
 
@@ -422,6 +433,13 @@ public class RegistrationFormFragment extends BaseFragment {
                     }
                 }
         );
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        emailField = null;
+        passwordField = null;
     }
 
     @Override
@@ -658,6 +676,7 @@ public class RegistrationFormFragment extends BaseFragment {
         dobAdapter.setDropDownViewResource(R.layout.custom_spinner_dropdown_item);
 
         dobSpinner.setAdapter(dobAdapter);
+        updateSubmitButton();
     }
 
     @Override
