@@ -253,6 +253,7 @@ public class SignInFragment extends BaseFragment {
                     } catch (Exception e) {
 
                         finishActivity();
+                        return;
                     } // ends try/catch
 
                     if (intendedDestination != -1) {
