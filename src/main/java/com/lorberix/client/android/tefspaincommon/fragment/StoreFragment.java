@@ -109,6 +109,9 @@ public class StoreFragment extends BaseFragment {
         // Adds the map only when none exists, so running this again does not add a second map
         // fragment.
         if (mapFragment == null) {
+            mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_root);
+        }
+        if (mapFragment == null) {
             mapFragment = SupportMapFragment.newInstance();
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.map_root, mapFragment);
@@ -120,6 +123,8 @@ public class StoreFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
+        store = null;
+        offerSearch = null;
         Class<MclShopDetails> c = (MclShopDetails.class);
         ShopCodesRequest request = new ShopCodesRequest(storeId);
 
@@ -203,6 +208,7 @@ public class StoreFragment extends BaseFragment {
         // The map camera and marker are set only when the store has a location.
         if (shop.getStoreLocation() != null) {
             GoogleMap map = mapFragment.getMap();
+            map.clear();
             final LatLng latLng = new LatLng(shop.getStoreLocation().getLatitude(), shop.getStoreLocation().getLongitude());
             // Zoom 16 frames street level. A bearing of 90 rotates the map so that east is at the
             // top.
