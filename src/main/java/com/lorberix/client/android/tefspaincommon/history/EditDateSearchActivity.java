@@ -19,10 +19,12 @@ public class EditDateSearchActivity extends BaseActivity {
         // The launching intent's extras become the fragment's arguments, which
         // EditDateSearchFragment reads in onCreate for its start and end dates.
         setContentView(R.layout.activity_parent);
-        Fragment f = Fragment.instantiate(this, EditDateSearchFragment.class.getName(),
-                getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().replace(R.id.parent_fragment, f).
-                commit();
+        if (bundle == null) {
+            Fragment f = Fragment.instantiate(this, EditDateSearchFragment.class.getName(),
+                    getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().replace(R.id.parent_fragment, f).
+                    commit();
+        }
     }
 
 }

@@ -37,6 +37,17 @@ public class EditDateSearchFragment extends BaseFragment {
         startDate = new DateField(DateArguments.getStartDate(args));
         endDate = new DateField(DateArguments.getEndDate(args));
         otherOffers = args.getBoolean("otherOffers");
+        if (bundle != null && bundle.containsKey("pickedStartDate")) {
+            startDate.calendar.setTimeInMillis(bundle.getLong("pickedStartDate"));
+            endDate.calendar.setTimeInMillis(bundle.getLong("pickedEndDate"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("pickedStartDate", startDate.getDate().getTime());
+        outState.putLong("pickedEndDate", endDate.getDate().getTime());
     }
 
     @Override
