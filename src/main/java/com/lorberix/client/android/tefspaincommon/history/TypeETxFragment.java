@@ -263,11 +263,13 @@ public class TypeETxFragment extends BaseFragment {
 	}
 	
 	protected Set<String> collectShopCodes() {
-		// The TreeSet removes duplicates, so each shop is requested once. With natural ordering it
-		// throws on a null code.
+		// The TreeSet removes duplicates, so each shop is requested once. Null codes are skipped,
+		// as natural ordering does not accept them.
 		Set<String> shopCodes = new TreeSet<String>();
 		for (MclTransactionDetail txDetail: transactionDetails) {
-			shopCodes.add(txDetail.getShopCode());
+			if (txDetail.getShopCode() != null) {
+				shopCodes.add(txDetail.getShopCode());
+			}
 		}
 		return shopCodes;
 	}
