@@ -22,6 +22,7 @@ public class SecureKeyboardView extends KeyboardView {
 
     public SecureKeyboardView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
 
     }
 
