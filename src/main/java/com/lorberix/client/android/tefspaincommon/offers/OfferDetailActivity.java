@@ -26,6 +26,7 @@ public class OfferDetailActivity extends BaseActivity {
         if(target == null) target = OfferDetailFragment.class.getName();
         FragmentManager fragmentManager = getSupportFragmentManager();
 
+        if (savedInstanceState == null) {
         Bundle args = getIntent().getExtras();
         Fragment fragment = Fragment.instantiate(
                 this, target, args);
@@ -33,6 +34,7 @@ public class OfferDetailActivity extends BaseActivity {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.parent_fragment, fragment, target);
         transaction.commit();
+        }
 
     }
 
