@@ -184,6 +184,7 @@ public class OfferDetailFragment extends BaseFragment {
 					isFavourite = true;
 					offerDetails.setFavourite(isFavourite);
 					offerDetails.setPending(false);
+					returnedFromSignIn = false;
 					Toast.makeText(getApp(), getActivity().getResources().getString(R.string.fav_added_to_favourites), Toast.LENGTH_LONG)
 							.show();
 				}
@@ -363,7 +364,9 @@ public class OfferDetailFragment extends BaseFragment {
 		if (isDataMissing()) {
 
 			//Update bottom view
-			updateBottomView(offerDetails);
+			if (offerDetails != null) {
+				updateBottomView(offerDetails);
+			}
 
 		} else {
 
