@@ -56,6 +56,9 @@ public class EditConsumerCategoriesFragment extends BaseFragment implements View
             MclConsumerCategory[] cats = {  };
             UpdateCategoriesRequest updateCats = new UpdateCategoriesRequest(cats);
 
+            if (categoryList.getAdapter() == null) {
+                return;
+            }
             Map catsMap = ((CategorySelectionAdapter)categoryList.getAdapter()).getSelectedCategories();
             int selectedCats = catsMap.size();
 
