@@ -29,6 +29,9 @@ public class EditMyDetailsDOBFragment extends BaseFragment {
     private SecureEditText yearField;
     private TextView errorText;
     private View saveButton;
+    private TextWatcher dayWatcher;
+    private TextWatcher monthWatcher;
+    private TextWatcher yearWatcher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,7 +63,7 @@ public class EditMyDetailsDOBFragment extends BaseFragment {
         yearField.setKeyboardMode(12);
         yearField.setKeyboardView(keyboardView);
 
-        dayField.addTextChangedListener(new TextWatcher() {
+        dayField.addTextChangedListener(dayWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
@@ -81,7 +84,7 @@ public class EditMyDetailsDOBFragment extends BaseFragment {
             }
         });
 
-        monthField.addTextChangedListener(new TextWatcher() {
+        monthField.addTextChangedListener(monthWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
@@ -119,7 +122,7 @@ public class EditMyDetailsDOBFragment extends BaseFragment {
             }
         };
 
-        yearField.addTextChangedListener(textWatcher);
+        yearField.addTextChangedListener(yearWatcher = textWatcher);
 
         View cancelBtn = findView(R.id.cancel_btn);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -142,6 +145,14 @@ public class EditMyDetailsDOBFragment extends BaseFragment {
         });
 
         updateSaveButton();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        dayField.removeTextChangedListener(dayWatcher);
+        monthField.removeTextChangedListener(monthWatcher);
+        yearField.removeTextChangedListener(yearWatcher);
     }
 
     private void updateSaveButton() {
