@@ -159,11 +159,14 @@ public class EditMyDetailsLocationsFragment extends BaseFragment implements View
             ((EditMyDetailsActivity) getActivity()).handleBackPressed();
         } else if (id == R.id.save_btn) {
 
+            if (accountDetails == null) {
+                return;
+            }
             // get current consumer account settings
             MclConsumerAccountSettings accountSettings = accountDetails.getConsumerAccountSettings();
             // Nothing is sent when settings are missing. This return comes before the disable
             // below, so the button stays enabled.
-            if (accountSettings == null) {
+            if (accountSettings == null || radioGroup.getCheckedRadioButtonId() < 0) {
                 return;
             }
 
