@@ -109,14 +109,14 @@ public class EditMyDetailsMarketingFragment extends BaseFragment implements View
             saveButton.setEnabled(false);
 
             // Every field except opt-in is copied from the loaded details, so only the marketing
-            // choice changes. Date of birth, email and MSISDN must be non-null because toString()
-            // is called on them.
+            // choice changes. Date of birth, email and MSISDN are passed as null when they are
+            // missing.
             String title = personalSettings.getTitle();
             String firstName = personalSettings.getFirstName();
             String lastName = personalSettings.getLastName();
-            String dob = personalSettings.getDateOfBirth().toString();
-            String email = personalSettings.getEmail().toString();
-            String msisdn = personalSettings.getMsisdn().toString();
+            String dob = personalSettings.getDateOfBirth() != null ? personalSettings.getDateOfBirth().toString() : null;
+            String email = personalSettings.getEmail() != null ? personalSettings.getEmail().toString() : null;
+            String msisdn = personalSettings.getMsisdn() != null ? personalSettings.getMsisdn().toString() : null;
             // Sends the checkbox state, not the loaded value.
             Boolean optIn = marketingCheckBox.isChecked();
             Long versionNumber = personalSettings.getVersionNumber();
