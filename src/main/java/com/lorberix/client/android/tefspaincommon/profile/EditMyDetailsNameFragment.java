@@ -189,7 +189,8 @@ public class EditMyDetailsNameFragment extends BaseFragment implements View.OnCl
         } else if (id == R.id.save_btn) {
             // Needs a personal-details response to have arrived first; personalDetailsResponse is
             // set only in $1.
-            MclConsumerPersonalSettings consumerPersonalSettings = personalDetailsResponse.getConsumerPersonalSettings();
+            MclConsumerPersonalSettings consumerPersonalSettings = personalDetailsResponse == null ? null
+                    : personalDetailsResponse.getConsumerPersonalSettings();
             if (consumerPersonalSettings != null) {
                 // Blocks repeat saves; $2 turns the button back on only on error.
                 saveButton.setEnabled(false);
