@@ -33,11 +33,12 @@ final class EditMyDetailsPasswordFragment$1 extends ActivityRequestCallback {
     }
 
     /**
-     * Left empty, so a failure skips the parent's handling and accountDetails keeps any earlier
+     * Passes a failure to the parent's handling; accountDetails keeps any earlier
      * value.
      */
     @Override
     public void onError(Request request)
     {
+        super.onError(request);
     }
 }
