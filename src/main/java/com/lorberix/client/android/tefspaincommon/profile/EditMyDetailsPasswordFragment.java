@@ -139,7 +139,7 @@ public class EditMyDetailsPasswordFragment extends BaseFragment implements View.
         } else if (id == R.id.save_btn) {
             // accountDetails is set only by $1 and is null until the account-details response
             // arrives.
-            MclConsumerAccountSettings consumerAccountSettings = accountDetails.getConsumerAccountSettings();
+            MclConsumerAccountSettings consumerAccountSettings = accountDetails != null ? accountDetails.getConsumerAccountSettings() : null;
             if (consumerAccountSettings != null) {
                 saveButton.setEnabled(false);
                 // The confirm field's text is sent as the new password. ConfirmPasswordValidator
