@@ -60,7 +60,7 @@ public class ProfileDetailsFragment extends BaseFragment {
                             return getString(R.string.mydetails_name);
                         }
                         else{
-                            return userSettings.getTitle() + " " + userSettings.getFirstName() + " " + userSettings.getLastName();
+                            return (userSettings.getTitle() != null ? userSettings.getTitle() + " " : "") + userSettings.getFirstName() + " " + userSettings.getLastName();
                         }
                     }
                 },
@@ -162,15 +162,17 @@ public class ProfileDetailsFragment extends BaseFragment {
                                 if(item.getType().equals(FieldType.DATE)){
                                     Intent myIntent = new Intent(ProfileDetailsFragment.this.getActivity(), DatePickerActivity.class) ;
                                     String dateOfBirth = item.getValue(settings);
-                                    // date of birth is stored as dd/MM/yyyy
-                                    String[] dateSplit = dateOfBirth.split("/");
 
                                     Calendar calendar = Calendar.getInstance();
-                                    // Calendar months are zero-based, so "05/03/1990" becomes
-                                    // month 2, day 5, year 1990. The time of day is taken from the
-                                    // current moment.
-                                    int month = (Integer.parseInt(dateSplit[1])-1);
-                                    calendar.set(Integer.parseInt(dateSplit[2]), month, Integer.parseInt(dateSplit[0]));
+                                    if(dateOfBirth != null){
+                                        // date of birth is stored as dd/MM/yyyy
+                                        String[] dateSplit = dateOfBirth.split("/");
+                                        // Calendar months are zero-based, so "05/03/1990" becomes
+                                        // month 2, day 5, year 1990. The time of day is taken from the
+                                        // current moment.
+                                        int month = (Integer.parseInt(dateSplit[1])-1);
+                                        calendar.set(Integer.parseInt(dateSplit[2]), month, Integer.parseInt(dateSplit[0]));
+                                    }
                                     long timeInMillis = calendar.getTimeInMillis();
 
                                     myIntent.putExtra("in.out.date", timeInMillis);
@@ -224,8 +226,8 @@ public class ProfileDetailsFragment extends BaseFragment {
             String firstName = settings.getFirstName();
             String lastName = settings.getLastName();
             String dateOfBirth = dob;
-            String email = settings.getEmail().toString();
-            String msisdn = settings.getMsisdn().toString();
+            String email = settings.getEmail();
+            String msisdn = settings.getMsisdn();
             Boolean marketingOptIn = settings.getMarketingOptIn();
             // Every field except the date of birth is sent back unchanged from the last load,
             // together with its version number.
