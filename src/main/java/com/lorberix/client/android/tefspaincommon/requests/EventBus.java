@@ -204,6 +204,9 @@ public class EventBus {
         EventBus bus = getInstance();
         synchronized (bus) {
             bus.lastResults.clear();
+            for (Call call : bus.running) {
+                call.cleared = true;
+            }
         }
     }
 
@@ -216,7 +219,7 @@ public class EventBus {
             }
         }
         for (Call call : running) {
-            if (call.eventClass == clazz && call.request.equals(request)) {
+            if (call.eventClass == clazz && call.request.equals(request) && !call.cleared) {
                 // The equal request already running gives the result.
                 call.superseded = false;
                 return;
