@@ -76,7 +76,9 @@ public class CityManager {
                     public void onSuccess(Request<MclGetAccountDetailsResponse> request,
                             MclGetAccountDetailsResponse details) {
                         EventBus.getInstance().unregister(CityManager.this);
-                        search(details.getConsumerAccountSettings().getArea());
+                        if (TextUtils.isEmpty(areaCode)) {
+                            search(details.getConsumerAccountSettings().getArea());
+                        }
                     }
 
                     @Override
