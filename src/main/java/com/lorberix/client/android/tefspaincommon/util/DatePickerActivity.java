@@ -24,6 +24,9 @@ public class DatePickerActivity extends Activity {
     /** The selected date millis. */
     private long selectedDateMillis;
 
+    /** The date picker dialog currently shown, if any. */
+    private DatePickerDialog datePickerDialog;
+
     /*
      * (non-Javadoc)
      * @see android.app.Activity#onCreate(android.os.Bundle)
@@ -49,8 +52,12 @@ public class DatePickerActivity extends Activity {
     public void onResume() {
         super.onResume();
 
+        if (datePickerDialog != null && datePickerDialog.isShowing()) {
+            return;
+        }
+
         final Calendar calendar = Calendar.getInstance();
-        // selectedDateMillis is set only in onCreate, so every resume rebuilds the dialog on the
+        // selectedDateMillis is set only in onCreate, so whenever the dialog is built it starts on the
         // incoming date, not on a date picked earlier.
         calendar.setTimeInMillis(selectedDateMillis);
 
@@ -79,6 +86,7 @@ public class DatePickerActivity extends Activity {
         };
 
         final DatePickerDialog dialog = new DateDialog(this, dateSetListener, year, month, day);
+        datePickerDialog = dialog;
         // Any dismissal, whether by choosing, cancelling or pressing back, finishes the activity,
         // so the activity lives only as long as the dialog.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
