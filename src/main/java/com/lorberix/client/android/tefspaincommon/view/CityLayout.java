@@ -29,7 +29,7 @@ public class CityLayout extends RelativeLayout {
     private static final String TAG = CityLayout.class.getSimpleName();
 
     /** The Constant categories. */
-    private static final CategoryItem[] categories = {new CategoryItem(0.516f, 0.012f, OfferCategory.TECH),
+    private final CategoryItem[] categories = {new CategoryItem(0.516f, 0.012f, OfferCategory.TECH),
             new CategoryItem(0.702f, 0.069f, OfferCategory.SERV), new CategoryItem(0.566f, 0.471f, OfferCategory.HEAL),
             new CategoryItem(0.789f, 0.175f, OfferCategory.ARTS), new CategoryItem(0.390f, 0.110f, OfferCategory.FASH),
             new CategoryItem(0.808f, 0.373f, OfferCategory.FDDK), new CategoryItem(0.658f, 0.322f, OfferCategory.GROC),
@@ -153,8 +153,8 @@ public class CityLayout extends RelativeLayout {
         // findViewById returns this view itself when its own id matches, otherwise a descendant
         // with that id.
         final CityLayout clayout = (CityLayout) findViewById(R.id.city_layout);
-        // categories is static, so each CityLayout that inflates stores its bubble views into the
-        // same items. updateSummary acts on the views of the last one inflated.
+        // categories belongs to this CityLayout, so each layout stores its own bubble views and
+        // updateSummary acts on them.
         for (final CategoryItem item : categories) {
 
             // The item is inflated with no root, so it has no layout params until updateSummary
@@ -234,7 +234,7 @@ public class CityLayout extends RelativeLayout {
             }
             // For example, xRatio 0.5 with an intrinsic width of 1000 and a background left of 20
             // gives x = 520.
-            layoutParams.setMargins(x, y - bubbleTopOffset, width + x, height + y);
+            layoutParams.setMargins(x, y - bubbleTopOffset, 0, 0);
 
             ScaleAnimation scale = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);
