@@ -79,6 +79,8 @@ public class CollectionView extends CarouselBase implements GestureDetector.OnGe
             if (scroller.isFinished()) {
                 if (startFromCenter) {
                     snapToSelected();
+                } else {
+                    flinging = false;
                 }
             } else {
                 boolean moreToScroll = false;
@@ -109,6 +111,8 @@ public class CollectionView extends CarouselBase implements GestureDetector.OnGe
 
                     if (startFromCenter) {
                         snapToSelected();
+                    } else {
+                        flinging = false;
                     }
                 }
             }
@@ -217,7 +221,9 @@ public class CollectionView extends CarouselBase implements GestureDetector.OnGe
                     // true so the next layout tries again.
                     if (carouselAdapter == null || carouselAdapter.getCount() <= selectedPosition) {
                         if (emptyView != null) {
-                            addViewInLayout(emptyView, 0, emptyView.getLayoutParams());
+                            if (emptyView.getParent() == null) {
+                                addViewInLayout(emptyView, 0, emptyView.getLayoutParams());
+                            }
                             emptyView.layout(0, 0, r - l, b - t);
                         }
 
@@ -266,7 +272,9 @@ public class CollectionView extends CarouselBase implements GestureDetector.OnGe
                 case GRID:
                     if (gridAdapter == null || gridAdapter.getCount() <= gridStartIndex) {
                         if (emptyView != null) {
-                            addViewInLayout(emptyView, 0, emptyView.getLayoutParams());
+                            if (emptyView.getParent() == null) {
+                                addViewInLayout(emptyView, 0, emptyView.getLayoutParams());
+                            }
                             emptyView.layout(0, 0, r - l, b - t);
                         }
 
@@ -640,7 +648,7 @@ public class CollectionView extends CarouselBase implements GestureDetector.OnGe
             // Runs after the gesture detector, so a tap that set flinging skips this release
             // handling.
             if ((ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) && !flinging && !animating) {
-                if (startFromCenter) {
+                if (startFromCenter && layoutType == LayoutType.CAROUSEL) {
                     float diff = ev.getX() - touchInfo.downX;
 
                     // A release moves the selection by exactly one from where the touch began.
@@ -1235,9 +1243,9 @@ public class CollectionView extends CarouselBase implements GestureDetector.OnGe
             offsetVertical(distance);
 
             while (getChildCount() > 0 && getChildAt(getChildCount() - 1).getTop() > getHeight()) {
-                int diff = gridAdapter.getCount() % numColumns;
+                int diff = (getChildCount() - 1) % numColumns + 1;
 
-                for (int i = diff; i < numColumns; i++) {
+                for (int i = 0; i < diff; i++) {
                     View childView = getChildAt(getChildCount() - 1);
                     detachViewFromParent(childView);
                     recycledViews.add(childView);
@@ -1273,7 +1281,7 @@ public class CollectionView extends CarouselBase implements GestureDetector.OnGe
         } else {
             if (distance > 0 && (getChildCount() != 0) && (gridAdapter != null) &&
                     ((gridStartIndex + (numColumns * visibleRows)) < gridAdapter.getCount() || (getChildAt(getChildCount() - 1)
-                            .getBottom() > getBottom()))) {
+                            .getBottom() > getHeight()))) {
                 offsetVertical(distance);
 
                 if (getChildCount() != 0) {
@@ -1327,7 +1335,7 @@ public class CollectionView extends CarouselBase implements GestureDetector.OnGe
 
             if (hitRect.contains((int) ev.getX(), (int) ev.getY())) {
                 if (itemClickedListener != null) {
-                    itemClickedListener.onItemClicked(leftIndex + i);
+                    itemClickedListener.onItemClicked((layoutType == LayoutType.GRID ? gridStartIndex : leftIndex) + i);
                 }
 
                 switch (layoutType) {
