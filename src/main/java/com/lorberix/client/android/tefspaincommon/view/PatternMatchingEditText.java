@@ -324,6 +324,7 @@ public class PatternMatchingEditText extends SecureEditText {
      */
     public void clearValidators() {
         validators.clear();
+        invalidIndex = -1;
     }
 
     protected void handleFocusChange(final boolean focused) {
@@ -399,8 +400,8 @@ public class PatternMatchingEditText extends SecureEditText {
         // px field with 12 px of padding on each side wraps at 376 px.
         int w = getWidth() - xHorizontalPadding;
 
-        // The size is measured only once, from the first message shown. Later messages reuse that
-        // width and height.
+        // The size is measured from the first message shown, and again after the message changes.
+        // Otherwise later shows reuse that width and height.
         if (errorLayout == null) {
             errorLayout = new StaticLayout(msg, err.getPaint(), w, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
             float max = 0.0f;
@@ -545,10 +546,12 @@ public class PatternMatchingEditText extends SecureEditText {
      */
     public void setErrorMessage(final CharSequence message, final int iconId) {
         errorMessage = message;
+        errorLayout = null;
         errorIcon = getResources().getDrawable(iconId);
     }
 
     public void setErrorMessage(final CharSequence errorMessage) {
         this.errorMessage = errorMessage;
+        errorLayout = null;
     }
 }
