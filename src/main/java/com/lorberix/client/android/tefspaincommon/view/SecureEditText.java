@@ -270,7 +270,7 @@ public class SecureEditText extends CustomTypefaceEditText implements KeyboardVi
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 // Cursor activity and focus are done by Edit Text after the touch event, so
                 // keyboard cannot be displayed synchronously.
-                if (keyboardView.getVisibility() != View.VISIBLE) {
+                if (keyboardView != null && keyboardView.getVisibility() != View.VISIBLE) {
                     showKeyboard();
                 }
 
@@ -280,6 +280,9 @@ public class SecureEditText extends CustomTypefaceEditText implements KeyboardVi
             }
 
             // Hide system keyboard, if shown.
+            if (inputMethodManager == null) {
+                inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            }
             inputMethodManager.hideSoftInputFromWindow(this.getWindowToken(), 0);
         }
 
