@@ -44,11 +44,13 @@ public class SpacedPatternEditText extends PatternMatchingEditText {
 					.getSelectionEnd();
 
 			// When an edit cuts into the prefix, the text is rebuilt as the prefix plus whatever
-			// followed the old length, and the cursor goes to the end.
-			if (prefix != null && s.length() < prefix.length()) {
+			// followed the old length (or the cursor), and the cursor goes to the end.
+			if (prefix != null && (s.length() < prefix.length() || !s.toString().startsWith(prefix))) {
 				String phoneNumber = "";
 				if (textLengthBefore >= 0)
 					phoneNumber = s.toString().substring(textLengthBefore);
+				else if (selectionPosition >= 0 && selectionPosition <= s.length())
+					phoneNumber = s.toString().substring(selectionPosition);
 				s = new SpannableStringBuilder(prefix + phoneNumber);
 				selectionPosition = s.length();
 			}
