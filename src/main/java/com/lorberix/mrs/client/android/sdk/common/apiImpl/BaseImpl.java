@@ -137,6 +137,10 @@ public class BaseImpl {
 					baos.write(byteBuffer, 0, b);
 				}
 			} catch (IOException e) {
+				try {
+					response.getBody().consumeContent();
+				} catch (IOException e2) {
+				}
 				throw new MclException(-5000,
 						"Unknown error (IOException)");
 			}
@@ -149,7 +153,7 @@ public class BaseImpl {
 			byteBuffer = baos.toByteArray();
 			StringBuffer sb = new StringBuffer();
 			// GZIP header: magic bytes 0x1f 0x8b followed by the deflate method
-			if (byteBuffer != null && byteBuffer.length >= 2
+			if (byteBuffer != null && byteBuffer.length >= 3
 					&& byteBuffer[0] == 31
 					&& byteBuffer[1] == -117
 					&& byteBuffer[2] == 8) {
