@@ -266,7 +266,7 @@ public abstract class RestRequest {
 				if (pathParameters.get(key) != null) {
 					sb.delete(0, sb.length());
 					sb.append("{").append(key).append("}");
-					path = path.replace(sb.toString(), Utils.encodeURL(pathParameters.get(key))).replace(".", "%252E");
+					path = path.replace(sb.toString(), Utils.encodeURL(pathParameters.get(key)).replace(".", "%252E"));
 				}
 			}
 		}
