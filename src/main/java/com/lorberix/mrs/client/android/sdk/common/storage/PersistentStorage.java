@@ -171,6 +171,9 @@ public final class PersistentStorage {
                 } finally {
                     // This finally block also deletes Cache.db, even after a query error, so the
                     // import is tried at most once.
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (cacheDatabase != null) {
                         cacheDatabase.close();
                     }
