@@ -44,6 +44,8 @@ public class Utils
                 // characters to percent-encode as UTF-8
             else if(c <= 0x007F)           i = 0;
             else if(c <= 0x07FF)           i = 6;
+            else if(Character.isHighSurrogate(c) && pos + 1 < len && Character.isLowSurrogate(s.charAt(pos + 1)))
+                i = 8;
             else                           i = 7;
 
             switch(i)
@@ -84,6 +86,15 @@ public class Utils
                     buf.append(percentEncodeByte(0xE0 | (c >> 12)));
                     buf.append(percentEncodeByte(0x80 | ((c >> 6) & 0x3F)));
                     buf.append(percentEncodeByte(0x80 | (c & 0x3F)));
+                    break;
+
+                case 8:
+                    // build percent encoding (4 bytes, surrogate pair)
+                    int cp = Character.toCodePoint(c, s.charAt(++pos));
+                    buf.append(percentEncodeByte(0xF0 | (cp >> 18)));
+                    buf.append(percentEncodeByte(0x80 | ((cp >> 12) & 0x3F)));
+                    buf.append(percentEncodeByte(0x80 | ((cp >> 6) & 0x3F)));
+                    buf.append(percentEncodeByte(0x80 | (cp & 0x3F)));
                     break;
             }
 
