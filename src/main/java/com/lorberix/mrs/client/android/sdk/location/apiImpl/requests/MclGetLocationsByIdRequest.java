@@ -110,6 +110,18 @@ public class MclGetLocationsByIdRequest {
 	}
 
 	public boolean isValid() {
-		return locationId != null && imageUrl != null && includeDetails != null;
+		return isNonNegativeInt(locationId) && imageUrl != null && includeDetails != null;
+	}
+
+	private static boolean isNonNegativeInt(String value) {
+		if (value == null || !value.matches("[0-9]+")) {
+			return false;
+		}
+		try {
+			Integer.parseInt(value);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 }
