@@ -42,9 +42,9 @@ public class MclUpdateDeviceInformationForApplicationUUIDRequest extends MclBase
     }
     @Override
     public boolean isValid() {
-        // deviceInformation must be non-null or this throws NullPointerException; an empty UUID
+        // A missing deviceInformation makes the request invalid; an empty UUID
         // still passes.
         return
-                deviceInformation.isValid() && applicationUUID!=null;
+                deviceInformation!=null && deviceInformation.isValid() && applicationUUID!=null;
     }
 }
