@@ -65,8 +65,7 @@ public class MclError extends MclBaseDto {
 
 	@Override
 	public boolean isValid() {
-		if ((error != null) &&
-				(errorCode != null) &&
+		if ((errorCode != null) &&
 				(errorMsg != null)) {
 			return true;
 		}
