@@ -62,12 +62,30 @@ public class MclGetOfferStoresRequest extends MclBaseRequest {
 
 	@Override
 	public boolean equals(MclBaseRequest baseRequestObj) {
-		return equals(baseRequestObj);
+		if (this == baseRequestObj) {
+			return true;
+		}
+		if (!(baseRequestObj instanceof MclGetOfferStoresRequest)) {
+			return false;
+		}
+		MclGetOfferStoresRequest other = (MclGetOfferStoresRequest) baseRequestObj;
+		return same(retailerOfferCode, other.retailerOfferCode) && same(areaCode, other.areaCode)
+				&& same(currentLocationLat, other.currentLocationLat)
+				&& same(locationLong, other.locationLong);
+	}
+
+	private static boolean same(String a, String b) {
+		return a == null ? b == null : a.equals(b);
 	}
 
 	@Override
 	public int hashCode() {
-		return hashCode();
+		int result = 17;
+		result = 31 * result + (retailerOfferCode == null ? 0 : retailerOfferCode.hashCode());
+		result = 31 * result + (areaCode == null ? 0 : areaCode.hashCode());
+		result = 31 * result + (currentLocationLat == null ? 0 : currentLocationLat.hashCode());
+		result = 31 * result + (locationLong == null ? 0 : locationLong.hashCode());
+		return result;
 	}
 
 	@Override
