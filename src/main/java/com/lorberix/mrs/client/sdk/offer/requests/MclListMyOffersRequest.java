@@ -2,6 +2,8 @@ package com.lorberix.mrs.client.sdk.offer.requests;
 
 import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclBaseRequest;
 
+import java.util.Arrays;
+
 /**
  * Class will be used while preparing a request for member-offer list retrieve service.
  */
@@ -103,12 +105,27 @@ public class MclListMyOffersRequest extends MclBaseRequest {
 
 	@Override
 	public boolean equals(MclBaseRequest baseRequestObj) {
-		return equals(baseRequestObj);
+		if (this == baseRequestObj) {
+			return true;
+		}
+		if (!(baseRequestObj instanceof MclListMyOffersRequest)) {
+			return false;
+		}
+		MclListMyOffersRequest other = (MclListMyOffersRequest) baseRequestObj;
+		return same(resultsSortBy, other.resultsSortBy) && same(resultsSortOrder, other.resultsSortOrder)
+				&& same(recordIndex, other.recordIndex) && same(numberOfRecordsToReturn, other.numberOfRecordsToReturn)
+				&& same(paginationReference, other.paginationReference) && same(locationLat, other.locationLat)
+				&& same(locationLong, other.locationLong);
+	}
+
+	private static boolean same(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
 	}
 
 	@Override
 	public int hashCode() {
-		return hashCode();
+		return Arrays.hashCode(new Object[] { resultsSortBy, resultsSortOrder, recordIndex, numberOfRecordsToReturn,
+				paginationReference, locationLat, locationLong });
 	}
 
 	@Override
