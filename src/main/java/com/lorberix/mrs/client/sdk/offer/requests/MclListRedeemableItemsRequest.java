@@ -2,6 +2,8 @@ package com.lorberix.mrs.client.sdk.offer.requests;
 
 import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclBaseRequest;
 
+import java.util.Arrays;
+
 /**
  * Class will be used while preparing a request for usable redeemable retrieve service.
  */
@@ -87,12 +89,29 @@ public class MclListRedeemableItemsRequest extends MclBaseRequest {
 
 	@Override
 	public boolean equals(MclBaseRequest baseRequestObj) {
-		return equals(baseRequestObj);
+		if (this == baseRequestObj) {
+			return true;
+		}
+		if (!(baseRequestObj instanceof MclListRedeemableItemsRequest)) {
+			return false;
+		}
+		MclListRedeemableItemsRequest other = (MclListRedeemableItemsRequest) baseRequestObj;
+		return same(redemptionState, other.redemptionState)
+				&& same(redemptionType, other.redemptionType)
+				&& same(retailerOfferCode, other.retailerOfferCode)
+				&& same(recordIndex, other.recordIndex)
+				&& same(numberOfRecordsToReturn, other.numberOfRecordsToReturn)
+				&& same(paginationReference, other.paginationReference);
+	}
+
+	private static boolean same(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
 	}
 
 	@Override
 	public int hashCode() {
-		return hashCode();
+		return Arrays.hashCode(new Object[] { redemptionState, redemptionType, retailerOfferCode,
+				recordIndex, numberOfRecordsToReturn, paginationReference });
 	}
 
 	@Override
