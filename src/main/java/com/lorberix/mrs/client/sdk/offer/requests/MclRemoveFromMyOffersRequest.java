@@ -25,12 +25,19 @@ public class MclRemoveFromMyOffersRequest extends MclBaseRequest {
 
 	@Override
 	public boolean equals(MclBaseRequest baseRequestObj) {
-		return equals(baseRequestObj);
+		if (this == baseRequestObj) {
+			return true;
+		}
+		if (!(baseRequestObj instanceof MclRemoveFromMyOffersRequest)) {
+			return false;
+		}
+		String otherCode = ((MclRemoveFromMyOffersRequest) baseRequestObj).getRetailerOfferCode();
+		return retailerOfferCode == null ? otherCode == null : retailerOfferCode.equals(otherCode);
 	}
 
 	@Override
 	public int hashCode() {
-		return hashCode();
+		return retailerOfferCode == null ? 0 : retailerOfferCode.hashCode();
 	}
 
 	@Override
