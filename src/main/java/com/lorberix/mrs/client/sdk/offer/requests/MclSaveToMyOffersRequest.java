@@ -27,12 +27,12 @@ public class MclSaveToMyOffersRequest extends MclBaseRequest {
 
 	@Override
 	public boolean equals(MclBaseRequest baseRequestObj) {
-		return equals(baseRequestObj);
+		return this == baseRequestObj;
 	}
 
 	@Override
 	public int hashCode() {
-		return hashCode();
+		return System.identityHashCode(this);
 	}
 
 	@Override
