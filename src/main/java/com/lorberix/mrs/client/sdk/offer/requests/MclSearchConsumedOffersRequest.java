@@ -2,6 +2,8 @@ package com.lorberix.mrs.client.sdk.offer.requests;
 
 import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclBaseRequest;
 
+import java.util.Arrays;
+
 /**
  * Class will be used while preparing a request for member-offer search for consumed offers service.
  */
@@ -87,12 +89,24 @@ public class MclSearchConsumedOffersRequest extends MclBaseRequest {
 
 	@Override
 	public boolean equals(MclBaseRequest baseRequestObj) {
-		return equals(baseRequestObj);
+		if (this == baseRequestObj) {
+			return true;
+		}
+		if (!(baseRequestObj instanceof MclSearchConsumedOffersRequest)) {
+			return false;
+		}
+		MclSearchConsumedOffersRequest other = (MclSearchConsumedOffersRequest) baseRequestObj;
+		return Arrays.equals(fieldValues(), other.fieldValues());
+	}
+
+	private Object[] fieldValues() {
+		return new Object[] { startDate, endDate, offerType, numberOfRecordsToReturn, recordIndex,
+				paginationReference };
 	}
 
 	@Override
 	public int hashCode() {
-		return hashCode();
+		return Arrays.hashCode(fieldValues());
 	}
 
 	@Override
