@@ -2,6 +2,8 @@ package com.lorberix.mrs.client.sdk.offer.requests;
 
 import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclBaseRequest;
 
+import java.util.Arrays;
+
 /**
  * Class will be used while preparing a request for member-offer transaction search service.
  */
@@ -61,12 +63,27 @@ public class MclSearchOfferTransactionsRequest extends MclBaseRequest {
 
 	@Override
 	public boolean equals(MclBaseRequest baseRequestObj) {
-		return equals(baseRequestObj);
+		if (this == baseRequestObj) {
+			return true;
+		}
+		if (!(baseRequestObj instanceof MclSearchOfferTransactionsRequest)) {
+			return false;
+		}
+		MclSearchOfferTransactionsRequest other = (MclSearchOfferTransactionsRequest) baseRequestObj;
+		return same(retailerOfferCode, other.retailerOfferCode)
+				&& same(numberOfRecordsToReturn, other.numberOfRecordsToReturn)
+				&& same(recordIndex, other.recordIndex)
+				&& same(paginationReference, other.paginationReference);
+	}
+
+	private static boolean same(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
 	}
 
 	@Override
 	public int hashCode() {
-		return hashCode();
+		return Arrays.hashCode(new Object[] { retailerOfferCode, numberOfRecordsToReturn, recordIndex,
+				paginationReference });
 	}
 
 	@Override
