@@ -2,6 +2,8 @@ package com.lorberix.mrs.client.sdk.offer.requests;
 
 import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclBaseRequest;
 
+import java.util.Arrays;
+
 /**
  * Class will be used while preparing a request for member-offer search service.
  */
@@ -220,12 +222,25 @@ public class MclSearchOffersRequest extends MclBaseRequest {
 
 	@Override
 	public boolean equals(MclBaseRequest baseRequestObj) {
-		return equals(baseRequestObj);
+		if (this == baseRequestObj) {
+			return true;
+		}
+		if (!(baseRequestObj instanceof MclSearchOffersRequest)) {
+			return false;
+		}
+		MclSearchOffersRequest other = (MclSearchOffersRequest) baseRequestObj;
+		return Arrays.equals(fieldValues(), other.fieldValues());
+	}
+
+	private Object[] fieldValues() {
+		return new Object[] { resultsSortBy, resultsSortOrder, recordIndex, numberOfRecordsToReturn,
+				paginationReference, searchTerm, categoryCode, retailerName, storeCode, offerType, areaCode,
+				locationLat, locationLong, locationRadius, includeSummary, returnSummaryOnly };
 	}
 
 	@Override
 	public int hashCode() {
-		return hashCode();
+		return Arrays.hashCode(fieldValues());
 	}
 
 	@Override
