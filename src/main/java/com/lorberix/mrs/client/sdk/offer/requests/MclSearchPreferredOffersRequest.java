@@ -2,6 +2,8 @@ package com.lorberix.mrs.client.sdk.offer.requests;
 
 import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclBaseRequest;
 
+import java.util.Arrays;
+
 /**
  * Class will be used while preparing a request for member-offer search service.
  */
@@ -221,12 +223,25 @@ public class MclSearchPreferredOffersRequest extends MclBaseRequest {
 
 	@Override
 	public boolean equals(MclBaseRequest baseRequestObj) {
-		return equals(baseRequestObj);
+		if (this == baseRequestObj) {
+			return true;
+		}
+		if (!(baseRequestObj instanceof MclSearchPreferredOffersRequest)) {
+			return false;
+		}
+		MclSearchPreferredOffersRequest other = (MclSearchPreferredOffersRequest) baseRequestObj;
+		return Arrays.equals(fieldValues(), other.fieldValues());
+	}
+
+	private Object[] fieldValues() {
+		return new Object[] { resultsSortBy, resultsSortOrder, recordIndex, numberOfRecordsToReturn,
+				paginationReference, searchTerm, categoryCode, retailerName, storeCode, offerType, areaCode,
+				locationLat, locationLong, locationRadius, includeSummary, returnSummaryOnly };
 	}
 
 	@Override
 	public int hashCode() {
-		return hashCode();
+		return Arrays.hashCode(fieldValues());
 	}
 
 	@Override
