@@ -38,12 +38,16 @@ public class MclSearchSelectedOffersRequest extends MclBaseRequest {
 
 	@Override
 	public boolean equals(MclBaseRequest baseRequestObj) {
-		return equals(baseRequestObj);
+		if (!(baseRequestObj instanceof MclSearchSelectedOffersRequest)) return false;
+		MclSearchSelectedOffersRequest other = (MclSearchSelectedOffersRequest) baseRequestObj;
+		return (retailerOfferCode == null ? other.retailerOfferCode == null : retailerOfferCode.equals(other.retailerOfferCode))
+				&& (includeTotals == null ? other.includeTotals == null : includeTotals.equals(other.includeTotals));
 	}
 
 	@Override
 	public int hashCode() {
-		return hashCode();
+		int result = retailerOfferCode != null ? retailerOfferCode.hashCode() : 0;
+		return 31 * result + (includeTotals != null ? includeTotals.hashCode() : 0);
 	}
 
 	@Override
