@@ -27,6 +27,6 @@ public class MclAddAccountRequest extends MclBaseRequest {
 
     @Override
     public boolean isValid() {
-        return (accountDetail.isValid());
+        return (accountDetail != null && accountDetail.isValid());
     }
 }
