@@ -36,6 +36,6 @@ public class MclUpdateBasicAccountDetailRequest extends MclBaseRequest {
 
     @Override
     public boolean isValid() {
-        return (basicAccountDetail.isValid() && alias != null);
+        return (basicAccountDetail != null && basicAccountDetail.isValid() && alias != null);
     }
 }
