@@ -36,6 +36,6 @@ public class MclVerifyAccountDetailsRequest extends MclBaseRequest {
 
     @Override
     public boolean isValid() {
-        return (verificationStrategy.isValid() && alias != null);
+        return (verificationStrategy != null && verificationStrategy.isValid() && alias != null);
     }
 }
