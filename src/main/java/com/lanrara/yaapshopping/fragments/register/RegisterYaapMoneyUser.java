@@ -175,6 +175,9 @@ public class RegisterYaapMoneyUser extends RegisterBaseFragment implements Const
             if (newPassword.length() < 4) {
                 isReady = false;
                 mErrorTextId = R.string.error_password_too_short;
+            } else if (isProcessingFacebook && !isAceptarTerminosChecked()) {
+                isReady = false;
+                mErrorTextId = R.string.register_dialog_message_debe_aceptar_terminos;
             }
         }
 

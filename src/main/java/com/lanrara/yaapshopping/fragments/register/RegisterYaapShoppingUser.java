@@ -191,6 +191,10 @@ public class RegisterYaapShoppingUser extends RegisterBaseFragment implements Co
 				mErrorTextId = R.string.error_password_too_short;
 				return false;
 			}
+			if (isProcessingFacebook && !isAceptarTerminosChecked()) {
+				mErrorTextId = R.string.register_dialog_message_debe_aceptar_terminos;
+				return false;
+			}
 			return true;
 		}
 		
