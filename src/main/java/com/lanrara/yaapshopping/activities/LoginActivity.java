@@ -49,6 +49,9 @@ public class LoginActivity extends EmmaActivity {
 		extras.putInt("fragment_title_id", R.string.login_title);
 		// la opcion de back queremos que no se vea
 		extras.putBoolean("is_back_enabled", false);
+
+		// After recreation the fragment manager restores the fragment and its back-stack entry.
+		if (savedInstanceState != null) return;
 		
 		Fragment fragment = LoginBaseFragment.newInstance(LoginStart.class, extras);
 	

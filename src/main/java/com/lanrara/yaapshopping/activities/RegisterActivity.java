@@ -43,6 +43,9 @@ public class RegisterActivity extends EmmaActivity {
         extras.putInt("fragment_title_id", R.string.register_title);
         extras.putBoolean("is_back_enabled", false);
 
+        // After recreation the fragment manager restores the fragment and its back-stack entry.
+        if (savedInstanceState != null) return;
+
         Fragment fragment = RegisterBaseFragment.newInstance(RegisterStart.class, extras);
 
         FragmentTransaction ft = Utils.getFragmentTransaction(this);
