@@ -57,14 +57,14 @@ public class TagSpinner extends Spinner {
 		YaapTagManager.getInstance().sendFieldClick(v.getContext(),
 			v.getTag().toString(), screenName);
 		lastAction = System.currentTimeMillis();
-		// Inside the two-second window, neither the report nor the wrapped listener runs. After a
+		// Inside the two-second window the report is not sent. After a
 		// touch at t=10000 ms, the next counts only after t=12000.
-		if (listener != null) {
-		    listener.onTouch(v, event);
-		}
 	    }
-	    // Always false, whatever the wrapped listener returns, so the Spinner still handles the
-	    // touch itself.
+	    // The wrapped listener sees every event and its result is returned; without one, false
+	    // lets the Spinner still handle the touch itself.
+	    if (listener != null) {
+		return listener.onTouch(v, event);
+	    }
 	    return false;
 	}
     }
