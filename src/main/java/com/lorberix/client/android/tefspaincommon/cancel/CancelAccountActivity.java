@@ -25,10 +25,12 @@ public class CancelAccountActivity extends BaseActivity {
 
         setContentView(R.layout.activity_parent);
 
-        FragmentManager fm = getSupportFragmentManager();
-        Fragment fg = Fragment.instantiate(this, CancelAccountFragment.class.getName(), getIntent()
-                .getExtras());
-        fm.beginTransaction().replace(R.id.parent_fragment, fg).commit();
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            Fragment fg = Fragment.instantiate(this, CancelAccountFragment.class.getName(), getIntent()
+                    .getExtras());
+            fm.beginTransaction().replace(R.id.parent_fragment, fg).commit();
+        }
     }
 
     /**

@@ -21,9 +21,11 @@ public class RefundActivity extends BaseActivity {
 
         setContentView(R.layout.activity_parent);
 
-        FragmentManager fm = getSupportFragmentManager();
-        String fName = ReturnFragment.class.getName();
-        Fragment fg = Fragment.instantiate(this, fName, getIntent().getExtras());
-        fm.beginTransaction().replace(R.id.parent_fragment, fg).commit();
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            String fName = ReturnFragment.class.getName();
+            Fragment fg = Fragment.instantiate(this, fName, getIntent().getExtras());
+            fm.beginTransaction().replace(R.id.parent_fragment, fg).commit();
+        }
     }
 }
