@@ -1,7 +1,6 @@
 package com.lorberix.client.android.tefspaincommon.cards;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,6 +28,10 @@ public class PaymentSuccessfulDialog extends DialogFragment {
     private final String note;
     private final String email;
 
+    public PaymentSuccessfulDialog() {
+        this(null, null, null, null, null);
+    }
+
     public PaymentSuccessfulDialog(Context context, ActivityCallbacks listener, String reference, String note, String email) {
         this.context = context;
         this.listener = listener;
@@ -41,7 +44,7 @@ public class PaymentSuccessfulDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Build the dialog and set up the button click handlers
-        MessageDialogBuilder builder = new MessageDialogBuilder(context);
+        MessageDialogBuilder builder = new MessageDialogBuilder(context != null ? context : getActivity());
 
         builder.setDefaultStyle();
         builder.setTitle(getString(R.string.purchase_confirmed_title));
@@ -56,9 +59,11 @@ public class PaymentSuccessfulDialog extends DialogFragment {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
                 // The listener gets the reference and the note, which may be null, before the
-                // activity finishes. context must be an Activity for the cast on the next line.
-                listener.onPaymentConfirmed(reference, note);
-                ((Activity) context).finish();
+                // activity finishes. A restored dialog has no listener and only finishes it.
+                if (listener != null) {
+                    listener.onPaymentConfirmed(reference, note);
+                }
+                getActivity().finish();
             }
         });
         return builder.create();
