@@ -114,7 +114,7 @@ public class EditMyDetailsAliasFragment extends BaseFragment implements View.OnC
                     Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(aliasField.getWindowToken(), 0);
 
-            MclConsumerAccountSettings settings = accountDetails.getConsumerAccountSettings();
+            MclConsumerAccountSettings settings = accountDetails == null ? null : accountDetails.getConsumerAccountSettings();
             if (settings == null) {
                 // With no settings, nothing is sent and Save stays disabled.
                 return;

@@ -180,7 +180,7 @@ public class EditMyDetailsEmailFragment extends BaseFragment implements View.OnC
             saveButton.setEnabled(false);
 
             // get current consumer personal settings
-            MclConsumerPersonalSettings personalSettings = personalDetails.getConsumerPersonalSettings();
+            MclConsumerPersonalSettings personalSettings = personalDetails == null ? null : personalDetails.getConsumerPersonalSettings();
             // Without personal settings no request is sent.
             if (personalSettings == null) {
                 return;
@@ -191,11 +191,10 @@ public class EditMyDetailsEmailFragment extends BaseFragment implements View.OnC
             String title = personalSettings.getTitle();
             String firstName = personalSettings.getFirstName();
             String lastName = personalSettings.getLastName();
-            // getDateOfBirth() and getMsisdn() must be non-null, because toString() is called on
-            // them.
-            String dob = personalSettings.getDateOfBirth().toString();
+            // A missing date of birth or MSISDN is passed as null.
+            String dob = personalSettings.getDateOfBirth();
             String email = emailField.getText().toString();
-            String msisdn = personalSettings.getMsisdn().toString();
+            String msisdn = personalSettings.getMsisdn();
             Boolean optIn = personalSettings.getMarketingOptIn();
             // The version number from the loaded details is sent back unchanged with the update.
             Long versionNumber = personalSettings.getVersionNumber();

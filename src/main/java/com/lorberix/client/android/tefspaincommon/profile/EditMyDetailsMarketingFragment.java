@@ -99,7 +99,7 @@ public class EditMyDetailsMarketingFragment extends BaseFragment implements View
         } else if (id == R.id.save_btn) {
 
             // get current consumer personal settings
-            MclConsumerPersonalSettings personalSettings = personalDetails.getConsumerPersonalSettings();
+            MclConsumerPersonalSettings personalSettings = personalDetails == null ? null : personalDetails.getConsumerPersonalSettings();
             // Nothing is sent when settings are missing. This return comes before the disable
             // below, so the button stays enabled.
             if (personalSettings == null) {

@@ -197,9 +197,9 @@ public class EditMyDetailsNameFragment extends BaseFragment implements View.OnCl
                 // Date of birth, email, MSISDN, opt-in and version number are copied from the
                 // loaded settings, so only the title and names change.
                 subscribeFromActivity(MclUpdatePersonalDetailsResponse.class, new UpdatePersonalDetailsRequest(titleCode, firstNameField
-                        .getText().toString(), surnameField.getText().toString(), consumerPersonalSettings.getDateOfBirth()
-                        .toString(), consumerPersonalSettings.getEmail().toString(), consumerPersonalSettings.getMsisdn()
-                        .toString(), consumerPersonalSettings.getMarketingOptIn(), consumerPersonalSettings.getVersionNumber()), false);
+                        .getText().toString(), surnameField.getText().toString(), consumerPersonalSettings.getDateOfBirth(),
+                        consumerPersonalSettings.getEmail(), consumerPersonalSettings.getMsisdn(),
+                        consumerPersonalSettings.getMarketingOptIn(), consumerPersonalSettings.getVersionNumber()), false);
 
                 // Sent straight after the update request, with a null request.
                 subscribeFromActivity(MclPersonalDetailsResponse.class, (Request) null, false);
