@@ -34,8 +34,8 @@ public class MclCreateDeviceInformationRequest extends MclBaseRequest {
     }
     @Override
     public boolean isValid() {
-        // deviceInformation must be set first; if it is null this throws NullPointerException
-        // rather than returning false.
-        return deviceInformation.isValid();
+        // deviceInformation must be set first; if it is null the request
+        // is reported as invalid.
+        return deviceInformation != null && deviceInformation.isValid();
     }
 }

@@ -26,10 +26,10 @@ public class MclAddPreferencesRequest extends MclBaseRequest {
 
     /**
      * Validity comes from the preferences model; setConsumerPreferences must be called first,
-     * because a null model makes this throw NullPointerException.
+     * because a null model makes the request invalid.
      */
     @Override
     public boolean isValid() {
-        return consumerPreferences.isValid();
+        return consumerPreferences != null && consumerPreferences.isValid();
     }
 }

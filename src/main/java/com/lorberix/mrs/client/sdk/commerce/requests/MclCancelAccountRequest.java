@@ -26,10 +26,10 @@ public class MclCancelAccountRequest extends MclBaseRequest {
 
     /**
      * Delegates to the cancel-account model; call setCancelAccount first, since a null model makes
-     * this throw NullPointerException.
+     * the request invalid.
      */
     @Override
     public boolean isValid() {
-        return cancelAccount.isValid();
+        return cancelAccount != null && cancelAccount.isValid();
     }
 }

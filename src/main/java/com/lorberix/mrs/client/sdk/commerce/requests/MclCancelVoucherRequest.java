@@ -26,10 +26,10 @@ public class MclCancelVoucherRequest extends MclBaseRequest {
 
     /**
      * Delegates to the cancel-voucher model; call setCancelVoucher first, since a null model makes
-     * this throw NullPointerException.
+     * the request invalid.
      */
     @Override
     public boolean isValid() {
-        return cancelVoucher.isValid();
+        return cancelVoucher != null && cancelVoucher.isValid();
     }
 }

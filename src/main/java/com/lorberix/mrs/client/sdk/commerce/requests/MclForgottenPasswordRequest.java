@@ -26,10 +26,10 @@ public class MclForgottenPasswordRequest extends MclBaseRequest {
 
     /**
      * Delegates to the forgotten-password model; setForgottenPassword must run first, or a null
-     * model makes this throw NullPointerException.
+     * model makes the request invalid.
      */
     @Override
     public boolean isValid() {
-        return forgottenPassword.isValid();
+        return forgottenPassword != null && forgottenPassword.isValid();
     }
 }

@@ -28,11 +28,11 @@ public class MclLoginWithEmailAndPasswordRequest extends MclBaseRequest {
     }
 
     /**
-     * Validity comes from the email login model; setEmailLoginRequestModel must run first, or this
-     * throws NullPointerException.
+     * Validity comes from the email login model; setEmailLoginRequestModel must run first, or the
+     * null model makes the request invalid.
      */
     @Override
     public boolean isValid() {
-        return emailLoginRequestModel.isValid();
+        return emailLoginRequestModel != null && emailLoginRequestModel.isValid();
     }
 }

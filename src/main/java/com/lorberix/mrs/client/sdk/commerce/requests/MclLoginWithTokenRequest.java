@@ -30,10 +30,10 @@ public class MclLoginWithTokenRequest extends MclBaseRequest {
 
     /**
      * Validity comes from the security-token model alone; setSecurityTokenLoginRequestModel must
-     * run first, or the null field throws NullPointerException.
+     * run first, or the null field makes the request invalid.
      */
     @Override
     public boolean isValid() {
-        return securityTokenLoginRequestModel.isValid();
+        return securityTokenLoginRequestModel != null && securityTokenLoginRequestModel.isValid();
     }
 }

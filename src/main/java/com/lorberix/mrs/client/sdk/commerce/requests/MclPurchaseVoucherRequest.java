@@ -26,10 +26,10 @@ public class MclPurchaseVoucherRequest extends MclBaseRequest {
 
     /**
      * Delegates to the purchase-voucher model; call setPurchaseVoucher first, since a null model
-     * makes this throw NullPointerException.
+     * makes the request invalid.
      */
     @Override
     public boolean isValid() {
-        return purchaseVoucher.isValid();
+        return purchaseVoucher != null && purchaseVoucher.isValid();
     }
 }

@@ -26,10 +26,10 @@ public class MclRegisterConsumerRequest extends MclBaseRequest {
 
     /**
      * Delegates to the registration model; setRegisterConsumer must run first, or a null model
-     * makes this throw NullPointerException.
+     * makes the request invalid.
      */
     @Override
     public boolean isValid() {
-        return registerConsumer.isValid();
+        return registerConsumer != null && registerConsumer.isValid();
     }
 }

@@ -26,10 +26,10 @@ public class MclShopDetailsListRequest extends MclBaseRequest {
 
     /**
      * Delegates to the shop-details model; call setGetShopDetails first, since a null model makes
-     * this throw NullPointerException.
+     * the request invalid.
      */
     @Override
     public boolean isValid() {
-        return getShopDetails.isValid();
+        return getShopDetails != null && getShopDetails.isValid();
     }
 }

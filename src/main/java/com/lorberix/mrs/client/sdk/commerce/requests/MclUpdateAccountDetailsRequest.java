@@ -28,11 +28,11 @@ public class MclUpdateAccountDetailsRequest extends MclBaseRequest {
     }
 
     /**
-     * Delegates to the account settings model; setConsumerAccountSettings must run first, or this
-     * throws NullPointerException.
+     * Delegates to the account settings model; setConsumerAccountSettings must run first, or the
+     * null model makes the request invalid.
      */
     @Override
     public boolean isValid() {
-        return consumerAccountSettings.isValid();
+        return consumerAccountSettings != null && consumerAccountSettings.isValid();
     }
 }

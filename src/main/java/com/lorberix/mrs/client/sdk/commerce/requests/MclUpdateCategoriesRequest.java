@@ -26,10 +26,10 @@ public class MclUpdateCategoriesRequest extends MclBaseRequest {
 
     /**
      * Delegates to the categories model; setConsumerCategories must run first, or a null model
-     * makes this throw NullPointerException.
+     * makes the request invalid.
      */
     @Override
     public boolean isValid() {
-        return consumerCategories.isValid();
+        return consumerCategories != null && consumerCategories.isValid();
     }
 }

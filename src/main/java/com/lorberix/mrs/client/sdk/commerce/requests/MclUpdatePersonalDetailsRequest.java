@@ -29,10 +29,10 @@ public class MclUpdatePersonalDetailsRequest extends MclBaseRequest {
 
     /**
      * Delegates to the personal settings model; setConsumerPersonalSettings must run first, or
-     * this throws NullPointerException.
+     * a null model makes the request invalid.
      */
     @Override
     public boolean isValid() {
-        return consumerPersonalSettings.isValid();
+        return consumerPersonalSettings != null && consumerPersonalSettings.isValid();
     }
 }

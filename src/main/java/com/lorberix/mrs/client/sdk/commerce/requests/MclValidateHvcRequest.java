@@ -26,10 +26,10 @@ public class MclValidateHvcRequest extends MclBaseRequest {
 
     /**
      * Delegates to the handset verification model; setHandsetVerification must run first, or a
-     * null model makes this throw NullPointerException.
+     * null model makes the request invalid.
      */
     @Override
     public boolean isValid() {
-        return handsetVerification.isValid();
+        return handsetVerification != null && handsetVerification.isValid();
     }
 }

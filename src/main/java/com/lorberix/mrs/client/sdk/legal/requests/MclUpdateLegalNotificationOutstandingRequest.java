@@ -31,7 +31,7 @@ public class MclUpdateLegalNotificationOutstandingRequest extends MclBaseRequest
     @Override
     public boolean isValid() {
         // Validity is whatever the collection reports, so the collection must be set before this
-        // is called or the call throws NullPointerException.
-        return legalNotificationCollection.isValid();
+        // is called; if it is null the request is invalid.
+        return legalNotificationCollection != null && legalNotificationCollection.isValid();
     }
 }

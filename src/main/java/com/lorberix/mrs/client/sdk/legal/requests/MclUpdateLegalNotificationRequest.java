@@ -30,8 +30,8 @@ public class MclUpdateLegalNotificationRequest extends MclBaseRequest {
 
     @Override
     public boolean isValid() {
-        // The acceptance decides validity and must be set first; with none set this throws
-        // NullPointerException.
-        return acceptance.isValid();
+        // The acceptance decides validity and must be set first; with none set the request
+        // is invalid.
+        return acceptance != null && acceptance.isValid();
     }
 }

@@ -30,8 +30,8 @@ public class MclUpdateLegalRequest extends MclBaseRequest {
 
     @Override
     public boolean isValid() {
-        // Validity comes from the acceptance, which must be set before this call or it throws
-        // NullPointerException.
-        return acceptance.isValid();
+        // Validity comes from the acceptance, which must be set before this call; if it is null
+        // the request is invalid.
+        return acceptance != null && acceptance.isValid();
     }
 }

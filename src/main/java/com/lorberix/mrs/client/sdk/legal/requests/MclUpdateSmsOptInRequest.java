@@ -30,8 +30,8 @@ public class MclUpdateSmsOptInRequest extends MclBaseRequest {
 
     @Override
     public boolean isValid() {
-        // Delegates to the acceptance; calling this before setting one throws
-        // NullPointerException.
-        return acceptance.isValid();
+        // Delegates to the acceptance; calling this before setting one reports
+        // the request as invalid.
+        return acceptance != null && acceptance.isValid();
     }
 }

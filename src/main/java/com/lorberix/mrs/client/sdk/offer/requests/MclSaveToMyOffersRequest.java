@@ -38,9 +38,9 @@ public class MclSaveToMyOffersRequest extends MclBaseRequest {
 	@Override
 	public boolean isValid() {
 		boolean isValid = true;
-		// Validity is decided entirely by the model's own isValid. The model must be set first,
-		// because it is read here without a null check.
-		isValid = isValid && (offerActionRequestModel.isValid());
+		// Validity is decided entirely by the model's own isValid. The model must be set first;
+		// if it is null the request is invalid.
+		isValid = isValid && (offerActionRequestModel != null && offerActionRequestModel.isValid());
 		return isValid;
 	}
 

@@ -27,10 +27,10 @@ public class MclAddCredentialAndAnswersRequest extends MclBaseRequest {
 
 	/**
 	 * Valid only when the held credential-and-answers value reports itself valid. Call the setter
-	 * first: if it is null, this throws NullPointerException.
+	 * first: if it is null, the request is invalid.
 	 */
 	@Override
 	public boolean isValid() {
-		return this.credentialAndAnswers.isValid();
+		return this.credentialAndAnswers != null && this.credentialAndAnswers.isValid();
 	}
 }

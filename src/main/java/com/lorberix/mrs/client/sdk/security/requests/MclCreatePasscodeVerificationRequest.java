@@ -28,11 +28,11 @@ public class MclCreatePasscodeVerificationRequest extends MclBaseRequest {
 
 	/**
 	 * Validity comes from the passcode verification model. It must be set beforehand, as a null
-	 * model makes this throw NullPointerException.
+	 * model makes the request invalid.
 	 */
 	@Override
 	public boolean isValid() {
-		return this.passcodeVerification.isValid();
+		return this.passcodeVerification != null && this.passcodeVerification.isValid();
 	}
 
 }

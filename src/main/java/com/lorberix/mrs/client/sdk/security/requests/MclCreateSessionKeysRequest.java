@@ -24,11 +24,11 @@ public class MclCreateSessionKeysRequest  extends MclBaseRequest{
 	}
 
 	/**
-	 * Validity comes wholly from the session key. Set it first, since a null key makes this throw
-	 * NullPointerException.
+	 * Validity comes wholly from the session key. Set it first, since a null key makes the request
+	 * invalid.
 	 */
 	@Override
 	public boolean isValid() {
-		return this.sessionKey.isValid();
+		return this.sessionKey != null && this.sessionKey.isValid();
 	}
 }

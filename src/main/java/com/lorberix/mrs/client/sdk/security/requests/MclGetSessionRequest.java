@@ -27,10 +27,10 @@ public class MclGetSessionRequest extends MclBaseRequest {
 
 	/**
 	 * Validity is whatever the session request model reports. Set the model first, as a null one
-	 * makes this throw NullPointerException.
+	 * makes the request invalid.
 	 */
 	@Override
 	public boolean isValid() {
-		return this.sessionRequestModel.isValid();
+		return this.sessionRequestModel != null && this.sessionRequestModel.isValid();
 	}
 }

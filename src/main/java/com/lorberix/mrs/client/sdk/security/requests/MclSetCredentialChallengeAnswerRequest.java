@@ -31,11 +31,11 @@ public class MclSetCredentialChallengeAnswerRequest extends MclBaseRequest {
 	}
 
 	/**
-	 * Delegates to the challenge answer. A null answer makes this throw NullPointerException.
+	 * Delegates to the challenge answer. A null answer makes the request invalid.
 	 */
 	@Override
 	public boolean isValid() {
-		return this.credentialChallengeAnswer.isValid();
+		return this.credentialChallengeAnswer != null && this.credentialChallengeAnswer.isValid();
 	}
 
 }

@@ -25,11 +25,11 @@ public class MclUpdateCredentialsRequest extends MclBaseRequest {
 	}
 
 	/**
-	 * Validity comes wholly from the credential. Set it first, since a null credential makes this
-	 * throw NullPointerException.
+	 * Validity comes wholly from the credential. Set it first, since a null credential makes the
+	 * request invalid.
 	 */
 	@Override
 	public boolean isValid() {
-		return this.credential.isValid();
+		return this.credential != null && this.credential.isValid();
 	}
 }

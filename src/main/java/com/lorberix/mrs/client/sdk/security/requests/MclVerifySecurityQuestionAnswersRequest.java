@@ -25,12 +25,12 @@ public class MclVerifySecurityQuestionAnswersRequest extends MclBaseRequest {
 	}
 
 	/**
-	 * Validity comes from the answers. Set them first, as null answers make this throw
-	 * NullPointerException.
+	 * Validity comes from the answers. Set them first, as null answers make the request
+	 * invalid.
 	 */
 	@Override
 	public boolean isValid() {
-		return this.answers.isValid();
+		return this.answers != null && this.answers.isValid();
 	}
 
 }
