@@ -216,7 +216,7 @@ public class MapShopListFragment extends BaseFragment  implements View.OnClickLi
 
     /**
      * Every store gets a marker, but only the first 10 in list order define the initial camera
-     * bounds. Each marker title is the store name, which is the lookup key into storesHashMap.
+     * bounds. Each marker's id is the lookup key into storesHashMap.
      */
     private void drawPois() {
         if (stores != null && !stores.isEmpty()) {
@@ -240,9 +240,9 @@ public class MapShopListFragment extends BaseFragment  implements View.OnClickLi
                 // centred on the icon's top edge.
                 markerOptions.infoWindowAnchor(0.5f, 0);
                 markerOptions.anchor(0, 1);
-                map.addMarker(markerOptions);
+                Marker marker = map.addMarker(markerOptions);
 
-                storesHashMap.put(store.getName(), store);
+                storesHashMap.put(marker.getId(), store);
                 indexShop++;
             }
 
@@ -301,7 +301,7 @@ public class MapShopListFragment extends BaseFragment  implements View.OnClickLi
         if (mPreviouslySelectedMarker == null) {
             return;
         }
-        ListStore store = storesHashMap.get(mPreviouslySelectedMarker.getTitle());
+        ListStore store = storesHashMap.get(mPreviouslySelectedMarker.getId());
         switch (view.getId()) {
             case R.id.distanceContainer:
 
@@ -339,7 +339,7 @@ public class MapShopListFragment extends BaseFragment  implements View.OnClickLi
 
             showShopItem(null);
 
-            ListStore store = storesHashMap.get(marker.getTitle());
+            ListStore store = storesHashMap.get(marker.getId());
             marker.setIcon(BitmapDescriptorFactory.fromResource(getResourceIdForMarker(store, false)));
         } else {
             Log.i(TAG, "Click on new marker");
@@ -349,7 +349,7 @@ public class MapShopListFragment extends BaseFragment  implements View.OnClickLi
             // replaced.
             showShopItem(marker);
 
-            ListStore store = storesHashMap.get(marker.getTitle());
+            ListStore store = storesHashMap.get(marker.getId());
             marker.setIcon(BitmapDescriptorFactory.fromResource(getResourceIdForMarker(store, true)));
 
             restorePreviouslySelectedMarker();
@@ -412,7 +412,7 @@ public class MapShopListFragment extends BaseFragment  implements View.OnClickLi
      */
     private void restorePreviouslySelectedMarker() {
         if (mPreviouslySelectedMarker != null) {
-            ListStore store = storesHashMap.get(mPreviouslySelectedMarker.getTitle());
+            ListStore store = storesHashMap.get(mPreviouslySelectedMarker.getId());
             if (store != null) {
                 mPreviouslySelectedMarker.setIcon(BitmapDescriptorFactory.fromResource(getResourceIdForMarker(store, false)));
             }
@@ -420,7 +420,7 @@ public class MapShopListFragment extends BaseFragment  implements View.OnClickLi
     }
 
     private void fillShopItem(Marker marker) {
-        final ListStore store = (ListStore) storesHashMap.get(marker.getTitle());
+        final ListStore store = (ListStore) storesHashMap.get(marker.getId());
 
         // An unknown title leaves the card showing the previous store's data.
         if (store == null) {
