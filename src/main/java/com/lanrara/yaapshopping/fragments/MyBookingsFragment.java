@@ -142,7 +142,7 @@ public class MyBookingsFragment extends BaseFragment {
             return;
         }
 
-        // Any failure while building or sending the request falls back to the no-data view.
+        // Any failure while building or sending the request shows an error and the no-data view.
         try {
 
             // Call the web service
@@ -153,6 +153,7 @@ public class MyBookingsFragment extends BaseFragment {
 
         } catch (Exception e) {
             Log.w(TAG, "Error getting data", e);
+            Utils.showDialog(activity, R.string.error, R.string.error_receiving_data, R.string.button_accept, null);
 
             showEmptyData();
         }
