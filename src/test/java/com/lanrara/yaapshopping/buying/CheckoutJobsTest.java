@@ -38,8 +38,11 @@ import com.lanrara.yaapshopping.fragments.MicrositeNativeFragment;
 import com.lanrara.yaapshopping.fragments.MyBookingsFragment;
 import com.lanrara.yaapshopping.fragments.OfferFragment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -404,6 +407,12 @@ public class CheckoutJobsTest {
 		newCard(checkout, "Hugo Prieto", "5555555555554444", "13", "123");
 		assertEquals("1", expiry.getText().toString());
 		newCard(checkout, "Hugo Prieto", "5555555555554444", "01/20", "123");
+		assertEquals(string(R.string.error_card_date), readMessage());
+		assertEquals("", expiry.getText().toString());
+		// a card that expired at the end of last month
+		Calendar lastMonth = Calendar.getInstance();
+		lastMonth.add(Calendar.MONTH, -1);
+		newCard(checkout, "Hugo Prieto", "5555555555554444", new SimpleDateFormat("MM/yy", Locale.ROOT).format(lastMonth.getTime()), "123");
 		assertEquals(string(R.string.error_card_date), readMessage());
 		assertEquals("", expiry.getText().toString());
 
