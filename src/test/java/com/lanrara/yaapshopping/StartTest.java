@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import shopstub.ServerFaults;
 import shopstub.ShopServer;
 
 /** The app's start against the stand-in backend, and the start's own branches. */
@@ -52,6 +53,18 @@ public class StartTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof MainMVPFragment);
 		assertEquals(2, ((TabLayout) main.findViewById(R.id.tabLayout)).getTabCount());
+	}
+
+	@Test
+	public void aConfigThatFailsStillOpensTheHome() throws Exception {
+		ServerFaults.refuse("GET", "/shopping-data-service/rest/data/getInitialConfig");
+		try {
+			SplashActivity splash = ShoppingHost.launch().get();
+			Intent next = ShoppingHost.runUntilStarted(splash, 20000);
+			assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		} finally {
+			ServerFaults.restoreData();
+		}
 	}
 
 	@Test
