@@ -231,6 +231,9 @@ public class OfferJobsTest {
 		int[] after = reservedAndLeft(text(breakfast, R.id.couponStatus));
 		assertEquals(before[0] + 1, after[0]);
 		assertEquals(before[1] - 1, after[1]);
+		// shared from here too
+		breakfast.findViewById(R.id.share).performClick();
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(home.get()).getNextStartedActivity().getAction());
 
 		// cancelled
 		assertEquals("Anular reserva", text(breakfast, R.id.couponButton));
