@@ -147,6 +147,9 @@ public class SignUpJobsTest {
 		type(form, R.id.et_email, "ana.lopez@correo.example");
 		type(form, R.id.et_pwd, PASSWORD);
 		type(form, R.id.et_repeat_pwd, PASSWORD);
+		// the terms ticked before the area and the birth date, which are chosen last
+		CheckBox acceptTerms = (CheckBox) form.findViewById(R.id.chkAcceptTerms);
+		acceptTerms.setChecked(true);
 		areas.setSelection(1, false);
 		TefHost.run(200);
 
@@ -163,11 +166,13 @@ public class SignUpJobsTest {
 		shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		Spinner birthDate = (Spinner) form.findViewById(R.id.reg_dob_spinner);
 		assertEquals("17/05/1990", birthDate.getItemAtPosition(0).toString());
+		View submit = form.findViewById(R.id.registration_contin);
+		assertTrue(submit.isEnabled());
 
 		// harmless mistakes: the terms not accepted, then passwords that differ
-		View submit = form.findViewById(R.id.registration_contin);
+		acceptTerms.setChecked(false);
 		assertFalse(submit.isEnabled());
-		((CheckBox) form.findViewById(R.id.chkAcceptTerms)).setChecked(true);
+		acceptTerms.setChecked(true);
 		assertTrue(submit.isEnabled());
 		type(form, R.id.et_repeat_pwd, "Secreto2");
 		assertFalse(submit.isEnabled());
