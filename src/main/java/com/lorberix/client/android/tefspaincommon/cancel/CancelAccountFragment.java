@@ -18,6 +18,7 @@ import com.lorberix.client.android.tefspaincommon.fragment.BaseFragment;
 import com.lorberix.client.android.tefspaincommon.history.PurchasedOfferRequest;
 import com.lorberix.client.android.tefspaincommon.util.ProgressDisplay;
 import com.lorberix.client.android.tefspaincommon.view.OfferView;
+import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclErrorCodes;
 import com.lorberix.mrs.client.android.sdk.common.generated.MclException;
 import com.lorberix.mrs.client.android.sdk.common.storage.PersistentStorage;
 import com.lorberix.mrs.client.sdk.commerce.models.MclCancelAccount;
@@ -213,7 +214,7 @@ public class CancelAccountFragment extends BaseFragment {
             @Override
             public void onError(Request request, MclException ex) {
                 // Code 1002 is only tracked; a successful login with token needs no handling here.
-                if (ex.getCode() == 1002) {
+                if (ex.getCode() == MclErrorCodes.INVALID_CREDENTIALS) {
                     AnalyticsEvent.LOGIN_WITH_TOKEN_FAILED.track();
 
                 }

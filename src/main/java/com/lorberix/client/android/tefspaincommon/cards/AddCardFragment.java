@@ -20,6 +20,7 @@ import com.lorberix.client.android.tefspaincommon.fragment.BaseFragment;
 import com.lorberix.client.android.tefspaincommon.fragment.RegistrationFormFragment;
 import com.lorberix.client.android.tefspaincommon.keyboard.SecureKeyboardView;
 import com.lorberix.client.android.tefspaincommon.view.PatternMatchingEditText;
+import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclErrorCodes;
 import com.lorberix.mrs.client.android.sdk.common.generated.MclException;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclLoginWithTokenResponse;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclPersonalDetailsResponse;
@@ -482,7 +483,7 @@ public class AddCardFragment extends BaseFragment implements View.OnClickListene
                                 // Code 1020 shows the default failure handling and queues a
                                 // purchase retry for the next resume. Code 1103 shows no dialog,
                                 // and any other code shows the failure dialog.
-                                if (exception.getCode()==1020){
+                                if (exception.getCode()==SESSION_TIMEOUT){
                                         super.onError(request, exception);
                                         retryAddCard=true;
                                 }
@@ -512,7 +513,7 @@ public class AddCardFragment extends BaseFragment implements View.OnClickListene
                         {
                             // Only code 1002 is tracked as a login failure. Other codes are
                             // ignored here.
-                            if (exception.getCode()==1002){
+                            if (exception.getCode()==MclErrorCodes.INVALID_CREDENTIALS){
                                         AnalyticsEvent.loginWithTokenFailed.track(retailerOfferId);
                                 }
                         }

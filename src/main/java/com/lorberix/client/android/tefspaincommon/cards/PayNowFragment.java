@@ -139,7 +139,7 @@ public class PayNowFragment extends BaseFragment implements View.OnClickListener
             public void onError(Request request, MclException e) {
                 // Code 1020 gets the default error handling plus a retry on the next resume. Code
                 // 1103 shows nothing. Any other code shows the failure dialog.
-                if (e.getCode() == 1020) {
+                if (e.getCode() == SESSION_TIMEOUT) {
                     super.onError(request, e);
                     // the payment is started again on the next resume
                     needsRetry = true;

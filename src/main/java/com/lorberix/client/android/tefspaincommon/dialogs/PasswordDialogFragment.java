@@ -21,6 +21,7 @@ import com.lorberix.client.android.tefspaincommon.application.TelefonicaApplicat
 import com.lorberix.client.android.tefspaincommon.fragment.SignInFragment;
 import com.lorberix.client.android.tefspaincommon.keyboard.SecureKeyboardView;
 import com.lorberix.client.android.tefspaincommon.view.PatternMatchingEditText;
+import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclErrorCodes;
 import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclError;
 import com.lorberix.mrs.client.android.sdk.common.generated.MclException;
 import com.lorberix.mrs.client.sdk.commerce.responses.MclLoginWithTokenResponse;
@@ -211,7 +212,7 @@ public class PasswordDialogFragment extends DialogFragment {
 
 			String messageText = null;
 			// These two codes show the incorrect-password text instead of the resolver's message.
-			if (error.getCode() == 1002 || error.getCode() == 26020) {
+			if (error.getCode() == MclErrorCodes.INVALID_CREDENTIALS || error.getCode() == 26020) {
 				messageText = getString(R.string.error_incorrect_password);
 			} else {
 				messageText = ErrorMessageResolver.getErrorMessage(new MclError(

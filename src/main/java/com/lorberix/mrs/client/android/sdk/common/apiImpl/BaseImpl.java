@@ -54,7 +54,7 @@ public class BaseImpl {
 			}
 		} catch (ClassNotFoundException e) {
 			// A class name that cannot be loaded is reported as error -5000.
-			throw new MclException(-5000,
+			throw new MclException(MclErrorCodes.UNKNOWN_ERROR,
 					"Unknown error (ClassNotFoundException)");
 		}
 		return methodType;
@@ -84,7 +84,7 @@ public class BaseImpl {
 				}
 			}
 		} catch (ClassNotFoundException e) {
-			throw new MclException(-5000,
+			throw new MclException(MclErrorCodes.UNKNOWN_ERROR,
 					"Unknown error (ClassNotFoundException)");
 		}
 		return false;
@@ -103,7 +103,7 @@ public class BaseImpl {
 			} catch (NumberFormatException e) {
 				// Building the exception from the DTO can raise NumberFormatException, which is
 				// turned into error -5000.
-				throw new MclException(-5000,
+				throw new MclException(MclErrorCodes.UNKNOWN_ERROR,
 						"Unknown error (NumberFormatException)");
 			}
 		}
@@ -122,10 +122,10 @@ public class BaseImpl {
 			try {
 				inputStream = response.getBody().getContent();
 			} catch (IllegalStateException e) {
-				throw new MclException(-5000,
+				throw new MclException(MclErrorCodes.UNKNOWN_ERROR,
 						"Unknown error (IllegalStateException)");
 			} catch (IOException e) {
-				throw new MclException(-5000,
+				throw new MclException(MclErrorCodes.UNKNOWN_ERROR,
 						"Unknown error (IOException)");
 			}
 			byte[] byteBuffer = new byte[8 * 1024];
@@ -141,7 +141,7 @@ public class BaseImpl {
 					response.getBody().consumeContent();
 				} catch (IOException e2) {
 				}
-				throw new MclException(-5000,
+				throw new MclException(MclErrorCodes.UNKNOWN_ERROR,
 						"Unknown error (IOException)");
 			}
 			try {

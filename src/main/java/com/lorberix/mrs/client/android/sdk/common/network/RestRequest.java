@@ -101,7 +101,7 @@ public abstract class RestRequest {
 		} catch (URISyntaxException e) {
 			// Malformed input, such as an unencoded space in the hostname or path, surfaces as
 			// code -5000.
-			throw new MclException(-5000,
+			throw new MclException(MclErrorCodes.UNKNOWN_ERROR,
 					"Unknown error (URISyntaxException)");
 		}
 

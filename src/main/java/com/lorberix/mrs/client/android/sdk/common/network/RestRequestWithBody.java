@@ -1,5 +1,6 @@
 package com.lorberix.mrs.client.android.sdk.common.network;
 
+import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclErrorCodes;
 import com.lorberix.mrs.client.android.sdk.common.apiImpl.MclConfiguration;
 import com.lorberix.mrs.client.android.sdk.common.generated.MclBaseDto;
 import com.lorberix.mrs.client.android.sdk.common.generated.MclException;
@@ -52,7 +53,7 @@ public abstract class RestRequestWithBody extends RestRequest {
 					((HttpPut) request).setEntity(new StringEntity(entityJSON, "application/json", "UTF-8"));
 				}
 			} catch (UnsupportedEncodingException e) {
-				throw new MclException(-5000,
+				throw new MclException(MclErrorCodes.UNKNOWN_ERROR,
 						"Unknown error (UnsupportedEncodingException)");
 			}
 		}
