@@ -110,7 +110,7 @@ public class BolasPagerAdapter extends PagerAdapter implements Constants {
 
 			view.setTag(position);
 
-		return (View) view;
+		return view;
 
 	}
 

@@ -115,7 +115,7 @@ public class FilterCategoryAdapter extends PagerAdapter implements Constants {
         		});
         	}
 
-			return (View) view;
+			return view;
 
 
 	}

@@ -172,7 +172,7 @@ public class ShopDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         int productPosition = sectionedPositionToPosition(sectionedPosition);
         if (productPosition >= 0 && mListTypeSelected == OfferAdapter.ListType.PRODUCTS
                 && mStore.getProducts() != null && mStore.getProducts().size() > productPosition) {
-            YaapTagManager.getInstance().sendProductImpressionTagManager(mFragmentActivity, (Product) mStore.getProducts().get(productPosition), "", YaapTagManager.shop_detail, Integer.toString(productPosition));
+            YaapTagManager.getInstance().sendProductImpressionTagManager(mFragmentActivity, mStore.getProducts().get(productPosition), "", YaapTagManager.shop_detail, Integer.toString(productPosition));
         }
     }
 

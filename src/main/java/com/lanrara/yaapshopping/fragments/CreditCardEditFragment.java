@@ -80,7 +80,7 @@ public class CreditCardEditFragment extends BaseFragment implements
         // in it is replaced.
         rootView = null;
         super.onCreateView(inflater, container, savedInstanceState);
-        rootView = (View) inflater.inflate(R.layout.credit_card_edit, container, false);
+        rootView = inflater.inflate(R.layout.credit_card_edit, container, false);
         edcantidadEntera = (EditText) rootView.findViewById(R.id.ed_cantidad1);
         edcantidadDecimal = (EditText) rootView.findViewById(R.id.ed_cantidad2);
         tvTitle = (TextView) rootView.findViewById(R.id.textview_credit_validaTarjeta);
@@ -106,7 +106,7 @@ public class CreditCardEditFragment extends BaseFragment implements
         UserInfo userInfo = User.getInstance(activity).getUserInfo();
         if (userInfo != null)
         {
-            card = (Card) userInfo.getCard().get(position);
+            card = userInfo.getCard().get(position);
         }
 
         // Shows only the last four digits, e.g. a PAN ending in 1234 gives "****1234"; a PAN that
@@ -210,7 +210,7 @@ public class CreditCardEditFragment extends BaseFragment implements
             // Both parts are required; an empty one only shows the error and sends nothing.
             if (TextUtils.isEmpty(edcantidadEntera.getText()) || TextUtils.isEmpty(edcantidadDecimal.getText()))
             {
-                Utils.showDialog(activity, R.string.error, R.string.error_microcargo, (int) R.string.button_accept, null);
+                Utils.showDialog(activity, R.string.error, R.string.error_microcargo, R.string.button_accept, null);
                 break;
             }
             // The two fields are joined as whole and fractional parts, e.g. "1" and "25" give

@@ -85,7 +85,7 @@ public class CreditCardFragment extends BaseFragment implements View.OnClickList
 				{
 					// The card stays null when there is no UserInfo, which tags the tap as "not
 					// predetermined".
-					card = (Card) userInfo.getCard().get(position);
+					card = userInfo.getCard().get(position);
 				}
                 String predetermined;
 

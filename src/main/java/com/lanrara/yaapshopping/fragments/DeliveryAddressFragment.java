@@ -106,7 +106,7 @@ public class DeliveryAddressFragment extends BaseFragment {
         // Immediate delivery is offered only when the first schedule entry of the immediate day
         // has a non-empty time. getDeliveryData reads that same entry when rbImmediate is checked.
         if (mImmediateDay == null || mImmediateDay.getDay() == null || mImmediateDay.getSchedule() == null ||
-                mImmediateDay.getSchedule().isEmpty() || TextUtils.isEmpty(((Schedule) mImmediateDay.getSchedule().get(0)).getTime())) {
+                mImmediateDay.getSchedule().isEmpty() || TextUtils.isEmpty(mImmediateDay.getSchedule().get(0).getTime())) {
             // No hay horaria para la entrega del mismo día, get(0)[0]
             mViewHolder.rbImmediate.setEnabled(false);
             // Without a time, the placeholder is removed. Otherwise it becomes e.g. "(10:00)".
@@ -115,7 +115,7 @@ public class DeliveryAddressFragment extends BaseFragment {
             mViewHolder.rbLater.setChecked(true);
         } else {
             //aquí se pondría la hora que le llegue en los parámetros
-            deliveryTimeText = deliveryTimeText.replace("{time}", "(" + ((Schedule) mImmediateDay.getSchedule().get(0)).getTime() + ")");
+            deliveryTimeText = deliveryTimeText.replace("{time}", "(" + mImmediateDay.getSchedule().get(0).getTime() + ")");
         }
         mViewHolder.rbImmediate.setText(deliveryTimeText);
 
@@ -295,7 +295,7 @@ public class DeliveryAddressFragment extends BaseFragment {
             if (mViewHolder.rbImmediate.isChecked()) {
                 // Reads the same first schedule entry that onCreateView requires to have a time
                 // before enabling rbImmediate.
-                deliveryTime = ((Schedule) mImmediateDay.getSchedule().get(0)).getTime();
+                deliveryTime = mImmediateDay.getSchedule().get(0).getTime();
                 deliveryDay = mImmediateDay.getDay();
 
                 // Immediate and Later both use option 0. Three-day delivery uses option 1 and
@@ -418,8 +418,8 @@ public class DeliveryAddressFragment extends BaseFragment {
                 if (mImmediateDay != null && mImmediateDay.getDay() != null && mImmediateDay.getDay().equals(deliveryDay)) {
                     String deliveryhourkey = mSaveBookingRequest.getDeliveryTime();
                     if (mImmediateDay.getSchedule() != null && mImmediateDay.getSchedule().size() > 0
-                            && ((Schedule) mImmediateDay.getSchedule().get(0)).getTime() != null
-                            && ((Schedule) mImmediateDay.getSchedule().get(0)).getTime().equals(deliveryhourkey)) {
+                            && mImmediateDay.getSchedule().get(0).getTime() != null
+                            && mImmediateDay.getSchedule().get(0).getTime().equals(deliveryhourkey)) {
                         mViewHolder.rbImmediate.setChecked(true);
                         return;
                     }

@@ -641,10 +641,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
 			// The pager is half the screen width plus two twentieths, centred, so the neighbouring
 			// balls show at both edges. Example: on a 1080 px wide display, wSize = 540 + 54 * 2 =
 			// 648, marginLeft = (1080 - 648) / 2 = 216, and the height is 540.
-			wSize = display.getWidth() / 2 + (int) (display.getWidth() / 20) * 2;
-			marginLeft = (int) (display.getWidth() - wSize) / 2;
+			wSize = display.getWidth() / 2 + (display.getWidth() / 20) * 2;
+			marginLeft = (display.getWidth() - wSize) / 2;
 			prms.width = wSize;
-			prms.height = (int) display.getWidth() / 2;
+			prms.height = display.getWidth() / 2;
 			pagerBolas.setLayoutParams(prms);
 			// Four pages on each side are kept alive, so the partly visible neighbours stay drawn.
 			pagerBolas.setOffscreenPageLimit(4);

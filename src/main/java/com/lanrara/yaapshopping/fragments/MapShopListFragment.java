@@ -420,7 +420,7 @@ public class MapShopListFragment extends BaseFragment  implements View.OnClickLi
     }
 
     private void fillShopItem(Marker marker) {
-        final ListStore store = (ListStore) storesHashMap.get(marker.getId());
+        final ListStore store = storesHashMap.get(marker.getId());
 
         // An unknown title leaves the card showing the previous store's data.
         if (store == null) {

@@ -70,7 +70,7 @@ public class ProductListFragment extends BaseFragment {
         // Density is truncated to an int before multiplying, so a density of 2.75 gives 20 * 2 =
         // 40 px, not 55.
         pullToRefresh.setDistanceToTriggerSync(
-                (int) (20 * Float.valueOf(getResources().getDisplayMetrics().density).intValue()));
+                20 * Float.valueOf(getResources().getDisplayMetrics().density).intValue());
         // Only a pull from the bottom triggers loading, and it always appends the next page.
         pullToRefresh.setDirection(SwipyRefreshLayoutDirection.BOTTOM);
         pullToRefresh.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {

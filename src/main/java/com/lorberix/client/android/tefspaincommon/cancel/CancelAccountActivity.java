@@ -39,7 +39,7 @@ public class CancelAccountActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        View secureKeyboard = (View)findViewById(R.id.cv_secure_keyboard);
+        View secureKeyboard = findViewById(R.id.cv_secure_keyboard);
         if (null != secureKeyboard && secureKeyboard.getVisibility() == View.VISIBLE) {
             secureKeyboard.setVisibility(View.GONE);
         } else {

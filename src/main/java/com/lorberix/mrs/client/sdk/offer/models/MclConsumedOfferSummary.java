@@ -533,27 +533,27 @@ public class MclConsumedOfferSummary extends MclBaseDto
         
         if(this.lastRedemptionState instanceof MclRedemptionStateEnum)
         {
-            result.put("lastRedemptionState", (String) this.lastRedemptionState.getRedemptionStateEnum());
+            result.put("lastRedemptionState", this.lastRedemptionState.getRedemptionStateEnum());
         }
         
         if(this.redemptionItemCode instanceof String)
         {
-            result.put("redemptionItemCode", (String) this.redemptionItemCode);
+            result.put("redemptionItemCode", this.redemptionItemCode);
         }
         
         if(this.lastConsumptionDate instanceof String)
         {
-            result.put("lastConsumptionDate", (String) this.lastConsumptionDate);
+            result.put("lastConsumptionDate", this.lastConsumptionDate);
         }
         
         if(this.lastTransactionDate instanceof String)
         {
-            result.put("lastTransactionDate", (String) this.lastTransactionDate);
+            result.put("lastTransactionDate", this.lastTransactionDate);
         }
         
         if(this.validTill instanceof String)
         {
-            result.put("validTill", (String) this.validTill);
+            result.put("validTill", this.validTill);
         }
         
         if(this.isRefundable instanceof Boolean)
@@ -594,11 +594,11 @@ public class MclConsumedOfferSummary extends MclBaseDto
         // there propagates to the caller.
         if(this.offerItem instanceof MclOfferInfo)
         {
-            result.put("offerItem", ((MclOfferInfo) this.offerItem).getDTOJSONObject());
+            result.put("offerItem", this.offerItem.getDTOJSONObject());
         }
         if(this.valueEarned instanceof MclPrice)
         {
-            result.put("valueEarned", ((MclPrice) this.valueEarned).getDTOJSONObject());
+            result.put("valueEarned", this.valueEarned.getDTOJSONObject());
         }
         return result;
     }

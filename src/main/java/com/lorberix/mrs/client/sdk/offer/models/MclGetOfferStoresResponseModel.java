@@ -78,7 +78,7 @@ public class MclGetOfferStoresResponseModel extends MclBaseDto
         // A null offerStores is left out of the output entirely rather than written as JSON null.
         if(this.offerStores instanceof MclOfferStoreSeq)
         {
-            result.put("offerStores", ((MclOfferStoreSeq) this.offerStores).getDTOJSONObject());
+            result.put("offerStores", this.offerStores.getDTOJSONObject());
         }
         return result;
     }

@@ -51,15 +51,15 @@ public class Utils
             switch(i)
             {
                 case 1:
-                    buf.append((char)c);
+                    buf.append(c);
                     break;
 
                 case 2:
-                    buf.append((char)c);
+                    buf.append(c);
                     break;
 
                 case 3:
-                    buf.append((char)c);
+                    buf.append(c);
                     break;
 
                 case 4:
@@ -67,7 +67,7 @@ public class Utils
                     break;
 
                 case 5:
-                    buf.append((char)c);
+                    buf.append(c);
                     break;
 
                 case 0:
