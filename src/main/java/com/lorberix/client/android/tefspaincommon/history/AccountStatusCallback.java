@@ -15,17 +15,15 @@ final class AccountStatusCallback
         extends ActivityRequestCallback {
     final HistoryFragment fragment;
 
-    AccountStatusCallback(HistoryFragment fragment, FragmentActivity obj) {
-        super(obj);
+    AccountStatusCallback(HistoryFragment fragment, FragmentActivity activity) {
+        super(activity);
         this.fragment = fragment;
     }
 
     @Override
     public void onSuccess(Request request,
-                         Object o) {
-        AccountsResponse r;
-        r = (AccountsResponse) o;
-        checkAccounts(r);
+                         Object response) {
+        checkAccounts((AccountsResponse) response);
 
     }
 

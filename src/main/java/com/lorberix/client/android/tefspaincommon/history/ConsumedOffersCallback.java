@@ -15,21 +15,21 @@ final class ConsumedOffersCallback
     final HistoryFragment fragment;
 
     ConsumedOffersCallback(HistoryFragment fragment,
-                           FragmentActivity obj,
-                           CallbackHost callbackhost,
+                           FragmentActivity activity,
+                           CallbackHost host,
                            Class type) {
-        super(obj,
-                callbackhost,
+        super(activity,
+                host,
                 type);
         this.fragment = fragment;
     }
 
     @Override
     public void onSuccess(Request<MclSearchConsumedOffersResponse> r,
-                         MclSearchConsumedOffersResponse searchoffersresponse) {
+                         MclSearchConsumedOffersResponse response) {
         // The request is cast back, so requests for this response type must be HistoryRequest
         // instances.
         HistoryRequest request = (HistoryRequest) r;
-        fragment.showOffers(searchoffersresponse.getSearchConsumedOffersResponseModel(), request);
+        fragment.showOffers(response.getSearchConsumedOffersResponseModel(), request);
     }
 }

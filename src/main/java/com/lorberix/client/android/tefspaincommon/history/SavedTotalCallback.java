@@ -11,16 +11,14 @@ final class SavedTotalCallback
         extends FlagCallback {
     final HistoryFragment fragment;
 
-    SavedTotalCallback(HistoryFragment fragment, boolean flag) {
-        super(flag);
+    SavedTotalCallback(HistoryFragment fragment, boolean showErrors) {
+        super(showErrors);
         this.fragment = fragment;
     }
 
     @Override
-    public void onSuccess(Request request, Object o) {
-        SavedTotalResponse r =
-                (SavedTotalResponse) o;
-        showSavedTotal(r);
+    public void onSuccess(Request request, Object response) {
+        showSavedTotal((SavedTotalResponse) response);
     }
 
     /**

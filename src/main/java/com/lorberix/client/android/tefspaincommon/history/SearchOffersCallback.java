@@ -13,21 +13,21 @@ final class SearchOffersCallback
     final HistoryFragment fragment;
 
     SearchOffersCallback(HistoryFragment fragment,
-                         FragmentActivity obj,
-                         CallbackHost callbackhost,
+                         FragmentActivity activity,
+                         CallbackHost host,
                          Class type) {
-        super(obj,
-                callbackhost,
+        super(activity,
+                host,
                 type);
         this.fragment = fragment;
     }
 
     @Override
     public void onSuccess(Request<SearchOffersResponse> r,
-                         SearchOffersResponse searchoffersresponse) {
+                         SearchOffersResponse response) {
         // The request is cast back, so requests for this response type must be HistoryRequest
         // instances.
         HistoryRequest request = (HistoryRequest) r;
-        fragment.showOffers(searchoffersresponse.getSearchConsumedOffersResponseModel(), request);
+        fragment.showOffers(response.getSearchConsumedOffersResponseModel(), request);
     }
 }
