@@ -278,12 +278,12 @@ public class NotificationManagerYaap implements Constants
 							b4.putInt("fragment_title_id", R.string.credit_card_title_mistarjetas);
 							b4.putBoolean("is_back_enabled", true);
 							
-							Fragment ft4 = BaseFragment.newInstance(CreditCardFragment.class, b4);   
+							Fragment f4 = BaseFragment.newInstance(CreditCardFragment.class, b4);   
 							
 							FragmentTransaction trans;
 							
 							trans = Utils.getFragmentTransaction(context);
-							trans.replace(R.id.frame, ft4, BackStackName.CREDIT_CARDS.toString());
+							trans.replace(R.id.frame, f4, BackStackName.CREDIT_CARDS.toString());
 							trans.addToBackStack(BackStackName.CREDIT_CARDS.toString());
 							trans.commit();
 							break;

@@ -391,10 +391,10 @@ public class SignInFragment extends BaseFragment {
         }
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
             // The email handling is shared with RegistrationFormFragment, and the sign-in button
             // is evaluated afterwards.
-            RegistrationFormFragment.applySpans(SignInFragment.this, arg0);
+            RegistrationFormFragment.applySpans(SignInFragment.this, s);
             updateSignInButton();
         }
     }

@@ -126,10 +126,10 @@ public class EditDateSearchFragment extends BaseFragment {
         }
 
         @Override
-        public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
-            calendar.set(Calendar.YEAR, i);
-            calendar.set(Calendar.MONTH, i2);
-            calendar.set(Calendar.DAY_OF_MONTH, i3);
+        public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+            calendar.set(Calendar.YEAR, year);
+            calendar.set(Calendar.MONTH, month);
+            calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
             dateView.setText(DateFormatter.format(calendar.getTime()));
         }

@@ -59,9 +59,9 @@ public class MoreSettingsFragment extends Fragment implements CompoundButton.OnC
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        // b is the new checked state. Each change is saved at once.
-        if(b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        // Each change is saved at once.
+        if(isChecked) {
             TelefonicaApplication.getInstance().getPasswordStore().enableNotifications();
         } else {
             TelefonicaApplication.getInstance().getPasswordStore().disableNotifications();

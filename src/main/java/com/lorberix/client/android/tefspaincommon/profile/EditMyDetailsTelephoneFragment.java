@@ -40,7 +40,7 @@ public class EditMyDetailsTelephoneFragment extends BaseFragment {
      * digits, with no spaces. For example, "+34612345678" matches, but "+34512345678" does not.
      */
     private final String msisdnPattern = "^\\S34[6-7]{1}[0-9]{8}$";
-    private final int flag = 1;
+    private static final int REQUEST_CODE_ACTIVATION = 1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -126,8 +126,8 @@ public class EditMyDetailsTelephoneFragment extends BaseFragment {
                 AnalyticsEvent.instance.track();
                 Intent intent = new Intent(getActivity(), ActivationActivity.class);
                 intent.putExtra("from_profile", true);
-                // The request code flag (1) ties this launch to the check in onActivityResult.
-                startActivityForResult(intent, flag);
+                // The request code (1) ties this launch to the check in onActivityResult.
+                startActivityForResult(intent, REQUEST_CODE_ACTIVATION);
                 Analytics.trackEvent();
             }
 
@@ -170,7 +170,7 @@ public class EditMyDetailsTelephoneFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK from activation closes the host activity. Any other result keeps the user
         // on this screen.
-        if (requestCode == flag)     {
+        if (requestCode == REQUEST_CODE_ACTIVATION)     {
             if (resultCode == Activity.RESULT_OK) {
                 getActivity().finish();
             }
