@@ -74,8 +74,7 @@ public class MyBookingsAdapter extends RecyclerView.Adapter<MyBookingsAdapter.Pu
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.my_bookings_item, parent, false);
-        PurchaseViewHolder holder = new PurchaseViewHolder(v);
-        return holder;
+        return new PurchaseViewHolder(v);
     }
 
     @Override

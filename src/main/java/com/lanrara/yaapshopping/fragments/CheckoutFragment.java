@@ -1273,9 +1273,8 @@ public class CheckoutFragment extends BaseFragment {
 
         // The server's contact text carries a {phone} placeholder that is filled with the phone
         // from the same response.
-        final String s1 = contactText.replace("{phone}", contactPhone);
         final TextView contactData = (TextView)dialog.findViewById(R.id.paragraph_2b);
-        contactData.setText(s1);
+        contactData.setText(contactText.replace("{phone}", contactPhone));
 
         String screenName = YaapTagManager.checkout_delivery_detail_screenName;
         screenName = screenName.replace("{productId}", mProduct.getIdentifier());

@@ -118,8 +118,7 @@ public class OfferSortDialog extends DialogFragment {
 	 * True only for the third option, the store-distance sort.
 	 */
 	public boolean isNearest() {
-		boolean nearest = selectedIndex == 2;
-		return nearest;
+		return selectedIndex == 2;
 	}
 
 	@Override

@@ -55,8 +55,7 @@ public class FavouriteOffersFragment extends BaseFragment implements FavouritesO
 		private Offer offer;
 
 		public static DeleteOfferDialogFragment newInstance() {
-			DeleteOfferDialogFragment fragment = new DeleteOfferDialogFragment();
-			return fragment;
+			return new DeleteOfferDialogFragment();
 		}
 
 		public void setOffer(Offer offer) {
