@@ -23,7 +23,7 @@ final class EditMyDetailsAliasFragment$2 extends ActivityRequestCallback {
     }
 
     public void finishEditing() {
-    	EditMyDetailsAliasFragment.access$3400(fragment);
+    	EditMyDetailsAliasFragment.closeScreen(fragment);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class EditMyDetailsAliasFragment extends BaseFragment implements View.OnC
     /**
      * Static bridge so the callback class can run the private closeScreen.
      */
-    static void access$3400(EditMyDetailsAliasFragment fragment) {
+    static void closeScreen(EditMyDetailsAliasFragment fragment) {
         fragment.closeScreen();
     }
 

@@ -130,11 +130,11 @@ public class BaseImpl {
 			}
 			byte[] byteBuffer = new byte[8 * 1024];
 
-			int b = 0;
+			int bytesRead = 0;
 
 			try {
-				while ((b = inputStream.read(byteBuffer)) != -1) {
-					baos.write(byteBuffer, 0, b);
+				while ((bytesRead = inputStream.read(byteBuffer)) != -1) {
+					baos.write(byteBuffer, 0, bytesRead);
 				}
 			} catch (IOException e) {
 				try {

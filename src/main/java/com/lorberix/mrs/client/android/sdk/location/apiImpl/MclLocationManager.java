@@ -647,12 +647,12 @@ public class MclLocationManager extends MclBaseManager {
 				// Unlike the plain list above, a non-null response must carry a detail list here,
 				// because size() is called on it without a null check.
 				MclLocationDetails[] mclDetailedLocations = new MclLocationDetails[locationDetailList.size()];
-				int t = 0;
+				int index = 0;
 				for (DetailedLocationTypeDto iter : locationDetailList) {
 					MclLocationDetails mclDetailedLocation = new MclLocationDetails();
 					fillLocationDetails(iter, mclDetailedLocation);
-					mclDetailedLocations[t] = mclDetailedLocation;
-					t++;
+					mclDetailedLocations[index] = mclDetailedLocation;
+					index++;
 				}
 				mclLocationsWrapper.setLocationDetails(mclDetailedLocations);
 			}
