@@ -93,6 +93,9 @@ public class MapShopListFragment extends BaseFragment  implements View.OnClickLi
 
         SupportMapFragment mapFragment =
                 SupportMapFragment.newInstance(gmo);
+        // Retained like this fragment, so a rotation keeps the map (its markers and listeners)
+        // that the callback below set up, and the map field stays the map on screen.
+        mapFragment.setRetainInstance(true);
         // The map is only usable from this callback on. Every listener that touches the map is
         // registered here.
         mapFragment.getMapAsync(new OnMapReadyCallback() {

@@ -62,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -81,6 +82,7 @@ public class FindShopsJobsTest {
 			EIXAMPLE = {41.3917, 2.1649};
 
 	private MainActivity main;
+	private ActivityController<MainActivity> home;
 
 	@Before
 	public void openTheHomeByTheRetiro() throws Exception {
@@ -91,7 +93,8 @@ public class FindShopsJobsTest {
 		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		SplashActivity splash = ShoppingHost.launch().get();
-		main = Robolectric.buildActivity(MainActivity.class, ShoppingHost.runUntilStarted(splash, 20000)).setup().get();
+		home = Robolectric.buildActivity(MainActivity.class, ShoppingHost.runUntilStarted(splash, 20000)).setup();
+		main = home.get();
 		// the location service learns where the device is
 		Location here = new Location(LocationManager.NETWORK_PROVIDER);
 		here.setLatitude(LATITUDE);
@@ -233,6 +236,10 @@ public class FindShopsJobsTest {
 		assertTrue(card.isShown());
 		assertEquals("TecnoChamberí", text(card, R.id.shopName));
 		assertFalse(card.findViewById(R.id.percentageDiscountContainer).isShown());
+		// the device turns: the map keeps its markers, and a tap still shows the shop's card
+		home.recreate();
+		main = home.get();
+		ShoppingHost.run(1500);
 		tapMarker(ZAPATERIA_RETIRO, 0, 1);
 		assertEquals("Zapatería Retiro", text(card, R.id.shopName));
 		assertTrue(card.findViewById(R.id.percentageDiscountContainer).isShown());

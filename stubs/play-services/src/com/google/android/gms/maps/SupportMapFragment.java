@@ -14,7 +14,8 @@ import java.util.List;
 /**
  * Stand-in for the Maps API's SupportMapFragment (Google Maps needs the Play services program, not on
  * this host): a support-library fragment whose view is the stand-in GoogleMap's. As with the real one,
- * getMapAsync callbacks run on the main thread once the fragment's view (and so its map) exists.
+ * getMapAsync callbacks run on the main thread once the fragment's view (and so its map) exists. A
+ * retained fragment keeps its map (markers, camera, listeners) when its view is made anew.
  */
 public class SupportMapFragment extends Fragment {
 
@@ -38,7 +39,10 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        map = new GoogleMap(inflater.getContext());
+        // A retained fragment keeps its map across a rotation, as the real one does.
+        if (map == null) {
+            map = new GoogleMap(inflater.getContext());
+        }
         deliverLater();
         return map.getView();
     }
@@ -46,7 +50,9 @@ public class SupportMapFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        map = null;
+        if (!getRetainInstance()) {
+            map = null;
+        }
     }
 
     private void deliverLater() {
