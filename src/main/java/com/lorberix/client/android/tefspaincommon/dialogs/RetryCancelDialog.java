@@ -11,7 +11,8 @@ import com.lorberix.client.android.tefspaincommon.R;
 
 /**
  * The listener is required, because both buttons call it without a null check. The constructor
- * values are kept only in fields, not in fragment arguments.
+ * values are kept only in fields, not in fragment arguments, so one that the framework recreates
+ * closes.
  */
 public class RetryCancelDialog extends DialogFragment {
 
@@ -24,6 +25,10 @@ public class RetryCancelDialog extends DialogFragment {
 	private final RetryCancelListener listener;
 	private final int messageResId;
 	private final int retryResId;
+
+	public RetryCancelDialog() {
+		this(0, 0, null);
+	}
 
 	public RetryCancelDialog(int messageResId, int retryResId, RetryCancelListener listener) {
 		this.messageResId = messageResId;
@@ -38,6 +43,16 @@ public class RetryCancelDialog extends DialogFragment {
 
 	public static RetryCancelDialog createWithLabel(int messageId, int retryLabelId, RetryCancelListener listener) {
 		return new RetryCancelDialog(messageId, retryLabelId, listener);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Recreated by the framework (rotation, process restore): without its texts and listener.
+		if (savedInstanceState != null) {
+			setShowsDialog(false);
+			dismissAllowingStateLoss();
+		}
 	}
 
 	@Override
