@@ -171,11 +171,9 @@ public class MyBookingsFragment extends BaseFragment {
     @Override
     public void onEvent(WSConnectionEvent event) {
 
-        // Events of any other web service type also switch this screen to the no-data view.
+        // Events of any other web service type leave the screen as it is.
         if (event.getEventType() != WSType.BOOKING_GET_BOOKINGS) {
             Log.i(TAG, "Event not processed: " + event.getEventType());
-
-            showEmptyData();
 
             return;
         }
