@@ -418,6 +418,7 @@ public class RegistrationFormFragment extends BaseFragment {
                             startActivation();
                             getActivity().finish();
                         } catch (Exception e) {
+                            onError(request);
                         }
                     }
 
