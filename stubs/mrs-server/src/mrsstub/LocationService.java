@@ -92,7 +92,7 @@ class LocationService {
 		return Reply.ok(withImageUrl(call, new JSONObject().put("locations", locations).put("locationDetails", details)));
 	}
 
-	/** One location's details, by path or by ?locationID (the SDK's list call sends neither). */
+	/** One location's details, by path or by ?locationID. */
 	private Reply locationDetails(Call call) throws Exception {
 		String id = call.path.containsKey("locationID") ? call.path.get("locationID") : call.required("locationID");
 		JSONObject location = known("locations", "locationID", id);

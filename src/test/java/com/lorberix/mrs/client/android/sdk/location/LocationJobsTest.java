@@ -122,9 +122,9 @@ public class LocationJobsTest extends MrsStubTest {
 		assertEquals("ESP", shop.getLocationDetail().getAddress().getCountry().getIso());
 		assertEquals("horario", shop.getLocationDetail().getProperties()[0].getType());
 		assertEquals("https://img.mrs.example/locations/", shop.getImageUrl());
-		// the SDK's call without an id sends none, and one location can't be chosen
+		// the SDK's call without an id sends the -1 in its query, which names no location
 		details.setLocationId(MclLocationManager.INVALID_REQUEST_ID);
-		assertEquals(4000, locations.getLocationDetails(details).getMclError().getCode());
+		assertEquals(1032, locations.getLocationDetails(details).getMclError().getCode());
 
 		// the types of the locations in the area; one type by id
 		MclGetLocationTypeRequest types = new MclGetLocationTypeRequest();

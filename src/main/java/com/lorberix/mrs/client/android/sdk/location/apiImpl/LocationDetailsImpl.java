@@ -9,8 +9,10 @@ import com.lorberix.mrs.client.android.sdk.common.network.RestRequestFactory;
 import com.lorberix.mrs.client.android.sdk.location.api.LocationDetails;
 import com.lorberix.mrs.client.android.sdk.location.dto.DetailedLocationWrapperDto;
 
+import java.util.HashMap;
+
 /**
- * Implements LocationDetails against a fixed path.
+ * Implements LocationDetails against a fixed path, with the location and image flag in the query.
  */
 public class LocationDetailsImpl extends BaseImpl implements LocationDetails {
   
@@ -27,13 +29,17 @@ public class LocationDetailsImpl extends BaseImpl implements LocationDetails {
       "getLocationDetails"
     );
     
-    // Both parameter maps are passed as null here.
+    // The path has no placeholder, so the location and the image flag go in the query.
+    HashMap<String, String> queryParametersMap = new HashMap<String, String>();
+    queryParametersMap.put("locationID", String.valueOf(locationId));
+    queryParametersMap.put("imageURL", String.valueOf(imageURL));
+    
     RestResponse restResponse = RestRequestFactory.createRestRequest(
       methodType,
       configuration,
       (LocationDetails.PATH),
       null,
-      null,
+      queryParametersMap,
       null,
       true
     ).execute();
