@@ -124,7 +124,7 @@ public class MclLocation extends MclBaseDto {
 			JSONObject jsonObj = new JSONObject(jsonString);
 			result = new MclLocation(jsonObj);
 		} catch (JSONException e) {
-			
+			throw new MclException(-9999, "Unknown error (JSONException)");
 		}
 		return result;
 	}

@@ -75,7 +75,7 @@ public class MclOfferActionRequestModel extends MclBaseDto {
 			JSONObject jsonObj = new JSONObject(jsonString);
 			result = new MclOfferActionRequestModel(jsonObj);
 		} catch (JSONException e) {
-
+			throw new MclException(-9999, "Unknown error (JSONException)");
 		}
 		return result;
 	}
