@@ -29,6 +29,9 @@ public class CityListDialog extends DialogFragment {
 	private MclArea[] areas;
 	private CityPickListener listener;
 	
+	public CityListDialog() {
+	}
+
 	public CityListDialog(MclAreas areas) {
 		this.areas = areas.getAreas();
 		cityNames = new String[this.areas.length];
@@ -37,6 +40,17 @@ public class CityListDialog extends DialogFragment {
 		}
 	}
 	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// One that the framework recreates (rotation, process restore) has lost its areas and
+		// listener, so it closes; the city is tapped again.
+		if (savedInstanceState != null) {
+			setShowsDialog(false);
+			dismissAllowingStateLoss();
+		}
+	}
+
 	@Override
 	public void show(FragmentManager manager, String tag) {
 		super.show(manager, tag);

@@ -26,6 +26,9 @@ public class OfferSortDialog extends DialogFragment {
 	private int savedIndex = selectedIndex;
 	private SortSelectionListener listener;
 
+	public OfferSortDialog() {
+	}
+
 	public OfferSortDialog(Resources res) {
 		// The option tables are static and filled only by the first instance. Later instances
 		// reuse the labels resolved from that first Resources.
@@ -45,6 +48,17 @@ public class OfferSortDialog extends DialogFragment {
 			addOption(2, res.getString(R.string.nearest),
 					MclSearchResultsReturnByEnum.STORE_DISTANCE,
 					MclSearchResultsOrderEnum.ASCENDING);
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// One that the framework recreates (rotation, process restore) has lost its listener, and
+		// its screen makes a new one, so it closes; the sort is chosen again.
+		if (savedInstanceState != null) {
+			setShowsDialog(false);
+			dismissAllowingStateLoss();
 		}
 	}
 
