@@ -131,9 +131,16 @@ public class OffersBrowsingTest {
 		assertTrue(shown.contains("Café gratis con tu desayuno"));
 		found.pause().stop();
 
-		// signed out, a tap on the city offers the cities
-		Intent restart = navigate(main, Destination.values().length);
-		main = start(MainActivity.class, restart);
+		// signed out, a tap on the city offers the cities; a turn of the device closes them
+		ActivityController<MainActivity> guest = Robolectric.buildActivity(MainActivity.class,
+				navigate(main, Destination.values().length)).setup();
+		TefHost.run(1500);
+		guest.get().findViewById(R.id.city_layout).performClick();
+		TefHost.run(300);
+		guest.recreate();
+		TefHost.run(1500);
+		main = guest.get();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		pickCity(main, 1);
 		assertTrue(texts(main).contains("2 ofertas en tu ciudad"));
 	}
