@@ -94,7 +94,8 @@ public class MapShopListFragment extends BaseFragment  implements View.OnClickLi
         SupportMapFragment mapFragment =
                 SupportMapFragment.newInstance(gmo);
         // Retained like this fragment, so a rotation keeps the map (its markers and listeners)
-        // that the callback below set up, and the map field stays the map on screen.
+        // that the callback below set up, and the map field stays the map on screen. As this
+        // fragment's child, it goes when this fragment goes.
         mapFragment.setRetainInstance(true);
         // The map is only usable from this callback on. Every listener that touches the map is
         // registered here.
@@ -186,7 +187,7 @@ public class MapShopListFragment extends BaseFragment  implements View.OnClickLi
 
         // This runs in onCreate, before this fragment's view exists. It relies on the asynchronous
         // commit running after R.id.mapFragmentHole has been inflated.
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         fragmentTransaction.add(R.id.mapFragmentHole, mapFragment);
         fragmentTransaction.commit();

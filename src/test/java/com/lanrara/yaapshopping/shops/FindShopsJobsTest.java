@@ -250,6 +250,11 @@ public class FindShopsJobsTest {
 		ShoppingHost.run(1500);
 		MicrositeNativeFragment microsite = (MicrositeNativeFragment) shown();
 		assertEquals("Zapatería Retiro", text(microsite.getView(), R.id.shopName));
+		// the device turns back, with the shops map left behind
+		home.recreate();
+		main = home.get();
+		ShoppingHost.run(1500);
+		microsite = (MicrositeNativeFragment) shown();
 
 		// and its address, the shop on a map
 		microsite.getView().findViewById(R.id.shopAddress).performClick();
