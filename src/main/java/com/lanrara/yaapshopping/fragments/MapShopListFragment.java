@@ -185,8 +185,8 @@ public class MapShopListFragment extends BaseFragment  implements View.OnClickLi
             }
         });
 
-        // This runs in onCreate, before this fragment's view exists. It relies on the asynchronous
-        // commit running after R.id.mapFragmentHole has been inflated.
+        // This runs in onCreate, before this fragment's view exists. The child map gets its view in
+        // R.id.mapFragmentHole once this fragment's view exists.
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         fragmentTransaction.add(R.id.mapFragmentHole, mapFragment);

@@ -418,7 +418,7 @@ public class RegistrationFormFragment extends BaseFragment {
                             startActivation();
                             getActivity().finish();
                         } catch (Exception e) {
-                            onError(request);
+                            onError(request, null);
                         }
                     }
 
